@@ -1,0 +1,6 @@
+package com.ss.arison.model
+
+/**
+ * Holds no state; distinct instances are never == to each other.
+ */
+class EmptyHolder

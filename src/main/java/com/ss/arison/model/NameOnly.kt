@@ -1,0 +1,6 @@
+package com.ss.arison.model
+
+/**
+ * name is only a constructor parameter, so no property keeps it.
+ */
+class NameOnly(name: String)

@@ -1,0 +1,6 @@
+package com.ss.arison.model
+
+class PlaceholderState{
+    val isReady: Boolean
+        get() = throw NullPointerException()
+}

@@ -1,0 +1,6 @@
+package com.ss.arison.widget
+
+class WidgetEntry(
+        val index: Int,
+        val titleRes: Int
+)

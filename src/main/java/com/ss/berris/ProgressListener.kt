@@ -1,0 +1,8 @@
+package com.ss.berris
+
+/**
+ * Progress arrives as a plain Int. Its range is defined by the caller.
+ */
+interface ProgressListener {
+    fun setProgress(progress: Int)
+}

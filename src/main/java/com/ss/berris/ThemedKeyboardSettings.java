@@ -1,0 +1,10 @@
+package com.ss.berris;
+
+/**
+ * Adds a size setting to KeyboardSettings.
+ */
+public interface ThemedKeyboardSettings extends KeyboardSettings {
+    void setKeyboardSize(int size);
+
+    int getKeyboardSize();
+}

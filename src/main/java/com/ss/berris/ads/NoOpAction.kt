@@ -1,0 +1,8 @@
+package com.ss.berris.ads
+
+/**
+ * Single shared callback that does nothing, for callers needing an empty action.
+ */
+internal object NoOpAction : () -> Unit {
+    override fun invoke() = Unit
+}

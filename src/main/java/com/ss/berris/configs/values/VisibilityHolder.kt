@@ -1,0 +1,6 @@
+package com.ss.berris.configs.values
+
+/**
+ * A plain class, so equality compares identity, not visibility.
+ */
+class VisibilityHolder(val visible: Boolean)
