@@ -2,12 +2,15 @@ package com.ss.common;
 
 import android.content.Context;
 
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
+
 import analytics.RemoteConfig;
 
 /**
  * getInstance returns null until onCreate has run, and WrapImageLoader depends on it.
  */
-public class ImageApplication extends e.m.b {
+public class ImageApplication extends MultiDexApplication {
 	private static ImageApplication mInstance;
 	protected boolean initiated = false;
 
@@ -18,7 +21,7 @@ public class ImageApplication extends e.m.b {
 	@Override
 	protected void attachBaseContext(Context base) {
 		super.attachBaseContext(base);
-		e.m.a.l(this);
+		MultiDex.install(this);
 	}
 
 	public boolean isInitiated() {

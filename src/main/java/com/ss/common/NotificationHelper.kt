@@ -1,5 +1,6 @@
 package com.ss.common
 
+import com.ss.arison.StringResources
 import android.annotation.TargetApi
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -25,8 +26,8 @@ class NotificationHelper {
 
         @TargetApi(Build.VERSION_CODES.O)
         private fun createChannel(context: Context, channelId: String, importance: Int) {
-            val channelName = context.getString(StringRes.app_name)
-            val description = context.getString(StringRes.notifications_channel_description)
+            val channelName = context.getString(StringResources.app_name)
+            val description = context.getString(StringResources.notifications_channel_description)
 
             // An existing channel is left untouched, so a later change to its name, description or
             // importance here does not apply where it was already created.

@@ -10,7 +10,7 @@ import android.widget.TextView
 import android.widget.Toast
 import com.ss.common.IdRes
 import com.ss.common.LayoutRes
-import com.ss.common.StringRes
+import com.ss.arison.StringResources
 import com.ss.common.StyleRes
 
 class ShareDialog(private val context: Context, private val shareText: String) {
@@ -57,7 +57,7 @@ class ShareDialog(private val context: Context, private val shareText: String) {
             if (result) {
                 dialog.dismiss()
             } else {
-                Toast.makeText(context, StringRes.app_not_installed, Toast.LENGTH_SHORT).show()
+                Toast.makeText(context, StringResources.app_not_installed, Toast.LENGTH_SHORT).show()
             }
         }
         // The preview shows the image when there is one, and the text otherwise.

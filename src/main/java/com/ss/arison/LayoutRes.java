@@ -1,0 +1,92 @@
+package com.ss.arison;
+
+import com.aris.launcher.red2.R;
+
+/** The layout resource ids that this code reads, taken from the generated R. */
+public final class LayoutRes {
+    public static final int activity_enable_notification_hint = R.layout.activity_enable_notification_hint;
+    public static final int activity_set_home_hint = R.layout.activity_set_home_hint;
+    public static final int activity_set_home_hint2 = R.layout.activity_set_home_hint2;
+    public static final int dialog_config_filesystem = R.layout.dialog_config_filesystem;
+    public static final int dialog_free_unlocked = R.layout.dialog_free_unlocked;
+    public static final int dialog_hide_app = R.layout.dialog_hide_app;
+    public static final int dialog_set_default_home = R.layout.dialog_set_default_home;
+    public static final int item_file_system_file = R.layout.item_file_system_file;
+    public static final int item_filesystem_config = R.layout.item_filesystem_config;
+    public static final int item_folder_pipe = R.layout.item_folder_pipe;
+    public static final int item_result_icon = R.layout.item_result_icon;
+    public static final int item_result_icon_grid = R.layout.item_result_icon_grid;
+    public static final int item_rolling_code = R.layout.item_rolling_code;
+    public static final int item_rolling_code_widget = R.layout.item_rolling_code_widget;
+    public static final int item_type_container_ah_due = R.layout.item_type_container_ah_due;
+    public static final int item_type_dialog = R.layout.item_type_dialog;
+    public static final int item_type_feed_line = R.layout.item_type_feed_line;
+    public static final int item_type_feed_none = R.layout.item_type_feed_none;
+    public static final int item_type_text = R.layout.item_type_text;
+    public static final int layout_config_preview_overlay = R.layout.layout_config_preview_overlay;
+    public static final int layout_console_classic = R.layout.layout_console_classic;
+    public static final int layout_console_empty = R.layout.layout_console_empty;
+    public static final int layout_console_frame_1 = R.layout.layout_console_frame_1;
+    public static final int layout_console_frame_2 = R.layout.layout_console_frame_2;
+    public static final int layout_console_none = R.layout.layout_console_none;
+    public static final int layout_console_terminal = R.layout.layout_console_terminal;
+    public static final int layout_console_window = R.layout.layout_console_window;
+    public static final int layout_feed_content_text = R.layout.layout_feed_content_text;
+    public static final int layout_feed_view_line = R.layout.layout_feed_view_line;
+    public static final int layout_folder_overlay = R.layout.layout_folder_overlay;
+    public static final int layout_image_plugin = R.layout.layout_image_plugin;
+    public static final int layout_item_notification = R.layout.layout_item_notification;
+    public static final int layout_item_notification_plugin = R.layout.layout_item_notification_plugin;
+    public static final int layout_keyboard_locked_overlay = R.layout.layout_keyboard_locked_overlay;
+    public static final int layout_memory = R.layout.layout_memory;
+    public static final int layout_plugin_38 = R.layout.layout_plugin_38;
+    public static final int layout_plugin_39 = R.layout.layout_plugin_39;
+    public static final int layout_plugin_40 = R.layout.layout_plugin_40;
+    public static final int layout_plugin_41 = R.layout.layout_plugin_41;
+    public static final int layout_plugin_agent_card = R.layout.layout_plugin_agent_card;
+    public static final int layout_plugin_batman = R.layout.layout_plugin_batman;
+    public static final int layout_plugin_blue = R.layout.layout_plugin_blue;
+    public static final int layout_plugin_edex = R.layout.layout_plugin_edex;
+    public static final int layout_plugin_folder = R.layout.layout_plugin_folder;
+    public static final int layout_plugin_globe = R.layout.layout_plugin_globe;
+    public static final int layout_plugin_h3d = R.layout.layout_plugin_h3d;
+    public static final int layout_plugin_hacker = R.layout.layout_plugin_hacker;
+    public static final int layout_plugin_hud = R.layout.layout_plugin_hud;
+    public static final int layout_plugin_ironman = R.layout.layout_plugin_ironman;
+    public static final int layout_plugin_linear0 = R.layout.layout_plugin_linear0;
+    public static final int layout_plugin_linear1 = R.layout.layout_plugin_linear1;
+    public static final int layout_plugin_memory = R.layout.layout_plugin_memory;
+    public static final int layout_plugin_notifications = R.layout.layout_plugin_notifications;
+    public static final int layout_plugin_panther = R.layout.layout_plugin_panther;
+    public static final int layout_plugin_radar = R.layout.layout_plugin_radar;
+    public static final int layout_plugin_rolling_code = R.layout.layout_plugin_rolling_code;
+    public static final int layout_plugin_tech = R.layout.layout_plugin_tech;
+    public static final int layout_plugin_terminal = R.layout.layout_plugin_terminal;
+    public static final int layout_plugin_world = R.layout.layout_plugin_world;
+    public static final int layout_popup_apply_keyboard = R.layout.layout_popup_apply_keyboard;
+    public static final int layout_popup_tutorial_in_config = R.layout.layout_popup_tutorial_in_config;
+    public static final int layout_simple_notification = R.layout.layout_simple_notification;
+    public static final int layout_theme_preview_overlay = R.layout.layout_theme_preview_overlay;
+    public static final int layout_widget_camo = R.layout.layout_widget_camo;
+    public static final int layout_widget_edex = R.layout.layout_widget_edex;
+    public static final int layout_widget_file_system = R.layout.layout_widget_file_system;
+    public static final int layout_widget_h2d = R.layout.layout_widget_h2d;
+    public static final int layout_widget_rolling_code = R.layout.layout_widget_rolling_code;
+    public static final int layout_widget_terminal = R.layout.layout_widget_terminal;
+    public static final int layout_widget_terminal_row = R.layout.layout_widget_terminal_row;
+    public static final int layout_widget_ww = R.layout.layout_widget_ww;
+    public static final int layout_window_lock_overlay = R.layout.layout_window_lock_overlay;
+    public static final int widget_console_batman = R.layout.widget_console_batman;
+    public static final int widget_console_batman2 = R.layout.widget_console_batman2;
+    public static final int widget_console_display = R.layout.widget_console_display;
+    public static final int widget_console_globe = R.layout.widget_console_globe;
+    public static final int widget_console_ironman = R.layout.widget_console_ironman;
+    public static final int widget_console_matrix = R.layout.widget_console_matrix;
+    public static final int widget_console_notification = R.layout.widget_console_notification;
+    public static final int widget_hud = R.layout.widget_hud;
+    public static final int widget_land_coding = R.layout.widget_land_coding;
+    public static final int widget_texts = R.layout.widget_texts;
+
+    private LayoutRes() {
+    }
+}

@@ -1,0 +1,11 @@
+package com.ss.common;
+
+import com.aris.launcher.red2.R;
+
+/** The style resource ids that this code reads, taken from the generated R. */
+public final class StyleRes {
+    public static final int MGDialog = R.style.MGDialog;
+
+    private StyleRes() {
+    }
+}

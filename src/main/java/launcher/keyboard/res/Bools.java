@@ -1,0 +1,11 @@
+package launcher.keyboard.res;
+
+import com.aris.launcher.red2.R;
+
+/** The bool resource ids that this code reads, taken from the generated R. */
+public final class Bools {
+    public static final int landscape = R.bool.landscape;
+
+    private Bools() {
+    }
+}
