@@ -1,0 +1,17 @@
+package indi.shinado.piping.pipes.system;
+
+import com.ss.aris.open.pipes.entity.Pipe;
+
+/** An app was installed (flag ADDED) or removed. */
+public class AppInstallChangeEvent {
+    public static final int ADDED = 2;
+    public static final int REMOVED = 1;
+
+    public final int flag;
+    public final Pipe app;
+
+    public AppInstallChangeEvent(int flag, Pipe app) {
+        this.flag = flag;
+        this.app = app;
+    }
+}
