@@ -1,0 +1,92 @@
+package com.ss.arison;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ss.aris.open.console.functionality.ILock;
+import com.ss.aris.open.console.functionality.ITextureAris;
+import com.ss.berris.IKeyboard;
+import com.ss.berris.IKeyboardV24;
+import com.ss.berris.IKeyboardV26;
+import com.ss.berris.ITexture;
+import com.ss.berris.ITextureSize;
+
+import indi.shinado.piping.bridge.INotification;
+import indi.shinado.piping.feed.NotificationLifecycleEvent;
+import indi.shinado.piping.utils.DisplayUtil;
+
+/**
+ * The terminal launcher as the host reaches it: notifications, keyboard and text settings, lock.
+ */
+public abstract class TerminalNotificationLauncher extends BaseConsoleLauncher
+        implements INotification, IKeyboard, IKeyboardV24, IKeyboardV26, ITexture, ITextureSize, ILock {
+
+    private int keyboardDensity = 0;
+
+    @Override
+    public void onNotificationLifecycleEvent(NotificationLifecycleEvent event) {
+        input(event.status == 1 ? "notification access enabled" : "notification access disabled");
+    }
+
+    /** Height of the keyboard area in dp; 0 or less leaves it as the layout sizes it. */
+    public void setKeyboardHeight(int height) {
+        View anchor = findViewById(IdRes.inputAnchor);
+        if (anchor == null || height <= 0) return;
+        ViewGroup.LayoutParams params = anchor.getLayoutParams();
+        params.height = (int) DisplayUtil.dip2px(that, height);
+        anchor.setLayoutParams(params);
+    }
+
+    /** Keyboard opacity, 0 to 255. */
+    public void setKeyboardAlpha(int alpha) {
+        View anchor = findViewById(IdRes.inputAnchor);
+        if (anchor != null) anchor.setAlpha(alpha / 255f);
+    }
+
+    public void setKeyboardTheme(int theme) {
+        setKeyboardStyle(theme);
+    }
+
+    /** The "size" of the keyboard is the colour of its keys (see getKeyboardSize). */
+    public void setKeyboardSize(int size) {
+        setKeyboardButtonColor(size);
+    }
+
+    public void setKeyboardDensity(int density) {
+        keyboardDensity = density;
+    }
+
+    public int getKeyboardDensity() {
+        return keyboardDensity;
+    }
+
+    /** Puts the keyboard back as the settings have it. */
+    public void resetKeyboard() {
+        setKeyboardStyle(configurations.getKeyboardStyle(0));
+        setKeyboardTextColor(configurations.getKeyboardTextColor(0xffffffff));
+        setKeyboardBackgroundColor(configurations.getKeyboardBackground(0));
+        setKeyboardButtonColor(configurations.getKeyboardButtonColor(0xff555555));
+        displaySymbols(configurations.displaySymbols());
+    }
+
+    @Override
+    public void setTextColor(int color) {
+        textColor = color;
+        if (displayView != null) displayView.setTextColor(color);
+        if (resultView != null) resultView.setTextColor(ITextureAris.ColorType.BASE, color);
+    }
+
+    public void setTextColor(ITextureAris.ColorType type, int color) {
+        if (type == ITextureAris.ColorType.BASE) {
+            setTextColor(color);
+        } else if (resultView != null) {
+            resultView.setTextColor(type, color);
+        }
+    }
+
+    @Override
+    public boolean isLocked() {
+        View lock = findViewById(IdRes.lock_view);
+        return lock != null && lock.getVisibility() == View.VISIBLE;
+    }
+}

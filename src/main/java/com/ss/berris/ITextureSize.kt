@@ -1,0 +1,7 @@
+package com.ss.berris
+
+/** A launcher whose text size can be set. */
+interface ITextureSize {
+
+    fun setTextSize(size: Int)
+}
