@@ -277,7 +277,7 @@ class ThemePushHandler {
     }
 
     private fun dispatchPushEvent(context: Context, payload: FcmPayload, bitmap: Bitmap?) {
-        EventBus.getDefault().k(PushReceivedEvent(payload, bitmap))
+        EventBus.getDefault().post(PushReceivedEvent(payload, bitmap))
         reportEvent(context, payload.id ?: "", "onAris")
     }
 

@@ -139,11 +139,11 @@ public abstract class BaseBerrisLauncher extends DefaultLauncher {
             // Keyed by mFrom and cleared before the work, so a failure part way does not cause a
             // repeat.
             configurations.clearFirstTimeWith("folder_init_" + mFrom);
-            EventBus.c().q(this);
+            EventBus.getDefault().unregister(this);
 
             addDefaultAliases();
 
-            EventBus.c().o(this);
+            EventBus.getDefault().register(this);
 
             addDefaultInstantEntries();
         }
@@ -221,6 +221,6 @@ public abstract class BaseBerrisLauncher extends DefaultLauncher {
     protected void addDefaultInstantEntries() {
         new InstantEntity(buildPipeUrl(4, "https://www.google.com/search?q="), "Google", "website").save();
         // Posted after save so subscribers see the new entry.
-        EventBus.c().k(new InstantRunChangeEvent());
+        EventBus.getDefault().post(new InstantRunChangeEvent());
     }
 }

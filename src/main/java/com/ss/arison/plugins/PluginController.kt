@@ -104,7 +104,7 @@ abstract class PluginController(val mContext: Context, val mConsole: Console, pr
     }
 
     open fun unregisterEvents() {
-        EventBus.c().o(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun getTitle() = getStepTag()
@@ -114,7 +114,7 @@ abstract class PluginController(val mContext: Context, val mConsole: Console, pr
     open fun onDestroy() {
         // Set before unregistering so pending delayed locks are skipped.
         destroyed = true
-        EventBus.c().q(this)
+        EventBus.getDefault().unregister(this)
     }
 
     open fun onPause() {
@@ -206,7 +206,7 @@ abstract class PluginController(val mContext: Context, val mConsole: Console, pr
             showLoginDialog("unlockWidget") {
                 if (it) {
                     unlock("purchase")
-                    EventBus.c().k(UnlockPurchasedEvent())
+                    EventBus.getDefault().post(UnlockPurchasedEvent())
                 } else if (show && configs.isFirstTimeUsing("tutorial_select_plugin")) {
                     setHomeAppToUnlock("PF")
                 } else {
@@ -313,7 +313,7 @@ abstract class PluginController(val mContext: Context, val mConsole: Console, pr
         // this dialog.
         waitingForLogin = true
         Analytics.trackWithValue(getContext(), "ULogin", "click")
-        EventBus.c().k(LoginRequestEvent(4))
+        EventBus.getDefault().post(LoginRequestEvent(4))
         dialog.dismiss()
     }
 
@@ -483,7 +483,7 @@ abstract class PluginController(val mContext: Context, val mConsole: Console, pr
             }
         }
 
-        EventBus.c().k(PluginPlaceholder(slot))
+        EventBus.getDefault().post(PluginPlaceholder(slot))
     }
 
     private fun watchAdToUnlockOther(slotIndex: Int) {
@@ -501,7 +501,7 @@ abstract class PluginController(val mContext: Context, val mConsole: Console, pr
                     notifyUnlocked(slotIndex)
                 } else {
                     if (it == IConfigBridge.Status.AD_NOT_DISPLAYED) {
-                        EventBus.c().k(AdEvent(AdEvent.typeNotDisplayed, type != "plugin_free"))
+                        EventBus.getDefault().post(AdEvent(AdEvent.typeNotDisplayed, type != "plugin_free"))
                     } else if (type == "plugin" && mContext is BillingClient) {
                         (mContext as BillingClient).verify(false, "tooManyVideos") { }
                     }
@@ -525,7 +525,7 @@ abstract class PluginController(val mContext: Context, val mConsole: Console, pr
 
     private fun notifyUnlocked(otherPluginIndex: Int) {
         logDebug("doUnlockTheOther")
-        EventBus.c().k(PluginIndex(otherPluginIndex))
+        EventBus.getDefault().post(PluginIndex(otherPluginIndex))
         if (settings.getBoolean(RemoteConfig.bEP4premium)) {
             val displayTime = configs.getDisplayedTime("free_premium_v2")
             if (displayTime < settings.getInt(RemoteConfig.cEP4premium)) {

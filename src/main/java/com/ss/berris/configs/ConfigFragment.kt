@@ -153,7 +153,7 @@ class ConfigFragment : BaseFragment(), ConfigItemAdapter.GoPremiumListener {
         userManager = UserManager(context!!)
         user = userManager.user
 
-        EventBus.c().o(this)
+        EventBus.getDefault().register(this)
 
         themeManager = AppPrefs(context!!)
         internalConfigs = InternalConfigs(context!!, context!!.packageName)
@@ -252,7 +252,7 @@ class ConfigFragment : BaseFragment(), ConfigItemAdapter.GoPremiumListener {
     override fun handleBackPress(): Boolean {
 
         if (consoleStyle != internalConfigs.consoleStyle) {
-            EventBus.c().k(RestartEvent())
+            EventBus.getDefault().post(RestartEvent())
         } else {
             val now = configJson
 
@@ -271,7 +271,7 @@ class ConfigFragment : BaseFragment(), ConfigItemAdapter.GoPremiumListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        EventBus.c().q(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -606,7 +606,7 @@ class ConfigFragment : BaseFragment(), ConfigItemAdapter.GoPremiumListener {
         val action = { _: Int, selection: String ->
             val flag = selection.toBoolean()
             internalConfigs.setAutoInputEnabled(flag)
-            EventBus.c().k(FlagHolder(flag))
+            EventBus.getDefault().post(FlagHolder(flag))
             if (flag)
                 insertItemsAfter(R.string.title_config_enable_auto_input, buildAutoInputItems())
             else
@@ -683,7 +683,7 @@ class ConfigFragment : BaseFragment(), ConfigItemAdapter.GoPremiumListener {
                 { _, value ->
                     val show = value.toBoolean()
                     internalConfigs.setShowPlugins(show)
-                    EventBus.c().k(PluginsHolder(show))
+                    EventBus.getDefault().post(PluginsHolder(show))
                 },
                 false
         ))
@@ -698,7 +698,7 @@ class ConfigFragment : BaseFragment(), ConfigItemAdapter.GoPremiumListener {
                 { _, value ->
                     val id = if (value.toBoolean()) 0 else -1
                     internalConfigs.setWidgetId(id)
-                    EventBus.c().k(WidgetIdHolder(id))
+                    EventBus.getDefault().post(WidgetIdHolder(id))
                 },
                 false
         ))
@@ -724,7 +724,7 @@ class ConfigFragment : BaseFragment(), ConfigItemAdapter.GoPremiumListener {
                         { _, value ->
                             val index = Integer.parseInt(value)
                             internalConfigs.setResultView(index)
-                            EventBus.c().k(ResultIndex(index))
+                            EventBus.getDefault().post(ResultIndex(index))
                         },
                         !premium && !unlockedConfigs.contains("result")
                 )
@@ -800,7 +800,7 @@ class ConfigFragment : BaseFragment(), ConfigItemAdapter.GoPremiumListener {
                             titles,
                             { _, value ->
                                 internalConfigs.setIconPack(packs[Integer.parseInt(value)].packageName)
-                                EventBus.c().k(IconPackChangedEvent())
+                                EventBus.getDefault().post(IconPackChangedEvent())
                             },
                             false
                     ),
@@ -811,7 +811,7 @@ class ConfigFragment : BaseFragment(), ConfigItemAdapter.GoPremiumListener {
                             internalConfigs.iconPackApplyColor().toString(),
                             { _, value ->
                                 internalConfigs.setIconPackApplyColor(value.toBoolean())
-                                EventBus.c().k(IconPackChangedEvent())
+                                EventBus.getDefault().post(IconPackChangedEvent())
                             },
                             false
                     )
@@ -930,7 +930,7 @@ class ConfigFragment : BaseFragment(), ConfigItemAdapter.GoPremiumListener {
             }
 
             internalConfigs.setInputMethod(type)
-            EventBus.c().k(InputMethodHolder(type))
+            EventBus.getDefault().post(InputMethodHolder(type))
 
         }, false))
 
@@ -948,7 +948,7 @@ class ConfigFragment : BaseFragment(), ConfigItemAdapter.GoPremiumListener {
                     context!!.resources.getStringArray(R.array.keyboard_heights), { _, value ->
                 val layout = Integer.parseInt(value)
                 internalConfigs.setKeyboardLayout(layout)
-                EventBus.c().k(WidthHolder(layout))
+                EventBus.getDefault().post(WidthHolder(layout))
             }, !premium && !unlockedConfigs.contains("keyboard")))
 
             val action = { position: Int, _: String ->
@@ -1020,7 +1020,7 @@ class ConfigFragment : BaseFragment(), ConfigItemAdapter.GoPremiumListener {
 
                         val style = Integer.parseInt(value)
                         internalConfigs.setKeyboardStyle(style)
-                        EventBus.c().k(IndexHolder(style))
+                        EventBus.getDefault().post(IndexHolder(style))
                     },
                     !premium && !unlockedConfigs.contains("keyboard")
             )
@@ -1039,7 +1039,7 @@ class ConfigFragment : BaseFragment(), ConfigItemAdapter.GoPremiumListener {
                         { _, value ->
                             val show = java.lang.Boolean.parseBoolean(value)
                             internalConfigs.setDisplaySymbols(show)
-                            EventBus.c().k(SymbolsHolder(show))
+                            EventBus.getDefault().post(SymbolsHolder(show))
                         },
                         !premium && !unlockedConfigs.contains("keyboard")
                 ))
@@ -1056,7 +1056,7 @@ class ConfigFragment : BaseFragment(), ConfigItemAdapter.GoPremiumListener {
                         { _, value ->
                             val enabled = java.lang.Boolean.parseBoolean(value)
                             internalConfigs.setKeyboardSoundEffectEnabled(enabled)
-                            EventBus.c().k(SoundHolder(enabled))
+                            EventBus.getDefault().post(SoundHolder(enabled))
                         },
                         !premium && !unlockedConfigs.contains("keyboard")
                 ))
@@ -1073,7 +1073,7 @@ class ConfigFragment : BaseFragment(), ConfigItemAdapter.GoPremiumListener {
                         { _, value ->
                             val index = Integer.parseInt(value)
                             internalConfigs.setKeyboardVibration(index)
-                            EventBus.c().k(VibrationHolder(index))
+                            EventBus.getDefault().post(VibrationHolder(index))
                         },
                         !premium && !unlockedConfigs.contains("keyboard")
                 ))
@@ -1254,7 +1254,7 @@ class ConfigFragment : BaseFragment(), ConfigItemAdapter.GoPremiumListener {
         builder.r(true)
         builder.o(R.string.ok) { dialog, selectedColor, _ ->
             internalConfigs.setTextColor(type, selectedColor)
-            EventBus.c().k(TextColorHolder(type, selectedColor))
+            EventBus.getDefault().post(TextColorHolder(type, selectedColor))
 
             data.value = "$selectedColor"
             adapter.notifyItemChanged(position)
@@ -1376,7 +1376,7 @@ class ConfigFragment : BaseFragment(), ConfigItemAdapter.GoPremiumListener {
             _, t ->
             val bool = t.toBoolean()
             internalConfigs.setWindowExecuteEnabled(bool)
-            EventBus.c().k(SelectionHolder(bool))
+            EventBus.getDefault().post(SelectionHolder(bool))
         }, false))
 
         data.add(ConfigItem(ConfigItem.TYPE_SWITCH,
@@ -1385,7 +1385,7 @@ class ConfigFragment : BaseFragment(), ConfigItemAdapter.GoPremiumListener {
             _, t ->
             val bool = t.toBoolean()
             internalConfigs.setWindowTypeEnabled(bool)
-            EventBus.c().k(InputWindowHolder(bool))
+            EventBus.getDefault().post(InputWindowHolder(bool))
         }, false))
 
         data.add(ConfigItem(ConfigItem.TYPE_ACTION,
@@ -1404,7 +1404,7 @@ class ConfigFragment : BaseFragment(), ConfigItemAdapter.GoPremiumListener {
                 { _, t ->
             val size = Integer.parseInt(t) + 1
             internalConfigs.setWindowTypeGap(size)
-            EventBus.c().k(SizeHolder(size))
+            EventBus.getDefault().post(SizeHolder(size))
         }, false))
     }
 
@@ -1486,7 +1486,7 @@ class ConfigFragment : BaseFragment(), ConfigItemAdapter.GoPremiumListener {
                 b.add(appWidget)
 
                 internalConfigs.addWindowTypeList(appWidget)
-                EventBus.c().k(ValueHolder("+"+appWidget))
+                EventBus.getDefault().post(ValueHolder("+"+appWidget))
 
                 d.dismiss()
             }
@@ -1517,7 +1517,7 @@ class ConfigFragment : BaseFragment(), ConfigItemAdapter.GoPremiumListener {
                             path = "file://$path"
                         selectedList.add(path)
                         internalConfigs.addWindowTypeList(path)
-                        EventBus.c().k(ValueHolder("+"+path))
+                        EventBus.getDefault().post(ValueHolder("+"+path))
                         adapter.addData(path)
                     }
                 }
@@ -1694,7 +1694,7 @@ class ConfigFragment : BaseFragment(), ConfigItemAdapter.GoPremiumListener {
         recyclerView.addOnItemTouchListener(WhitelistClickListener(adapter, this, list))
         dialog.findViewById<View>(R.id.btn_add).setOnClickListener { showAddWhitelistDialog(packageManager, list, adapter) }
         dialog.setOnDismissListener {
-            EventBus.c().k(WhiteListHolder())
+            EventBus.getDefault().post(WhiteListHolder())
         }
     }
 
@@ -1772,7 +1772,7 @@ class ConfigFragment : BaseFragment(), ConfigItemAdapter.GoPremiumListener {
     private fun onTextSizeSelected(size: String) {
         val value = Integer.parseInt(size)
         internalConfigs.setTextSize(value)
-        EventBus.c().k(TextSizeHolder(value))
+        EventBus.getDefault().post(TextSizeHolder(value))
     }
 
     private fun <T> showWheelPickerAction(position: Int, selected: Int, title: Int, values: List<T>, then: (T) -> Unit) {
@@ -1828,11 +1828,11 @@ class ConfigFragment : BaseFragment(), ConfigItemAdapter.GoPremiumListener {
     }
 
     private fun postContactsRevoked() {
-        EventBus.c().k(ContactsDisabledEvent())
+        EventBus.getDefault().post(ContactsDisabledEvent())
     }
 
     private fun postContactsGranted() {
-        EventBus.c().k(ContactsEnabledEvent())
+        EventBus.getDefault().post(ContactsEnabledEvent())
     }
 
     private fun uploadTheme(isTestServer: Boolean, callback: (String) -> Unit = { copyToClipboard(it) }) {

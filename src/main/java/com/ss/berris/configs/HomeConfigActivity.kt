@@ -26,7 +26,7 @@ import com.ss.common.Logger
 import com.ss.common.base.BaseActivity
 import com.ss.common.base.ThemeUtils
 import indi.shinado.piping.config.InternalConfigs
-import org.greenrobot.eventbus.c_2
+import org.greenrobot.eventbus.EventBus
 import e.h.q.v
 
 class HomeConfigActivity : BaseActivity() {
@@ -210,7 +210,7 @@ class HomeConfigActivity : BaseActivity() {
                             Analytics.logEvent(this@HomeConfigActivity, configKey, "click_${position}")
                             // Other rows post their position and close immediately, skipping the
                             // exit animation.
-                            c_2.c().k(ConfigSelectedEvent(position))
+                            EventBus.getDefault().post(ConfigSelectedEvent(position))
 
 
                             overridePendingTransition(0, 0)

@@ -43,7 +43,7 @@ class ResultWindow(activity: Activity, fromResult: Boolean, showAdFirst: Interst
     private var resultView = configs.resultView
 
     override fun onReset() {
-        EventBus.c().k(ResultIndex(resultView))
+        EventBus.getDefault().post(ResultIndex(resultView))
     }
 
     override fun onTutorialFinished() {
@@ -71,7 +71,7 @@ class ResultWindow(activity: Activity, fromResult: Boolean, showAdFirst: Interst
         if(!isPremium() && !isPro) (findView(R.id.button_ctv) as CodingTextView?)?.typeText(activity.getString(R.string.watch_ad_to_apply)) {
 
         }
-        EventBus.c().k(ResultIndex(selectedPosition))
+        EventBus.getDefault().post(ResultIndex(selectedPosition))
     }
 
 }

@@ -53,14 +53,14 @@ class WindowConfigDialog(context: Context, theme: DLPlugin) : Dialog(context, R.
                     configs.setWindowExecuteEnabled(isEnabled)
                     // Post only after saving, so any subscriber that reads configs gets the new
                     // state.
-                    EventBus.c().k(EmptyFlag(isEnabled))
+                    EventBus.getDefault().post(EmptyFlag(isEnabled))
                 }, false),
 
                 ConfigItem(ConfigItem.switchType, R.string.title_config_input_window, R.string.desc_config_input_window,
                         configs.isWindowTypeEnabled.toString(), { _, value ->
                     val isEnabled = value.toBoolean()
                     configs.setWindowTypeEnabled(isEnabled)
-                    EventBus.c().k(SelectionHolder(isEnabled))
+                    EventBus.getDefault().post(SelectionHolder(isEnabled))
                 }, false),
 
                 ConfigItem(ConfigItem.iconType, R.string.title_config_input_window_customize, R.string.desc_config_input_window_customize, "drawable://2131231635", { _, _ ->
@@ -72,7 +72,7 @@ class WindowConfigDialog(context: Context, theme: DLPlugin) : Dialog(context, R.
                     // The picker starts at windowTypeGap - 1, and adding 1 reverses that. For
                     // example, value "4" stores a gap of 5, and a stored gap of 3 reopens at "2".
                     configs.setWindowTypeGap(frequency)
-                    EventBus.c().k(SizeHolder(frequency))
+                    EventBus.getDefault().post(SizeHolder(frequency))
                 }, false)
         ))
         recyclerView.adapter = configItemAdapter
@@ -170,12 +170,12 @@ class WindowConfigDialog(context: Context, theme: DLPlugin) : Dialog(context, R.
                 selected.remove(item)
                 adapter.notifyItemChanged(i)
                 window.configs.removeWindowTypeList(item)
-                EventBus.c().k(ValueHolder("-$item"))
+                EventBus.getDefault().post(ValueHolder("-$item"))
             } else {
                 selected.add(item)
                 adapter.notifyItemChanged(i)
                 window.configs.addWindowTypeList(item)
-                EventBus.c().k(ValueHolder("+$item"))
+                EventBus.getDefault().post(ValueHolder("+$item"))
             }
         }
     }
@@ -231,7 +231,7 @@ class WindowConfigDialog(context: Context, theme: DLPlugin) : Dialog(context, R.
                     adapter.addData(window);
                     selected.add(window);
                     owner.configs.addWindowTypeList(window)
-                    EventBus.c().k(ValueHolder("+$window"))
+                    EventBus.getDefault().post(ValueHolder("+$window"))
                     selectPluginDlg.dismiss()
                 }
             });

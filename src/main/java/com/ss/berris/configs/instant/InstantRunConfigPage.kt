@@ -37,7 +37,7 @@ class InstantRunConfigPage : InstantRunFragment() {
             item.updateIndex(index)
         }
 
-        EventBus.getDefault().k(InstantRunChangeEvent())
+        EventBus.getDefault().post(InstantRunChangeEvent())
 
         // Runs last, after indices are written, and only empties viewCache2.
         clearViews()
