@@ -8,8 +8,16 @@ import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import f.d.a.i_2;
-import f.d.a.l_2;
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.GenericRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.io.File;
 
@@ -43,15 +51,15 @@ public class WrapImageLoader {
 	 * Both imageView and loadCallback may be null. With a null view, only the callback receives
 	 * the bitmap.
 	 */
-	private void intoBitmap(f.d.a.e_2 gb, int placeholder,
+	private void intoBitmap(GenericRequestBuilder gb, int placeholder,
 			final ImageView imageView, final OnImageLoadCallback loadCallback) {
-		gb.h(f.d.a.p.i.b.ALL).p(placeholder)
-				.l(new f.d.a.t.h.g_2<Bitmap>() {
+		gb.diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(placeholder)
+				.into(new SimpleTarget<Bitmap>() {
 
 					@Override
-					public void b(
+					public void onResourceReady(
 							Bitmap resource,
-							f.d.a.t.g.c_2<? super Bitmap> glideAnimation) {
+							GlideAnimation<? super Bitmap> glideAnimation) {
 						if (imageView != null)
 							imageView.setImageBitmap(resource);
 						if (loadCallback != null)
@@ -60,7 +68,7 @@ public class WrapImageLoader {
 					}
 
 					@Override
-					public void d(Exception ex, Drawable d) {
+					public void onLoadFailed(Exception ex, Drawable d) {
 						if (loadCallback != null)
 							loadCallback.onFailed();
 					}
@@ -70,24 +78,24 @@ public class WrapImageLoader {
 
 	/**
 	 * There is no failure override here, so onFailed is never called on this path. With a null
-	 * view the animation is not started, but the callback still gets resource.e().
+	 * view the animation is not started, but the callback still gets resource.getFirstFrame().
 	 */
-	private void intoGif(f.d.a.e_2 gb, int placeholder, final ImageView imageView,
+	private void intoGif(GenericRequestBuilder gb, int placeholder, final ImageView imageView,
 			final OnImageLoadCallback loadCallback) {
-		gb.h(f.d.a.p.i.b.ALL).p(placeholder).l(
-				new f.d.a.t.h.g_2<f.d.a.p.k.g.b>() {
+		gb.diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(placeholder).into(
+				new SimpleTarget<GifDrawable>() {
 
 					@Override
-					public void b(f.d.a.p.k.g.b resource,
-							f.d.a.t.g.c_2<? super f.d.a.p.k.g.b> glideAnimation) {
+					public void onResourceReady(GifDrawable resource,
+							GlideAnimation<? super GifDrawable> glideAnimation) {
 						if (imageView != null) {
 							imageView.setImageDrawable(resource);
-							resource.c(Integer.MAX_VALUE);
+							resource.setLoopCount(Integer.MAX_VALUE);
 							resource.start();
 						}
 						if (loadCallback != null)
 							loadCallback.onImageLoaded(resource
-									.e());
+									.getFirstFrame());
 
 					}
 
@@ -95,19 +103,19 @@ public class WrapImageLoader {
 
 	}
 
-	private f.d.a.d_2<?> load(l_2 gb, String image) {
+	private DrawableTypeRequest<?> load(RequestManager gb, String image) {
 		if (image == null) {
-			return gb.u("error");
+			return gb.load("error");
 		} else if (image.startsWith("drawable://")) {
 			image = image.replace("drawable://", "");
 			int id = Integer.parseInt(image);
-			return gb.t(id);
+			return gb.load(id);
 		} else if (image.startsWith("file://")) {
 			File f = new File(image.replaceFirst("file://", ""));
 			if (f.exists())
-				return gb.s(Uri.fromFile(f));
+				return gb.load(Uri.fromFile(f));
 		}
-		return gb.u(image);
+		return gb.load(image);
 	}
 
 	/**
@@ -120,12 +128,12 @@ public class WrapImageLoader {
 			image2.setImageResource(getId(image2.getContext(), image));
 		} else {
 			try {
-				f.d.a.c_2 gb = load(i_2.t(image2.getContext()), image);
-				gb.z();
-				// Strings ending in ".mp4" pass a different value to gb.y than all other images.
-				gb.y(image.endsWith(".mp4") ? f.d.a.p.i.b.RESULT
-						: f.d.a.p.i.b.ALL);
-				gb.k(image2);
+				DrawableRequestBuilder gb = load(Glide.with(image2.getContext()), image);
+				gb.dontAnimate();
+				// Strings ending in ".mp4" pass a different value to gb.diskCacheStrategy than all other images.
+				gb.diskCacheStrategy(image.endsWith(".mp4") ? DiskCacheStrategy.RESULT
+						: DiskCacheStrategy.ALL);
+				gb.into(image2);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -140,19 +148,19 @@ public class WrapImageLoader {
 	 */
 	public void loadImage(String image,  final int width,  final int height,
 			final OnImageLoadCallback loadCallback) {
-		f.d.a.b<?> gb = load(i_2.t(ImageApplication.getInstance()), image).I();
-		gb.x(f.d.a.p.i.b.ALL);
-		gb.l(new f.d.a.t.h.g_2<Bitmap>() {
+		BitmapTypeRequest<?> gb = load(Glide.with(ImageApplication.getInstance()), image).asBitmap();
+		gb.diskCacheStrategy(DiskCacheStrategy.ALL);
+		gb.into(new SimpleTarget<Bitmap>() {
 
 			@Override
-			public void d(Exception ex, Drawable d) {
+			public void onLoadFailed(Exception ex, Drawable d) {
 				if (loadCallback != null)
 					loadCallback.onFailed();
 			}
 
 			@Override
-			public void b(Bitmap resource,
-					f.d.a.t.g.c_2<? super Bitmap> glideAnimation) {
+			public void onResourceReady(Bitmap resource,
+					GlideAnimation<? super Bitmap> glideAnimation) {
 
 				Bitmap bmp = ThumbnailUtils.extractThumbnail(resource, width, height);
 				if (loadCallback != null)
@@ -174,10 +182,10 @@ public class WrapImageLoader {
 			imageView.setImageResource(getId(imageView.getContext(), image));
 		} else {
 			try {
-				f.d.a.c_2 gb = load(i_2.t(imageView.getContext()),
+				DrawableRequestBuilder gb = load(Glide.with(imageView.getContext()),
 						image);
-				gb.D(placeholder);
-				gb.k(imageView);
+				gb.placeholder(placeholder);
+				gb.into(imageView);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -197,12 +205,12 @@ public class WrapImageLoader {
 					imageView.getResources(), id));
 		} else if (image.endsWith(".gif")) {
 			intoGif(
-					load(i_2.t(ImageApplication.getInstance()),
-							image).J(), 0, imageView, loadCallback);
+					load(Glide.with(ImageApplication.getInstance()),
+							image).asGif(), 0, imageView, loadCallback);
 		} else {
 			intoBitmap(
-					load(i_2.t(ImageApplication.getInstance()),
-							image).I(), 0, imageView,
+					load(Glide.with(ImageApplication.getInstance()),
+							image).asBitmap(), 0, imageView,
 					loadCallback);
 		}
 	}
@@ -212,13 +220,13 @@ public class WrapImageLoader {
 
 		if (image.endsWith(".gif")) {
 			intoGif(
-					load(i_2.t(ImageApplication.getInstance()),
-							image).J(), placeholder, imageView,
+					load(Glide.with(ImageApplication.getInstance()),
+							image).asGif(), placeholder, imageView,
 					loadCallback);
 		} else {
 			intoBitmap(
-					load(i_2.t(ImageApplication.getInstance()),
-							image).I(), placeholder, imageView,
+					load(Glide.with(ImageApplication.getInstance()),
+							image).asBitmap(), placeholder, imageView,
 					loadCallback);
 		}
 
