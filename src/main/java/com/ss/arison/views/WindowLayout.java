@@ -12,7 +12,7 @@ import androidx.customview.widget.ViewDragHelper;
 
 import com.ss.aris.open.util.Logger;
 
-import e.h.q.j_2;
+import androidx.core.view.MotionEventCompat;
 
 /**
  * RelativeLayout whose children can be dragged freely; dragged positions are kept per child id and
@@ -127,9 +127,9 @@ public class WindowLayout extends RelativeLayout {
     public boolean onTouchEvent(MotionEvent event) {
         Logger.d("WindowLayout", "onTouchEvent@" + event.getAction());
         dragHelper.processTouchEvent(event);
-        // Unless j_2.c is non-zero, a touch counts as handled only when a child lies under it, so
+        // On ACTION_DOWN (masked action 0) a touch counts as handled only when a child lies under it, so
         // touches on empty space pass through.
-        boolean isCapatured = j_2.c(event) != 0 || dragHelper.findTopChildUnder((int) (event.getX()), (int) event.getY()) != null;
+        boolean isCapatured = MotionEventCompat.getActionMasked(event) != 0 || dragHelper.findTopChildUnder((int) (event.getX()), (int) event.getY()) != null;
         return isCapatured;
     }
 

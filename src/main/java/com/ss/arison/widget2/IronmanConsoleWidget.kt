@@ -213,7 +213,7 @@ class IronmanConsoleWidget : AbsArisWidget() {
      * Color.RED and 0xCC.
      */
     override fun setTextColor(i: Int) {
-        val color = e.h.i.a.n(Color.RED, 0xCC)
+        val color = androidx.core.graphics.ColorUtils.setAlphaComponent(Color.RED, 0xCC)
         rootView?.findViewById<MatrixEffect>(R.id.matrix)?.setColor(i)
         batteryProgressView!!.setThemeColor(color)
         batteryTextView!!.setTextColor(color)

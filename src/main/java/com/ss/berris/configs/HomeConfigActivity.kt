@@ -27,7 +27,7 @@ import com.ss.common.base.BaseActivity
 import com.ss.common.base.ThemeUtils
 import indi.shinado.piping.config.InternalConfigs
 import org.greenrobot.eventbus.EventBus
-import e.h.q.v
+import androidx.core.view.ViewCompat
 
 class HomeConfigActivity : BaseActivity() {
 
@@ -81,15 +81,15 @@ class HomeConfigActivity : BaseActivity() {
 
             helper.itemView.alpha = 0f
 
-            val objectShaker = v.c(helper.itemView)
+            val objectShaker = ViewCompat.animate(helper.itemView)
 
-            objectShaker.d(240)
-            objectShaker.k(0F)
-            objectShaker.a(1F)
+            objectShaker.setDuration(240)
+            objectShaker.translationX(0F)
+            objectShaker.alpha(1F)
             // Grows by 50 per row: row 3 passes 150.
-            objectShaker.h(50L * helper.adapterPosition)
-            objectShaker.e(DecelerateInterpolator())
-            objectShaker.j()
+            objectShaker.setStartDelay(50L * helper.adapterPosition)
+            objectShaker.setInterpolator(DecelerateInterpolator())
+            objectShaker.start()
         }
     }
 

@@ -13,7 +13,7 @@ import com.ss.arison.LayoutRes
 import com.ss.arison.pipes.coding.CodingView
 import com.ss.views.ProgressLineView
 import com.ss.views.RingProgressView
-import e.h.i.a
+import androidx.core.graphics.ColorUtils
 
 class BatteryStoragePlugin(context: Context, console: Console, group: ViewGroup?) :
     InsufficientMemoryPlugin(context, console, group) {
@@ -78,7 +78,7 @@ class BatteryStoragePlugin(context: Context, console: Console, group: ViewGroup?
         super.setThemeColor(color)
         // 0.8 × 255 truncates to 204. Every tinted element uses this derived colour, not the raw
         // theme colour.
-        val c = a.n(color, (.8f * 255).toInt())
+        val c = ColorUtils.setAlphaComponent(color, (.8f * 255).toInt())
         batteryProgress.setThemeColor(c)
         batteryText.setTextColor(c)
         storageText.setTextColor(c)

@@ -14,7 +14,7 @@ import com.ss.arison.plugins.PluginController
 import com.ss.views.GridLineView
 import com.ss.views.RadarView
 
-import e.h.i.a
+import androidx.core.graphics.ColorUtils
 
 /**
  * Shows a radar whose scan runs after unlock, resume or transition end, and stops on lock, pause
@@ -86,7 +86,7 @@ class RadarPlugin(context: Context, console: Console, group: ViewGroup) : Plugin
 
         radarView.setColor(color)
         mapView.setColorFilter(color)
-        gridView.setBoundaryColor(a.n(color, 72))
+        gridView.setBoundaryColor(ColorUtils.setAlphaComponent(color, 72))
 
         text1View.setTextColor(color)
         text2View.setTextColor(color)

@@ -12,7 +12,7 @@ import com.ss.arison.LayoutRes
 import com.ss.arison.chart.MemoryChart
 import com.ss.berris.impl.AdClassNames
 import com.ss.views.ProgressLineView
-import e.h.i.a
+import androidx.core.graphics.ColorUtils
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -128,7 +128,7 @@ class SystemInfoPlugin(context: Context, console: Console, group: ViewGroup?) :
         super.setThemeColor(color)
         // 0.6 × 255 truncates to 153. Values use this derived colour, while labels keep the plain
         // theme colour.
-        val lightColor = a.n(color, (.6f * 255).toInt())
+        val lightColor = ColorUtils.setAlphaComponent(color, (.6f * 255).toInt())
 
         yearText.setTextColor(lightColor)
         dateText.setTextColor(color)

@@ -33,7 +33,7 @@ class MemoryPipe(id: Int) : OverlayPipe(id) {
         if (console is ITextureAris) {
             val defColor = console.getDefaultTextColor(ITextureAris.ColorType.THEME)
             val textColor = configurations.getTextColor(ITextureAris.ColorType.THEME, defColor)
-            overlayView.setBackgroundColor(e.h.i.a.n(textColor, 64))
+            overlayView.setBackgroundColor(androidx.core.graphics.ColorUtils.setAlphaComponent(textColor, 64))
             presenter.lineColor = textColor
         }
         val tv = overlayView.findViewById<AutoTypeTextView>(IdRes.memory_tv)
