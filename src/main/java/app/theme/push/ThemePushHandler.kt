@@ -5,6 +5,7 @@ import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
 import android.os.Build
 import android.widget.ImageView
 import androidx.core.app.NotificationCompat
@@ -28,7 +29,7 @@ import indi.shinado.piping.saas.IFoundCallback
 import indi.shinado.piping.saas.ISObject
 import indi.shinado.piping.saas.SaasFactory
 import indi.shinado.piping.utils.DisplayUtil
-import l.c0.n_2
+import jp.wasabeef.blurry.Blurry
 import org.greenrobot.eventbus.EventBus
 
 class ThemePushHandler {
@@ -154,15 +155,15 @@ class ThemePushHandler {
 
                         val banner = BitmapUtils.crop(bitmap, bw, bh, 0.5f, 0f, DisplayUtil.dip2px(context, 10f).toInt())
 
-                        k.a.a.a.b(context).apply {
-                            this.c(40)
-                            this.a { drawable ->
-                                val icon = BitmapUtils.drawLayer(drawable.getBitmap(), BitmapLayer(bitmap, 0.05f, 0.2f, 0.6f))
+                        // Blurry 4 has no async listener: blur into the view here, then read its drawable.
+                        val blurred = ImageView(context)
+                        Blurry.with(context).radius(40).from(banner).into(blurred)
+                        (blurred.drawable as BitmapDrawable).let { drawable ->
+                            val icon = BitmapUtils.drawLayer(drawable.getBitmap(), BitmapLayer(bitmap, 0.05f, 0.2f, 0.6f))
 
-                                val largeIcon = BitmapUtils.crop(bitmap, bitmap.width, bitmap.width, 0f, 0f, 0)
-                                showThemeNotification(context, theme.sId, icon, largeIcon)
-                            }
-                        }.b(banner).b(ImageView(context))
+                            val largeIcon = BitmapUtils.crop(bitmap, bitmap.width, bitmap.width, 0f, 0f, 0)
+                            showThemeNotification(context, theme.sId, icon, largeIcon)
+                        }
                     }
 
                     override fun onFailed() {
@@ -235,16 +236,16 @@ class ThemePushHandler {
         // The modulo keeps any stored index inside the array, for example 7 % 6 gives 1.
         val smallIcon = smallIcons[selected % smallIcons.size]
 
-        builder.j(true)
-        builder.E(smallIcon)
-        builder.q(payload.title)
-        builder.p(payload.text)
-        builder.B(1)
+        builder.setAutoCancel(true)
+        builder.setSmallIcon(smallIcon)
+        builder.setContentTitle(payload.title)
+        builder.setContentText(payload.text)
+        builder.setPriority(1)
         builder.setLargeIcon(largeIcon)
 
         if (banner != null) {
             val style = NotificationCompat.BigPictureStyle()
-            style.n(banner)
+            style.bigPicture(banner)
             builder.setStyle(style)
         }
 
@@ -267,11 +268,11 @@ class ThemePushHandler {
 
 
         logMessage("pendingIntent: $pendingIntent")
-        builder.o(pendingIntent)
+        builder.setContentIntent(pendingIntent)
 
         val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // The fixed id 1 means a new theme notification replaces the previous one.
-        manager.notify(1, builder.c())
+        manager.notify(1, builder.build())
 
         reportEvent(context, payload.id ?: "", "onSystem")
     }
@@ -328,7 +329,7 @@ class ThemePushHandler {
             val value = RemoteConfig().getString(RemoteConfig.alarm2ThemeIds)
 
             if (value.isEmpty()) {
-                return n_2.R(ThemeDrawables.getThemeIds())
+                return ThemeDrawables.getThemeIds().toMutableList()
             }
 
             val ids = value.split(";")

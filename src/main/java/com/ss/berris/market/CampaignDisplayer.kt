@@ -45,7 +45,6 @@ import com.ss.common.WrapImageLoader
 import indi.shinado.piping.bridge.IConfigBridge
 import indi.shinado.piping.config.InternalConfigs
 import indi.shinado.piping.pipes.core.StartPipeById
-import l.c0.n_2
 import org.greenrobot.eventbus.EventBus
 import analytics.RemoteConfig
 
@@ -411,7 +410,7 @@ class CampaignDisplayer(context: Activity, configImpl: AppPrefs? = null, private
         //load all themes, most recently updated first
         val themes = Select().from(Theme2::class.java).orderBy("lastUpdateTime DESC").execute<Theme2>()
         if (withTitle) {
-            n_2.y(themes)
+            themes.reverse()
         }
         val adapter = ThemeListAdapter(themes)
         recyclerView.adapter = adapter
