@@ -153,11 +153,11 @@ public class MemoryChart {
 
         // The chart data is rebuilt from the current lists on every sample.
         Line line = new Line(points);
-        line.s(lineColor);
-        line.x(2);
-        line.t(true);
-        line.u(true);
-        line.v(false);
+        line.setColor(lineColor);
+        line.setStrokeWidth(2);
+        line.setCubic(true);
+        line.setFilled(true);
+        line.setHasPoints(false);
 
         List<Line> lines = new ArrayList<>();
         lines.add(line);
@@ -167,23 +167,23 @@ public class MemoryChart {
 
         Axis axisX = new Axis(xValues);
 
-        axisX.q(0);
-        axisX.n(true);
-        axisX.o(lineColor);
-        axisX.r(6);
-        axisX.p(2);
+        axisX.setTextColor(0);
+        axisX.setHasLines(true);
+        axisX.setLineColor(lineColor);
+        axisX.setTextSize(6);
+        axisX.setMaxLabelChars(2);
 
-        data.m(axisX);
+        data.setAxisXBottom(axisX);
 
         Axis axisY = new Axis();
 
-        axisY.n(true);
-        axisY.q(lineColor);
-        axisY.o(lineColor);
-        axisY.r(6);
-        axisY.p(3);
+        axisY.setHasLines(true);
+        axisY.setTextColor(lineColor);
+        axisY.setLineColor(lineColor);
+        axisY.setTextSize(6);
+        axisY.setMaxLabelChars(3);
 
-        data.n(axisY);
+        data.setAxisYLeft(axisY);
 
         chartView.setLineChartData(data);
     }

@@ -135,19 +135,19 @@ class RealtimeColumnChart(
 
         val columnValues = Axis(columns)
 
-        columnValues.q(0)
-        columnValues.n(true)
-        columnValues.o(columnColor)
-        columnValues.r(1)
+        columnValues.setTextColor(0)
+        columnValues.setHasLines(true)
+        columnValues.setLineColor(columnColor)
+        columnValues.setTextSize(1)
 
-        columnData.m(columnValues)
+        columnData.setAxisXBottom(columnValues)
 
         val axis = Axis()
-        axis.n(false)
-        axis.q(0)
-        axis.r(1)
-        axis.p(3)
-        columnData.n(axis)
+        axis.setHasLines(false)
+        axis.setTextColor(0)
+        axis.setTextSize(1)
+        axis.setMaxLabelChars(3)
+        columnData.setAxisYLeft(axis)
         chartView.columnChartData = columnData
     }
 

@@ -1807,7 +1807,7 @@ class ConfigFragment : BaseFragment(), ConfigItemAdapter.GoPremiumListener {
             }
             var granted = true
             for (permission in permissions) {
-                granted = granted and (androidx.core.content.a.a(context!!, permission) == PackageManager.PERMISSION_GRANTED)
+                granted = granted and (androidx.core.content.ContextCompat.checkSelfPermission(context!!, permission) == PackageManager.PERMISSION_GRANTED)
             }
             return granted
         }
