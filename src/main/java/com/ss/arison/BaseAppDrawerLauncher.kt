@@ -139,7 +139,7 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), DrawerControl
         if (slidingPanel == null) return
         if (!BuildFlags.noRating()) configurations.isFirstTimeWith("rate_us")
         LayoutInflater.from(that)
-        slidingPanel?.o(object : SlidingUpPanelLayout.PanelSlideListener {
+        slidingPanel?.addPanelSlideListener(object : SlidingUpPanelLayout.PanelSlideListener {
             override fun onPanelSlide(view: View, f: Float) {
                 // Clamps f * 200 to 0..255, so a fully open panel (f = 1) gives alpha 200, not
                 // 255, and f = 0.5 gives 100. Negative offsets give 0.
@@ -567,7 +567,7 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), DrawerControl
 
     @SuppressLint("ClickableViewAccessibility", "RestrictedApi")
     private fun startAppDrag(pipe: Pipe, ev: MotionEvent) {
-        if (!slidingPanel!!.A(SlidingUpPanelLayout.PanelState.HIDDEN)) return
+        slidingPanel!!.setPanelState(SlidingUpPanelLayout.PanelState.HIDDEN)
         moveDragIcon(ev)
         dragLayer!!.visibility = View.VISIBLE
         dragLayerBackground!!.visibility = View.VISIBLE
@@ -589,14 +589,14 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), DrawerControl
                     if (!startDragging.element && touch > touchSlop) {
                         startDragging.element = true
                         hideDragBackground(ev)
-                        menu.b()
+                        menu.dismiss()
                     }
                 }
                 MotionEvent.ACTION_UP -> {
                     if (startDragging.element) {
                         debug("release icon 1")
                         onDragRelease(pipe, event)
-                        slidingPanel!!.y()
+                        slidingPanel!!.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED)
                     } else menu.setOnDismissListener { dragLayer!!.visibility = View.GONE }
                 }
             }
@@ -667,7 +667,7 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), DrawerControl
                 return true
             }
         })
-        phone.k()
+        phone.show()
         return phone
     }
 
@@ -684,7 +684,7 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), DrawerControl
                     R.id.add -> {
                         if (addToFolder(pipe) && (configurations.isFirstTimeUsing("add_app_to_folder") || BuildFlags.isUnlocked())) {
                             if (this@BaseAppDrawerLauncher is BaseDockLauncher) {
-                                slidingPanel?.A(SlidingUpPanelLayout.PanelState.HIDDEN)
+                                slidingPanel?.setPanelState(SlidingUpPanelLayout.PanelState.HIDDEN)
                             }
                         }
                     }
@@ -696,8 +696,8 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), DrawerControl
 
             override fun onMenuModeChange(menu: MenuBuilder) {}
         })
-        popup.k()
-        slidingPanel?.y()
+        popup.show()
+        slidingPanel?.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED)
     }
 
     private fun showHideDialog(pipe: Pipe) {
@@ -742,7 +742,7 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), DrawerControl
             return true
         }
         if (slidingPanel != null && slidingPanel!!.panelState == SlidingUpPanelLayout.PanelState.EXPANDED) {
-            slidingPanel!!.A(SlidingUpPanelLayout.PanelState.HIDDEN)
+            slidingPanel!!.setPanelState(SlidingUpPanelLayout.PanelState.HIDDEN)
             return true
         }
         return super.onBackKeyPressed()
@@ -761,6 +761,6 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), DrawerControl
 
     open fun onDrawerHidden() {}
     override fun expandDrawer() {
-        if (slidingPanel != null) slidingPanel!!.A(SlidingUpPanelLayout.PanelState.EXPANDED)
+        if (slidingPanel != null) slidingPanel!!.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED)
     }
 }
