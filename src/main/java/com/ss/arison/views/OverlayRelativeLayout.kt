@@ -1,6 +1,7 @@
 package com.ss.arison.views
 
 import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -18,7 +19,6 @@ import com.ss.arison.IdRes
 import com.ss.arison.LayoutRes
 import com.ss.common.Logger
 import com.ss.views.TerminalConsoleView
-import f.f.a.a.a.a.a
 
 /**
  * A null context throws at construction. The IdRes views used below must exist among its children.
@@ -47,7 +47,7 @@ class OverlayRelativeLayout @JvmOverloads constructor(context: Context?, attribu
                 .scaleX(0f)
                 .scaleY(0f)
                 .setDuration(160L)
-                .setListener(object : a() {
+                .setListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
                         // A failed removal is only logged, so then() still runs afterwards.
                         try {
@@ -100,7 +100,7 @@ class OverlayRelativeLayout @JvmOverloads constructor(context: Context?, attribu
                 .scaleX(0f)
                 .scaleY(0f)
                 .setDuration(240L)
-                .setListener(object : a() {
+                .setListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
                         this@OverlayRelativeLayout.visibility = View.GONE
                     }
