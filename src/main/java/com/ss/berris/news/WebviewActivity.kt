@@ -9,6 +9,7 @@ import android.webkit.WebChromeClient
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import android.widget.ProgressBar
 import billing.PurchaseFlow
 import com.aris.launcher.red2.R
 import com.ss.berris.configs.ConfigFragment
@@ -16,7 +17,6 @@ import com.ss.berris.settings.BrowserLauncher
 import com.ss.berris.themes.ThemeStore
 import com.ss.common.base.BaseActivity
 import com.ss.common.share.ShareDialog
-import kotlinx.android.synthetic.main.activity_webview.*
 
 class WebviewActivity : BaseActivity() {
 
@@ -31,6 +31,9 @@ class WebviewActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_webview)
+        val webView = findViewById<WebView>(R.id.webView)
+        val progressView = findViewById<ProgressBar>(R.id.progressView)
+        val fab = findViewById<View>(R.id.fab)
 
         // A missing extra becomes an empty string, and the share button receives the same value.
         val stringExtra = intent.getStringExtra("url") ?: ""

@@ -9,9 +9,9 @@ import android.webkit.WebChromeClient
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import android.widget.ProgressBar
 import com.aris.launcher.red2.R
 import com.ss.common.base.BaseActivity
-import kotlinx.android.synthetic.main.activity_webview.*
 
 class PolicyActivity : BaseActivity() {
 
@@ -23,6 +23,9 @@ class PolicyActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_webview)
+        val webView = findViewById<WebView>(R.id.webView)
+        val progressView = findViewById<ProgressBar>(R.id.progressView)
+        val fab = findViewById<View>(R.id.fab)
 
         // A missing extra defaults to 0, the user agreement.
         val flag = intent.getIntExtra("flag", 0)
