@@ -261,6 +261,7 @@ public final class IdRes {
     public static final int titleLayout = R.id.titleLayout;
     public static final int title_bar = R.id.title_bar;
     public static final int title_layout_line = R.id.title_layout_line;
+    public static final int touchView = R.id.touchView;
     public static final int tv_battery = R.id.tv_battery;
     public static final int tv_battery_percent = R.id.tv_battery_percent;
     public static final int tv_memory = R.id.tv_memory;
