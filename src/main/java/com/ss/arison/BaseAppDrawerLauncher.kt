@@ -38,7 +38,7 @@ import com.ss.aris.open.pipes.entity.Pipe
 import com.ss.arison.a3is.BaseDockLauncher
 import com.ss.arison.a3is.SetHomeHintActivity
 import com.ss.arison.multiple.BaseThemePreviewLauncher
-import com.ss.berris.IDialog
+import com.ss.berris.DialogFactory
 import com.ss.berris.ThemeArgs
 import com.ss.berris.analytics.Analytics
 import com.ss.berris.ads.AdSlots
@@ -191,7 +191,7 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), DrawerControl
     }
 
     private fun showSetDefaultHomeDialog() {
-        val dialog = (that as IDialog).createDialog()
+        val dialog = (that as DialogFactory).createDialog()
         dialog.setContentView(R.layout.dialog_set_default_home_guide)
         dialog.show()
         (dialog.findViewById<View>(R.id.message1) as TextView).text = Html.fromHtml(that.getString(R.string.default_home_app_message1, that.getString(R.string.app_name)))

@@ -16,8 +16,8 @@ import com.ss.arison.AppColorIds
 import com.ss.arison.IdRes
 import com.ss.arison.LayoutRes
 import com.ss.arison.StringResources
-import com.ss.berris.IAdvertising
-import com.ss.berris.IDialog
+import com.ss.berris.DialogFactory
+import com.ss.berris.Selectable
 import com.ss.berris.ads.AdSlots
 import com.ss.berris.analytics.Analytics
 import com.ss.berris.impl.AdClassNames
@@ -102,7 +102,7 @@ abstract class A3isTutorialLauncher : BaseA6isLauncher() {
 
         // The dialog can't be cancelled, so only its two buttons close it. The positive button
         // continues startup only after goSetDefaultHomeApp calls back.
-        val dialog = (that as IDialog).createDialog()
+        val dialog = (that as DialogFactory).createDialog()
         dialog.setContentView(LayoutInflater.from(that).inflate(LayoutRes.dialog_set_default_home, null))
         dialog.setCancelable(false)
         try {
@@ -227,7 +227,7 @@ abstract class A3isTutorialLauncher : BaseA6isLauncher() {
     private fun finishTutorial() {
         log("tutorial finished")
         reportEvent("finished", "")
-        (that as IAdvertising).setSelection(AdSlots.getRewardSlot())
+        (that as Selectable).setSelection(AdSlots.getRewardSlot())
     }
 
     private fun showConfigPopup() {
@@ -405,7 +405,7 @@ abstract class A3isTutorialLauncher : BaseA6isLauncher() {
             if (freeUnlocked && launcher.isPremium() && firstTimeUsing) {
                 launcher.continueStartup()
 
-                val dialog = (launcher.that as IDialog).createDialog()
+                val dialog = (launcher.that as DialogFactory).createDialog()
                 dialog.setContentView(LayoutRes.dialog_free_unlocked)
                 dialog.show()
                 dialog.findViewById<View>(IdRes.btn_positive).setOnClickListener {

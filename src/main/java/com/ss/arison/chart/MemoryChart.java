@@ -81,7 +81,7 @@ public class MemoryChart {
                     // reaches the target, the finish listener fires once, on the timer thread, and
                     // is then cleared.
                     if (animProgress < animTarget) {
-                        animProgress += com.ss.common.util.RandomUtil.nextInt(20, 5) / 2500f;
+                        animProgress += com.ss.common.util.RandomValues.nextInt(20, 5) / 2500f;
                     } else {
                         if (finishListener != null) {
                             finishListener.onFinish();

@@ -8,7 +8,7 @@ import com.ss.arison.IdRes
 import com.ss.arison.LayoutRes
 import com.ss.arison.configurable.DefaultConfigTerminalLauncher
 import com.ss.arison.model.OffsetHolder
-import com.ss.berris.IPremium
+import com.ss.berris.BillingClient
 import com.ss.berris.KeyValueCallback
 import com.ss.berris.Paywall
 import com.ss.berris.analytics.Analytics
@@ -157,8 +157,8 @@ abstract class BaseThemePreviewLauncher : DefaultConfigTerminalLauncher(), KeyVa
         if (rc.getBoolean(RemoteConfig.bEP4premium) &&
             configurations.getDisplayedTime("free_premium_v2") < rc.getInt(RemoteConfig.cEP4premium)
         ) {
-            if (that is IPremium)
-                (that as IPremium).requestPurchase("keyboard")
+            if (that is BillingClient)
+                (that as BillingClient).requestPurchase("keyboard")
         }
     }
 

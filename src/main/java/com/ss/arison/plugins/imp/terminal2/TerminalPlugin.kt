@@ -24,7 +24,7 @@ import com.ss.aris.open.console.Console
 import com.ss.aris.open.console.impl.DeviceConsole
 import com.ss.arison.LayoutRes
 import com.ss.arison.plugins.PluginController
-import com.ss.common.utils.RandomValues
+import com.ss.common.util.RandomValues
 import java.io.IOException
 import java.util.Locale
 

@@ -1,0 +1,13 @@
+package com.ss.arison.display;
+
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseViewHolder;
+
+/** The row holder of FeedAdapter. */
+public class ZViewHolder extends BaseViewHolder {
+
+    public ZViewHolder(View view) {
+        super(view);
+    }
+}
