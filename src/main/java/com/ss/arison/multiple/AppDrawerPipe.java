@@ -26,7 +26,7 @@ public class AppDrawerPipe extends SimpleActionPipe {
     }
 
     @Override
-    protected boolean shouldApplyColor() {
+    public boolean shouldApplyColor() {
         // Unlike WallpaperPipe, this never depends on configuration: colour is never applied.
         return false;
     }

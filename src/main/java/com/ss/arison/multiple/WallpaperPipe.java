@@ -42,7 +42,7 @@ public class WallpaperPipe extends SimpleActionPipe {
     }
 
     @Override
-    protected boolean shouldApplyColor() {
+    public boolean shouldApplyColor() {
         // Colour is applied only when the configured package name is empty.
         return wallpaperPackageName.isEmpty();
     }
