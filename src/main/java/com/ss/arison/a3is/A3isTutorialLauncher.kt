@@ -24,8 +24,10 @@ import com.ss.berris.impl.AdClassNames
 
 import analytics.RemoteConfig
 
-import f.o.a.c_2
-import f.o.a.h_2
+import com.takusemba.spotlight.OnSpotlightStateChangedListener
+import com.takusemba.spotlight.Spotlight
+import com.takusemba.spotlight.shape.Circle
+import com.takusemba.spotlight.target.SimpleTarget
 
 import indi.shinado.piping.bridge.ITutorialBridge
 import indi.shinado.piping.utils.DisplayUtil
@@ -140,31 +142,31 @@ abstract class A3isTutorialLauncher : BaseA6isLauncher() {
 
         val padding = DisplayUtil.dip2px(that, 24f)
 
-        var tutorial: f.o.a.k.b
+        var tutorial: SimpleTarget
         if (keyboardType() == 0) {
-            val builder = f.o.a.k.b.b_2(this)
-            builder.c((width - padding).toFloat(), (height - padding).toFloat()).f(f.o.a.j.a(padding.toFloat())).k((getString(StringResources.tutorial_keyboard_go_title))).j(getString(StringResources.tutorial_keyboard_go_content))
-            tutorial = builder.g()
+            val builder = SimpleTarget.Builder(this)
+            builder.setPoint((width - padding).toFloat(), (height - padding).toFloat()).setShape(Circle(padding.toFloat())).setTitle((getString(StringResources.tutorial_keyboard_go_title))).setDescription(getString(StringResources.tutorial_keyboard_go_content))
+            tutorial = builder.build()
         } else {
-            val builder = f.o.a.k.b.b_2(this)
-            builder.c(width / 2f, height / 2.5f).f(f.o.a.j.a(0f)).k((getString(StringResources.tutorial_keyboard_go_title))).j(getString(StringResources.tutorial_keyboard_go_content_system))
-            tutorial = builder.g()
+            val builder = SimpleTarget.Builder(this)
+            builder.setPoint(width / 2f, height / 2.5f).setShape(Circle(0f)).setTitle((getString(StringResources.tutorial_keyboard_go_title))).setDescription(getString(StringResources.tutorial_keyboard_go_content_system))
+            tutorial = builder.build()
         }
 
-        val showcase = h_2.w(that)
-        showcase.q(AppColorIds.background).o(ANI_DURATION).m(DecelerateInterpolator(2f)).r(tutorial).n(true).p(object : c_2 {
-            override fun a() {
+        val showcase = Spotlight.with(that)
+        showcase.setOverlayColor(AppColorIds.background).setDuration(ANI_DURATION).setAnimation(DecelerateInterpolator(2f)).setTargets(tutorial).setClosedOnTouchedOutside(true).setOnSpotlightStateListener(object : OnSpotlightStateChangedListener {
+            override fun onStarted() {
 
             }
 
             // Saves the next step and shows it. Once past the last step, finishTutorial runs.
-            override fun b() {
+            override fun onEnded() {
                 goToTutorialStep(configurations.nextTutorialStep())
             }
 
         })
 
-        showcase.t()
+        showcase.start()
     }
 
     private fun showResultTutorial() {
@@ -175,26 +177,26 @@ abstract class A3isTutorialLauncher : BaseA6isLauncher() {
         val selectionsView = findSelectionsView() ?: return
         val padding = selectionsView.width.toFloat()
 
-        val builder = f.o.a.k.b.b_2(that)
-        builder.e(selectionsView).
-                f(f.o.a.j.a(padding))
-                .k(getString(StringResources.tutorial_result_title))
-                .j(getString(StringResources.tutorial_result_content))
-        val tutorial: f.o.a.k.b = builder.g()
+        val builder = SimpleTarget.Builder(that)
+        builder.setPoint(selectionsView).
+                setShape(Circle(padding))
+                .setTitle(getString(StringResources.tutorial_result_title))
+                .setDescription(getString(StringResources.tutorial_result_content))
+        val tutorial: SimpleTarget = builder.build()
 
-        val showcase = h_2.w(that)
-        showcase.q(AppColorIds.background).o(ANI_DURATION).m(DecelerateInterpolator(2f)).r(tutorial).n(true).p(object : c_2 {
-            override fun a() {
+        val showcase = Spotlight.with(that)
+        showcase.setOverlayColor(AppColorIds.background).setDuration(ANI_DURATION).setAnimation(DecelerateInterpolator(2f)).setTargets(tutorial).setClosedOnTouchedOutside(true).setOnSpotlightStateListener(object : OnSpotlightStateChangedListener {
+            override fun onStarted() {
 
             }
 
-            override fun b() {
+            override fun onEnded() {
                 goToTutorialStep(configurations.nextTutorialStep())
             }
 
         })
 
-        showcase.t()
+        showcase.start()
     }
 
     /**
@@ -211,15 +213,15 @@ abstract class A3isTutorialLauncher : BaseA6isLauncher() {
 
             val padding = selectionView.width.toFloat()
 
-            val builder = f.o.a.k.b.b_2(that)
-            builder.e(selectionView).
-                    f(f.o.a.j.a(padding))
-                    .k(getString(StringResources.tutorial_instant_run_title))
-                    .j(getString(StringResources.tutorial_instant_run_content))
-            val tutorial = builder.g()
+            val builder = SimpleTarget.Builder(that)
+            builder.setPoint(selectionView).
+                    setShape(Circle(padding))
+                    .setTitle(getString(StringResources.tutorial_instant_run_title))
+                    .setDescription(getString(StringResources.tutorial_instant_run_content))
+            val tutorial = builder.build()
 
-            val showcase = h_2.w(that)
-            showcase.q(AppColorIds.background).o(ANI_DURATION).m(DecelerateInterpolator(2f)).r(tutorial).n(true).t()
+            val showcase = Spotlight.with(that)
+            showcase.setOverlayColor(AppColorIds.background).setDuration(ANI_DURATION).setAnimation(DecelerateInterpolator(2f)).setTargets(tutorial).setClosedOnTouchedOutside(true).start()
         }
 
     }
@@ -303,15 +305,15 @@ abstract class A3isTutorialLauncher : BaseA6isLauncher() {
 
         val padding = tile.width.toFloat()
 
-        val builder = f.o.a.k.b.b_2(that)
-        builder.e(tile).
-                f(f.o.a.j.a(padding))
-                .k(getString(StringResources.tutorial_go_store))
-                .j(getString(StringResources.tutorial_go_store_content))
-        val tutorial = builder.g()
+        val builder = SimpleTarget.Builder(that)
+        builder.setPoint(tile).
+                setShape(Circle(padding))
+                .setTitle(getString(StringResources.tutorial_go_store))
+                .setDescription(getString(StringResources.tutorial_go_store_content))
+        val tutorial = builder.build()
 
-        val showcase = h_2.w(that)
-        showcase.q(AppColorIds.background).o(ANI_DURATION).m(DecelerateInterpolator(2f)).r(tutorial).n(true).t()
+        val showcase = Spotlight.with(that)
+        showcase.setOverlayColor(AppColorIds.background).setDuration(ANI_DURATION).setAnimation(DecelerateInterpolator(2f)).setTargets(tutorial).setClosedOnTouchedOutside(true).start()
     }
 
     @Subscribe

@@ -557,20 +557,20 @@ abstract class PluginController(val mContext: Context, val mConsole: Console, pr
         // The highlight size comes from the icon's width.
         val height = ui.width.toFloat()
 
-        val target = f.o.a.k.b.b(mContext as Activity)
-                .e(ui)
-                .f(f.o.a.j.a(height))
-                .k(mContext.getString(R.string.tutorial_plugin_more_title))
-                .j(mContext.getString(R.string.tutorial_plugin_more_content))
-                .g()
+        val target = com.takusemba.spotlight.target.SimpleTarget.Builder(mContext as Activity)
+                .setPoint(ui)
+                .setShape(com.takusemba.spotlight.shape.Circle(height))
+                .setTitle(mContext.getString(R.string.tutorial_plugin_more_title))
+                .setDescription(mContext.getString(R.string.tutorial_plugin_more_content))
+                .build()
 
-        f.o.a.h.w(mContext as Activity)
-                .q(R.color.background)
-                .o(200L)
-                .m(DecelerateInterpolator(2f))
-                .r(target)
-                .p { then() }
-                .n(true)
-                .t()
+        com.takusemba.spotlight.Spotlight.with(mContext as Activity)
+                .setOverlayColor(R.color.background)
+                .setDuration(200L)
+                .setAnimation(DecelerateInterpolator(2f))
+                .setTargets(target)
+                .setOnSpotlightStateListener { then() }
+                .setClosedOnTouchedOutside(true)
+                .start()
     }
 }
