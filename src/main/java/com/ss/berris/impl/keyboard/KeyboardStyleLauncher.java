@@ -7,6 +7,7 @@ import com.ss.aris.open.pipes.impl.ScriptExecutor;
 import com.ss.aris.open.pipes.pri.PRI;
 import com.ss.aris.open.results.IResultView;
 import com.ss.berris.BaseBerrisLauncher;
+import com.ss.berris.pipes.ContactAwarePipesLoader;
 import com.ss.common.Logger;
 
 import indi.shinado.piping.feed.NotificationEvent;
@@ -101,6 +102,6 @@ public abstract class KeyboardStyleLauncher extends BaseBerrisLauncher {
 
     @Override
     protected IPipesLoader providePipesLoader() {
-        return new KeyboardPipesLoader();
+        return new ContactAwarePipesLoader();
     }
 }
