@@ -6,6 +6,7 @@ import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
 
 import analytics.RemoteConfig;
+import cn.leancloud.LeanCloud;
 
 /**
  * getInstance returns null until onCreate has run, and WrapImageLoader depends on it.
@@ -32,6 +33,7 @@ public class ImageApplication extends MultiDexApplication {
 	public void onCreate() {
 		super.onCreate();
 		mInstance = this;
+		LeanCloud.initialize(this);
 		// A failure while fetching remote config is only printed, so startup continues without it.
 		try {
 			RemoteConfig remoteConfig = new RemoteConfig();
