@@ -1,0 +1,10 @@
+/* Stand-in for the AppLovin MAX SDK (com.applovin, not served by any registry here): hears a rewarded ad. */
+package com.applovin.mediation;
+
+public interface MaxRewardedAdListener extends MaxAdListener {
+    void onRewardedVideoStarted(MaxAd ad);
+
+    void onRewardedVideoCompleted(MaxAd ad);
+
+    void onUserRewarded(MaxAd ad, MaxReward reward);
+}
