@@ -13,14 +13,15 @@ import com.ss.berris.impl.AdClassNames
 import com.ss.common.Logger
 import com.ss.common.ads.RewardListener
 import com.ss.common.ads.RewardedAd
-import f.j.h_2
-import f.j.j.a
-import f.j.k.b
-import f.j.k.c_2
-import f.j.k.d_2
-import f.j.k.e_2
-import f.j.k.f_2
-import f.j.k.g_2
+import com.pollfish.Pollfish
+import com.pollfish.builder.Params
+import com.pollfish.callback.PollfishOpenedListener
+import com.pollfish.callback.PollfishSurveyCompletedListener
+import com.pollfish.callback.PollfishSurveyNotAvailableListener
+import com.pollfish.callback.PollfishSurveyReceivedListener
+import com.pollfish.callback.PollfishUserNotEligibleListener
+import com.pollfish.callback.PollfishUserRejectedSurveyListener
+import com.pollfish.callback.SurveyInfo
 
 class PollfishRewardProvider : RewardedAd {
 
@@ -51,14 +52,14 @@ class PollfishRewardProvider : RewardedAd {
 
         Logger.d("PollfishReward", "initing..." + id)
         track(context, "load")
-        val params = a.a_2(id)
-        params.k(!AdClassNames.isAdFree())
-        params.m(true)
-        params.f(object : c_2 {
-            override fun onPollfishSurveyCompleted(surveyInfo: f.j.k.h_2) {
+        val params = Params.Builder(id)
+        params.releaseMode(!AdClassNames.isAdFree())
+        params.rewardMode(true)
+        params.pollfishSurveyCompletedListener(object : PollfishSurveyCompletedListener {
+            override fun onPollfishSurveyCompleted(surveyInfo: SurveyInfo) {
                 track(context, "complete")
-                track(context, "CPA" + surveyInfo.d())
-                Logger.d("PollfishReward", "onPollfishSurveyCompleted: " + surveyInfo.d())
+                track(context, "CPA" + surveyInfo.cpa)
+                Logger.d("PollfishReward", "onPollfishSurveyCompleted: " + surveyInfo.cpa)
                 // Not guarded by finished, so a completion still pays 10 after a timeout has
                 // reported an error.
                 listener?.onReward(10)
@@ -67,10 +68,10 @@ class PollfishRewardProvider : RewardedAd {
 
         })
 
-        params.h(object : e_2 {
-            override fun onPollfishSurveyReceived(surveyInfo: f.j.k.h_2?) {
+        params.pollfishSurveyReceivedListener(object : PollfishSurveyReceivedListener {
+            override fun onPollfishSurveyReceived(surveyInfo: SurveyInfo?) {
                 track(context, "received")
-                Logger.d("PollfishReward", "onPollfishSurveyReceived: " + surveyInfo?.d())
+                Logger.d("PollfishReward", "onPollfishSurveyReceived: " + surveyInfo?.cpa)
                 // Only the first of received, not available, not eligible or timeout reaches the
                 // listener.
                 if (finished) return
@@ -80,7 +81,7 @@ class PollfishRewardProvider : RewardedAd {
 
         })
 
-        params.g(object : d_2 {
+        params.pollfishSurveyNotAvailableListener(object : PollfishSurveyNotAvailableListener {
             override fun onPollfishSurveyNotAvailable() {
                 track(context, "NA")
                 Logger.d("PollfishReward", "onPollfishSurveyNotAvailable")
@@ -92,7 +93,7 @@ class PollfishRewardProvider : RewardedAd {
 
         })
 
-        params.i(object : f_2 {
+        params.pollfishUserNotEligibleListener(object : PollfishUserNotEligibleListener {
             override fun onUserNotEligible() {
                 track(context, "NE")
                 Logger.d("PollfishReward", "onUserNotEligible")
@@ -102,7 +103,7 @@ class PollfishRewardProvider : RewardedAd {
             }
         })
 
-        params.j(object : g_2 {
+        params.pollfishUserRejectedSurveyListener(object : PollfishUserRejectedSurveyListener {
             override fun onUserRejectedSurvey() {
                 track(context, "reject")
                 Logger.d("PollfishReward", "onUserRejectedSurvey")
@@ -110,7 +111,7 @@ class PollfishRewardProvider : RewardedAd {
 
         })
 
-        params.e(object : b {
+        params.pollfishOpenedListener(object : PollfishOpenedListener {
             override fun onPollfishOpened() {
                 track(context, "open")
                 listener?.onOpened()
@@ -118,7 +119,7 @@ class PollfishRewardProvider : RewardedAd {
             }
         })
 
-        h_2.d.b(context as Activity, params.a())
+        Pollfish.initWith(context as Activity, params.build())
 
         // report a timeout when no survey result arrived in time
         handler.postDelayed( {
@@ -139,7 +140,7 @@ class PollfishRewardProvider : RewardedAd {
         dialog.setContentView(AdLayoutIds.dialog_showing_survey)
         dialog.findViewById<View>(AdViewIds.btn_start).setOnClickListener {
             dialog.dismiss()
-            h_2.d.d()
+            Pollfish.show()
         }
         dialog.show()
         return true
