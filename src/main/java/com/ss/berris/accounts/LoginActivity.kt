@@ -18,7 +18,7 @@ import android.widget.Toast
 import com.aris.launcher.red2.R
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManagerFactory
-import com.google.android.play.core.tasks.Task
+import com.google.android.gms.tasks.Task
 import com.ss.berris.profile.ProfileConverter
 import com.ss.berris.profile.ProfileDialog
 import com.ss.berris.impl.AdClassNames
