@@ -4,7 +4,7 @@ import android.content.Context
 import com.ss.berris.impl.AdClassNames
 import com.ss.common.Logger
 import analytics.RemoteConfig
-import app.pro.ProChecker
+import pro.checker.ProChecker
 import java.io.Serializable
 import java.util.ArrayList
 import org.json.JSONArray
