@@ -1,0 +1,8 @@
+package indi.shinado.piping.addons.icons
+
+import android.content.Context
+
+/** One of the app's own icon styles, drawn with the drawable iconRes. */
+class ArisIconPack(context: Context?, val iconRes: Int, override val title: String) : IIconPack {
+    override val packageName = "aris.$title"
+}
