@@ -89,4 +89,17 @@ public abstract class TerminalNotificationLauncher extends BaseConsoleLauncher
         View lock = findViewById(IdRes.lock_view);
         return lock != null && lock.getVisibility() == View.VISIBLE;
     }
+
+    /** Shows the lock view over the console; a tap on it unlocks. */
+    @Override
+    public void lock() {
+        View lock = findViewById(IdRes.lock_view);
+        if (lock == null) return;
+        hideInputMethod(false);
+        lock.setVisibility(View.VISIBLE);
+        lock.setOnClickListener(v -> {
+            v.setVisibility(View.GONE);
+            showInputMethod(true);
+        });
+    }
 }

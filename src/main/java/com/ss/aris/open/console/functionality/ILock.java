@@ -4,4 +4,7 @@ package com.ss.aris.open.console.functionality;
 public interface ILock {
 
     boolean isLocked();
+
+    /** Covers the console until it is unlocked. */
+    void lock();
 }
