@@ -9,7 +9,7 @@ public class TypingOption {
     public int delayOnStart = 0;
     public int delayOnNewLine = 0;
     public int delayOnFinish = 0;
-    public String appendString = "";
+    public boolean appendString = false;
     public int color = 0;
 
     public TypingOption() {

@@ -1,20 +1,15 @@
 package indi.shinado.piping.pipes.impl.action.coding;
 
-import android.os.Handler;
-import android.os.Looper;
-import android.view.View;
-import android.widget.ScrollView;
-import android.widget.TextView;
-
 import com.ss.aris.open.console.impl.AdvanceConsole;
 import com.ss.aris.open.pipes.action.OverlayPipe;
 import com.ss.aris.open.pipes.entity.Pipe;
+import com.ss.arison.pipes.coding.CodingView;
 
 import java.util.Random;
 
 import indi.shinado.piping.pipes.R;
 
-/** "coding": a window over the console in which code types itself, until it is closed. */
+/** "coding": a window over the console in which code types itself. */
 public class CodingPipe extends OverlayPipe {
     private static final String[] LINES = {
             "#include <stdio.h>", "int main(int argc, char **argv) {", "    for (int i = 0; i < argc; i++)",
@@ -36,39 +31,22 @@ public class CodingPipe extends OverlayPipe {
     public void onParamsEmpty(Pipe pipe, OutputCallback callback) {
         if (!(console instanceof AdvanceConsole)) return;
         AdvanceConsole advance = (AdvanceConsole) console;
-        TextView text = new TextView(context);
-        text.setTypeface(advance.getTypeface());
-        text.setTextColor(advance.getTextColor());
-        text.setTextSize(10);
-        ScrollView scroll = new ScrollView(context);
-        scroll.addView(text);
-        Handler handler = new Handler(Looper.getMainLooper());
+        StringBuilder code = new StringBuilder();
         Random random = new Random();
-        Runnable typing = new Runnable() {
-            private String line = "";
-            private int index = 0;
-
-            @Override
-            public void run() {
-                if (index >= line.length()) {
-                    line = LINES[random.nextInt(LINES.length)] + "\n";
-                    index = 0;
-                }
-                if (text.length() > 4000) text.setText(text.getText().subSequence(2000, text.length()));
-                text.append(line.substring(index, ++index));
-                scroll.fullScroll(View.FOCUS_DOWN);
-                handler.postDelayed(this, 30);
-            }
-        };
-        handler.post(typing);
-        advance.displayOverlay(scroll, pipe, 280, 200, new AdvanceConsole.ViewEventCallback() {
+        for (int i = 0; i < 300; i++) code.append(LINES[random.nextInt(LINES.length)]).append('\n');
+        CodingView view = new CodingView(context);
+        view.setTypeface(advance.getTypeface());
+        view.setTextColor(advance.getTextColor());
+        view.setTextSize(10);
+        view.typeText(code.toString(), 3);
+        advance.displayOverlay(view, pipe, 280, 200, new AdvanceConsole.ViewEventCallback() {
             @Override
             public void onFocusChange(boolean hasFocus) {
             }
 
             @Override
             public boolean onViewClosed() {
-                handler.removeCallbacks(typing);
+                view.stop();
                 return true;
             }
         });
