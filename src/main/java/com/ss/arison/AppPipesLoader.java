@@ -125,7 +125,7 @@ public class AppPipesLoader extends DefaultPipesLoader {
         pipes.add(new SplitPipe(61));
         pipes.add(new JArrayPipe(62));
         pipes.add(new JGetPipe(63));
-        pipes.add(new ReplacePipe(63));
+        pipes.add(new ReplacePipe(68));
         pipes.add(new StartWithPipe(64));
         pipes.add(new EndWithPipe(65));
         pipes.add(new JParentPipe(66));
