@@ -37,6 +37,7 @@ public final class IdRes {
     public static final int bcg_world_map = R.id.bcg_world_map;
     public static final int bling = R.id.bling;
     public static final int bottom = R.id.bottom;
+    public static final int bottom_container = R.id.bottom_container;
     public static final int boundary = R.id.boundary;
     public static final int boundaryView = R.id.boundaryView;
     public static final int btn_apply = R.id.btn_apply;
@@ -79,6 +80,7 @@ public final class IdRes {
     public static final int config_folder = R.id.config_folder;
     public static final int config_subtitle = R.id.config_subtitle;
     public static final int config_tick = R.id.config_tick;
+    public static final int console_container = R.id.console_container;
     public static final int container = R.id.container;
     public static final int content = R.id.content;
     public static final int contentLayout = R.id.contentLayout;
@@ -188,6 +190,10 @@ public final class IdRes {
     public static final int painting_storage_right = R.id.painting_storage_right;
     public static final int pingLbTv = R.id.pingLbTv;
     public static final int pingValTv = R.id.pingValTv;
+    public static final int plugin_slot1 = R.id.plugin_slot1;
+    public static final int plugin_slot2 = R.id.plugin_slot2;
+    public static final int plugin_slot3 = R.id.plugin_slot3;
+    public static final int plugin_slot4 = R.id.plugin_slot4;
     public static final int power = R.id.power;
     public static final int powerLbTv = R.id.powerLbTv;
     public static final int powerValTv = R.id.powerValTv;

@@ -21,7 +21,7 @@ import com.ss.arison.multiple.BasePluginsLauncher
 import com.ss.arison.plugins.PluginFactory
 import com.ss.arison.plugins.PluginHost
 import com.ss.arison.plugins.PluginHost2
-import com.ss.arison.widgets.FileSystemWidget
+import com.ss.arison.widget.FileSystemWidget
 import com.ss.arison.widget.PluginWidget
 import com.ss.berris.analytics.Analytics
 import com.ss.berris.premium.PremiumFlags
@@ -55,7 +55,7 @@ abstract class BaseBottomWidgetLauncher : BasePluginsLauncher() {
 
         frameLayout.visibility = View.VISIBLE
 
-        val plugin = PluginFactory.instance.create(pluginCode)
+        val plugin = PluginFactory.create(pluginCode)
         this.plugin = plugin
         widget.onCreate(that, this)
         widget.plugin = plugin
@@ -93,7 +93,7 @@ abstract class BaseBottomWidgetLauncher : BasePluginsLauncher() {
         frameLayout.removeAllViews()
         frameLayout.addView(convertedView)
         widget.setTextColor(themeTextColor)
-        widget.typeface = typeface
+        widget.setTypeface(typeface)
 
         logDebug("add view")
 
@@ -114,7 +114,7 @@ abstract class BaseBottomWidgetLauncher : BasePluginsLauncher() {
 
     override fun setupTypeface(typeface: Typeface) {
         super.setupTypeface(typeface)
-        widget?.typeface = typeface
+        widget?.setTypeface(typeface)
         plugin?.setTypeface(typeface)
     }
 
@@ -285,7 +285,7 @@ abstract class BaseBottomWidgetLauncher : BasePluginsLauncher() {
                 } else {
                     configurations.iconSetId = changed.id
 
-                    (widget as FileSystemWidget).viewMode = changed.id
+                    (widget as FileSystemWidget).setViewMode(changed.id)
                 }
                 dialog.dismiss()
             }

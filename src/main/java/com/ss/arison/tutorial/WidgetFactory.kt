@@ -5,7 +5,7 @@ import com.ss.arison.widget.CamoWidget
 import com.ss.arison.widget.ChartWidget
 import com.ss.arison.widget.ConsoleWidget
 import com.ss.arison.widget.EdexWidget
-import com.ss.arison.widgets.FileSystemWidget
+import com.ss.arison.widget.FileSystemWidget
 import com.ss.arison.widget.HudWidget
 import com.ss.arison.widget.PluginWidget
 

@@ -18,6 +18,7 @@ class BatteryWidget : BaseWidget() {
 
 
     override fun enter(then: () -> Unit, animated: Boolean) {
+        start()
         then()
     }
 

@@ -28,7 +28,7 @@ class EdexWidget : BaseWidget() {
      */
     private val timeFormat = SimpleDateFormat("HH:mm:ss", Locale.ENGLISH)
 
-    override fun getView(group: ViewGroup, defaultStyle: String?): View {
+    override fun getView(group: ViewGroup): View {
 
         // Only the first call inflates. Later calls return the same view and ignore group, and
         // only the IP text is refreshed.

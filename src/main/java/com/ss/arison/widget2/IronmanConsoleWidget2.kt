@@ -144,6 +144,7 @@ class IronmanConsoleWidget2 : AbsArisWidget() {
                 (getChildAt(i) as RingProgressView).animateIn(200 * i)
         }
         codingView!!.play(bootScript, 3)
+        start()
         // then() runs straight away and does not wait for the animations or the script to finish.
         then()
     }

@@ -145,7 +145,7 @@ class NotificationWidget : ArisWidget() {
             )
         }
 
-        codingView?.j(bootText, 5)
+        codingView?.typeText(bootText, 5)
 
         // Runs whether or not notifications are enabled.
         then()
@@ -246,13 +246,13 @@ class NotificationWidget : ArisWidget() {
 
     override fun onPause() {
         super.onPause()
-        codingView?.f()
+        codingView?.pause()
     }
 
     override fun onResume() {
         // g() is called only when a pause came first, pairing with f() in onPause.
         if (hasPaused) {
-            codingView?.g()
+            codingView?.resume()
         }
         super.onResume()
     }

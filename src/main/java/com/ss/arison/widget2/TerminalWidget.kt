@@ -399,7 +399,10 @@ class TerminalWidget : AbsArisWidget() {
 
     override fun setTextColor(textColor: Int) {}
 
-    override fun enter(then: () -> Unit, isUserAction: Boolean) {}
+    override fun enter(then: () -> Unit, isUserAction: Boolean) {
+        start()
+        then()
+    }
 
     override fun refreshMemory(usagePercent: Int) {
         rootView?.findViewById<TextView>(IdRes.memory_title)?.text = tintLabel(TextUtils.concat("MEMORY [", buildBar(usagePercent.toLong())))
