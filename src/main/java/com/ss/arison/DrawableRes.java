@@ -36,6 +36,7 @@ public final class DrawableRes {
     public static final int image_bat_plane = R.drawable.image_bat_plane;
     public static final int image_batmobi = R.drawable.image_batmobi;
     public static final int ironman = R.drawable.ironman;
+    public static final int map_wakanda = R.drawable.map_wakanda;
     public static final int plugin_agent = R.drawable.plugin_agent;
     public static final int plugin_bat = R.drawable.plugin_bat;
     public static final int plugin_bat_plane = R.drawable.plugin_bat_plane;

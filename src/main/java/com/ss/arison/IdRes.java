@@ -51,6 +51,7 @@ public final class IdRes {
     public static final int btn_positive = R.id.btn_positive;
     public static final int btn_yes = R.id.btn_yes;
     public static final int button = R.id.button;
+    public static final int button_insufficient_memory = R.id.button_insufficient_memory;
     public static final int camo1_background = R.id.camo1_background;
     public static final int camo1_foreground = R.id.camo1_foreground;
     public static final int camo2_foreground = R.id.camo2_foreground;

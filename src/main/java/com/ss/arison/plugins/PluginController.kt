@@ -54,6 +54,15 @@ abstract class PluginController(val mContext: Context, val mConsole: Console, pr
 
     var selectedPlugin = -1
 
+    val hostContext: Context
+        get() = mContext
+
+    /** The plugin's own view (from createView), read by the plugins under two names. */
+    val contentView: View
+        @JvmName("contentView") get() = view
+
+    fun getContentView(): View = view
+
     init {
         // Both must hold: the remote flag and a first use of "tutorial_select_plugin". The result
         // is fixed for this instance.
@@ -139,6 +148,12 @@ abstract class PluginController(val mContext: Context, val mConsole: Console, pr
         logDebug("onTerminalStart")
 
         onStartup()
+        onTransitionEnd { }
+    }
+
+    /** The frame has finished showing. */
+    open fun onTransitionEnd(then: () -> Unit) {
+        then()
     }
 
     override fun getContext(): Context = mContext
@@ -147,7 +162,26 @@ abstract class PluginController(val mContext: Context, val mConsole: Console, pr
         // Stored even when there is no plugin frame yet.
         this.index = index
         pluginView?.setPluginIndex(index)
+        setIndex(index)
     }
+
+    /** The theme colour (the controller's index); the plugins take it under several names. */
+    open fun setIndex(index: Int) {
+        setThemeColor(index)
+        applyThemeColor(index)
+        onColorChanged(index)
+    }
+
+    open fun setThemeColor(color: Int) {
+    }
+
+    open fun applyThemeColor(color: Int) {
+    }
+
+    open fun onColorChanged(color: Int) {
+    }
+
+    fun getThemeColor(): Int = index
 
     @Subscribe
     fun lockPlugin(event: PlaceholderMarker) {
@@ -206,7 +240,7 @@ abstract class PluginController(val mContext: Context, val mConsole: Console, pr
             showLoginDialog("unlockWidget") {
                 if (it) {
                     unlock("purchase")
-                    EventBus.getDefault().post(UnlockPurchasedEvent())
+                    EventBus.getDefault().post(PurchaseUnlockWidgetsEvent())
                 } else if (show && configs.isFirstTimeUsing("tutorial_select_plugin")) {
                     setHomeAppToUnlock("PF")
                 } else {
@@ -228,7 +262,7 @@ abstract class PluginController(val mContext: Context, val mConsole: Console, pr
         }
         if (settings.getBoolean(RemoteConfig.applyForFreePlugin)) {
             // Uses the icon of this slot's default plugin id.
-            val icon = PluginIcons.getIconRes(mContext.resources.getInteger(if (slot == 1) R.integer.slot1_default_id else R.integer.slot2_default_id))
+            val icon = PluginRegistry.getPluginSlot(mContext.resources.getInteger(if (slot == 1) R.integer.slot1_default_id else R.integer.slot2_default_id))
             applyForFree(mContext, icon)
             return
         }
@@ -396,6 +430,10 @@ abstract class PluginController(val mContext: Context, val mConsole: Console, pr
     }
 
     open fun onStartup() {
+        onStart()
+    }
+
+    open fun onStart() {
     }
 
     fun tryLock(showTutorial: Boolean) {
@@ -403,10 +441,10 @@ abstract class PluginController(val mContext: Context, val mConsole: Console, pr
         isPremium = mContext is BillingClient && mContext.isPurchased()
 
         val handler = Handler()
-        logDebug("tryLock: ${config.isLocked()}, $isPremium, $selectedPlugin, $destroyed")
+        logDebug("tryLock: ${config.isFree}, $isPremium, $selectedPlugin, $destroyed")
         // A lock is scheduled only when nothing was selected (-1) and the user is not premium,
         // after a 300 ms delay.
-        if (!config.isLocked() && selectedPlugin == -1 && !isPremium) {
+        if (!config.isFree && selectedPlugin == -1 && !isPremium) {
             handler.postDelayed({ lockDelayed(showTutorial, handler) }, 300)
         }
     }
@@ -455,7 +493,9 @@ abstract class PluginController(val mContext: Context, val mConsole: Console, pr
     private fun showLoginDialog(from: String, then: (Boolean) -> Unit) {
         // Without a BillingClient context, then is never called.
         if (mContext is BillingClient)
-            (mContext as BillingClient).verify(true, from) { then(it) }
+            (mContext as BillingClient).verify(true, from) {
+                then(it == BillingClient.PurchaseResult.PURCHASED_SINGLE || it == BillingClient.PurchaseResult.PURCHASED_VIP)
+            }
     }
 
     /**
@@ -467,7 +507,7 @@ abstract class PluginController(val mContext: Context, val mConsole: Console, pr
         logEvent(reportValue, "unlock")
         pluginView?.resetState()
         val pluginSettings = PluginSettings(mContext)
-        pluginSettings.putSlot(slot, config.pluginId)
+        pluginSettings.setSlot(slot, config.pluginId)
         logDebug("update plugin, $slot, ${config.pluginId}")
         // A "premium" unlock skips the other-slot step, but PluginPlaceholder is still posted
         // below for every reason.
@@ -490,7 +530,7 @@ abstract class PluginController(val mContext: Context, val mConsole: Console, pr
         if (mContext is IConfigBridge) {
             // The slot number is built into the type, e.g. slot 2 gives "unlock2".
             val type = "unlock$slotIndex"
-            val icon = PluginIcons.getIconRes(mContext.resources.getInteger(if (slotIndex == 1) R.integer.slot1_default_id else R.integer.slot2_default_id))
+            val icon = PluginRegistry.getPluginSlot(mContext.resources.getInteger(if (slotIndex == 1) R.integer.slot1_default_id else R.integer.slot2_default_id))
             if (settings.getBoolean(RemoteConfig.applyForFreePlugin)) {
                 applyForFree(mContext, icon)
                 return

@@ -19,7 +19,6 @@ import com.ss.arison.plugins.imp.ClockStatusPlugin
 import com.ss.arison.plugins.imp.CodingPlugin
 import com.ss.arison.plugins.imp.CyberPlugin
 import com.ss.arison.plugins.imp.DateChartPlugin
-import com.ss.arison.plugins.imp.ExtraPlugin
 import com.ss.arison.plugins.imp.FolderPlugin
 import com.ss.arison.plugins.imp.GlobePlugin
 import com.ss.arison.plugins.imp.HackerPlugin
@@ -54,6 +53,10 @@ object PluginRegistry {
      * neither sorted nor contiguous. 32 and 42 have no entry here. The first entry, id 20, is the
      * fallback in findPluginInfo, so moving it changes what unknown ids resolve to.
      */
+    /** The same list, as the pickers read it. */
+    val pluginList: List<PluginInfo>
+        @JvmName("pluginList") get() = getPluginList()
+
     fun getPluginList() = listOf(
 
         PluginInfo(
@@ -298,7 +301,7 @@ object PluginRegistry {
         }
 
         // First match wins. On a miss the list is built a second time and its first entry is
-        // returned. For example, id 42 builds an ExtraPlugin that carries id 20's info.
+        // returned. For example, id 42 builds a TerminalPlugin that carries id 20's info.
         return getPluginList().find {
             it.id == id
         } ?: getPluginList().first()
@@ -312,7 +315,7 @@ object PluginRegistry {
         id: Int,
         context: Context,
         console: Console,
-        group: ViewGroup?
+        group: ViewGroup
     ): PluginController {
         // -1 means nothing was chosen for the slot, so the slot's default applies
         val finalId = if (id == -1) {
@@ -375,18 +378,17 @@ object PluginRegistry {
             39 -> HorizontalBarsPlugin(context, console, group)
             40 -> SpinTrackPlugin(context, console, group)
             41 -> LoadingPlugin(context, console, group)
-            42 -> ExtraPlugin(context, console, group)
 
             else -> TerminalPlugin(context, console, group)
         }
 
-        result.setSlot(slot)
+        result.slot = slot
         // Info is looked up by the resolved id, so a defaulted slot shows its default plugin's
         // icon.
-        result.setPluginInfo(findPluginInfo(finalId))
+        result.config = findPluginInfo(finalId)
         // This receives the raw id, not finalId, so -1 stays recorded and the slot keeps following
         // its default.
-        result.setSelectedPlugin(id)
+        result.selectedPlugin = id
         return result
     }
 

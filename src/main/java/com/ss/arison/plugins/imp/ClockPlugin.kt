@@ -92,8 +92,8 @@ class ClockPlugin(context: Context, console: Console, group: ViewGroup?) : AbsSt
         super.onResume()
         // Bar chains stop once isRunning() is false. Resuming restarts them straight at random
         // levels, without the scale-in intro.
-        if (isPaused()) {
-            setPaused(false)
+        if (isPaused) {
+            isPaused = false
             animateBars(false)
         }
     }

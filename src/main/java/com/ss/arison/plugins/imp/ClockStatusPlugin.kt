@@ -72,7 +72,7 @@ class ClockStatusPlugin(
 
         // Each refresh starts a fresh animation, which replaces the one already running on
         // clock_spin.
-        getView().findViewById<View>(R.id.clock_spin).startAnimation(rotateAnim)
+        view.findViewById<View>(R.id.clock_spin).startAnimation(rotateAnim)
     }
 
 

@@ -115,8 +115,8 @@ class HorizontalBarsPlugin(context: Context, console: Console, group: ViewGroup?
         super.onResume()
 
         // Restarts the loops only if the paused flag was set, clearing the flag first.
-        if (isPaused()) {
-            setPaused(false)
+        if (isPaused) {
+            isPaused = false
             animateBars(false)
         }
     }

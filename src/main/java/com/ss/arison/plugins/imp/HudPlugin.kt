@@ -208,8 +208,8 @@ class HudPlugin(context: Context, console: Console, group: ViewGroup?) : AbsStat
         super.onResume()
 
         // Loops restart only when the paused flag is set, and the flag is cleared first.
-        if (isPaused()) {
-            setPaused(false)
+        if (isPaused) {
+            isPaused = false
             animateBars(false)
         }
     }

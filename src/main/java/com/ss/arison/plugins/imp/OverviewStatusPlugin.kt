@@ -99,7 +99,7 @@ class OverviewStatusPlugin(
         storageProgressView.setProgress(value)
 
         // Each ring starts at an offset of 150 from the previous one
-        val ringGroup: ViewGroup = getView().findViewById(R.id.ringGroup)
+        val ringGroup: ViewGroup = view.findViewById(R.id.ringGroup)
         // Every child of ringGroup must be a RingProgressView, or the cast throws. The delays are
         // i * 150, so with three rings they are 0, 150 and 300.
         for (i in 0 until ringGroup.childCount) {
@@ -124,22 +124,22 @@ class OverviewStatusPlugin(
         memoryProgressView.setColor(color)
         chartController.lineColor = color
 
-        getView().findViewById<View>(R.id.time_line).setBackgroundColor(color)
+        view.findViewById<View>(R.id.time_line).setBackgroundColor(color)
 
         // MULTIPLY scales each image pixel by the color. White areas take the theme color and
         // black areas stay black.
-        getView().findViewById<ImageView>(R.id.painting_battery_left).setColorFilter(color, PorterDuff.Mode.MULTIPLY)
-        getView().findViewById<ImageView>(R.id.painting_battery_right).setColorFilter(color, PorterDuff.Mode.MULTIPLY)
+        view.findViewById<ImageView>(R.id.painting_battery_left).setColorFilter(color, PorterDuff.Mode.MULTIPLY)
+        view.findViewById<ImageView>(R.id.painting_battery_right).setColorFilter(color, PorterDuff.Mode.MULTIPLY)
 
-        getView().findViewById<ImageView>(R.id.painting_battery_bottom).setColorFilter(color, PorterDuff.Mode.MULTIPLY)
+        view.findViewById<ImageView>(R.id.painting_battery_bottom).setColorFilter(color, PorterDuff.Mode.MULTIPLY)
 
-        getView().findViewById<TextView>(R.id.batteryTextTv).setTextColor(color)
-        getView().findViewById<TextView>(R.id.storageTextTv).setTextColor(color)
-        getView().findViewById<TextView>(R.id.memoryTextTv).setTextColor(color)
+        view.findViewById<TextView>(R.id.batteryTextTv).setTextColor(color)
+        view.findViewById<TextView>(R.id.storageTextTv).setTextColor(color)
+        view.findViewById<TextView>(R.id.memoryTextTv).setTextColor(color)
 
 
         // The same cast applies here: a non-ring child in ringGroup throws ClassCastException.
-        val ringGroup: ViewGroup = getView().findViewById(R.id.ringGroup)
+        val ringGroup: ViewGroup = view.findViewById(R.id.ringGroup)
         for (i in 0 until ringGroup.childCount) {
             (ringGroup.getChildAt(i) as RingProgressView).setThemeColor(color)
         }

@@ -65,8 +65,8 @@ class RingStatusPlugin(
 
         // The labels are not cached as fields, so each theme change looks them up again. Both ids
         // must exist in layout_plugin_h2d1.
-        getView().findViewById<TextView>(R.id.batteryLabel).setTextColor(color)
-        getView().findViewById<TextView>(R.id.memoryLabel).setTextColor(color)
+        view.findViewById<TextView>(R.id.batteryLabel).setTextColor(color)
+        view.findViewById<TextView>(R.id.memoryLabel).setTextColor(color)
 
 
     }

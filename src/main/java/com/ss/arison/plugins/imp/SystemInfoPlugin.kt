@@ -43,8 +43,7 @@ class SystemInfoPlugin(context: Context, console: Console, group: ViewGroup?) :
         powerValue.text = "$percent" + "%"
     }
 
-    override val isEnabled: Boolean
-        get() = true
+    override fun isEnabled(): Boolean = true
 
     override fun resetTime(time: String) {
 

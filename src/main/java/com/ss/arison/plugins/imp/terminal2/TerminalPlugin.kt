@@ -370,7 +370,7 @@ class TerminalPlugin(context: Context, console: Console, group: ViewGroup?)
     override fun unregisterEvents() {
         super.unregisterEvents()
 
-        val console2 = console2
+        val console2 = console
         // The console typeface is applied only when console2 is a DeviceConsole.
         if (console2 is DeviceConsole) {
             layout.setTypeface(console2.typeface)
