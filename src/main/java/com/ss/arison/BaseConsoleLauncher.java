@@ -3,7 +3,12 @@ package com.ss.arison;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ss.aris.open.console.impl.ArisFile;
+import com.ss.aris.open.pipes.BasePipe;
 import com.ss.aris.open.pipes.entity.Pipe;
+
+import java.io.File;
+import java.util.List;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -48,5 +53,22 @@ public abstract class BaseConsoleLauncher extends BaseTerminalLauncher {
                 return callback == null || callback.onViewClosed();
             }
         });
+    }
+
+    /** Runs the file pipe (78) on the path: a folder is listed, a file opens. */
+    private void runFilePipe(File file) {
+        BasePipe filePipe = mPipeManager.getBasePipeById(78);
+        if (file == null || filePipe == null) return;
+        onEnter(filePipe.getByExecutable(file.getAbsolutePath()), file.getName());
+    }
+
+    @Override
+    public void displayFolder(File folder) {
+        runFilePipe(folder);
+    }
+
+    @Override
+    public void execute(List<ArisFile> files, int position) {
+        runFilePipe(files.get(position).getFile());
     }
 }

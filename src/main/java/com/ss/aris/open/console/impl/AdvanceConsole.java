@@ -2,6 +2,9 @@ package com.ss.aris.open.console.impl;
 
 import android.view.View;
 
+import java.io.File;
+import java.util.List;
+
 import com.ss.aris.open.pipes.entity.Pipe;
 
 /**
@@ -29,4 +32,10 @@ public interface AdvanceConsole extends DeviceConsole {
     void enableAutoTypingEffect();
 
     void disableAutoTypingEffect();
+
+    /** Shows what the folder holds. */
+    void displayFolder(File folder);
+
+    /** Opens the file at the position of the list. */
+    void execute(List<ArisFile> files, int position);
 }
