@@ -1,0 +1,4 @@
+package indi.shinado.piping.bridge
+
+/** A banner whose content comes from the host's campaigns (ICampaignBridge). */
+interface ICampaign
