@@ -1,0 +1,4 @@
+package com.ss.arison.plugins
+
+/** The widgets were unlocked by a purchase. */
+class PurchaseUnlockWidgetsEvent

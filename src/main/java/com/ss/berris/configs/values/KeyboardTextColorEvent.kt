@@ -1,0 +1,4 @@
+package com.ss.berris.configs.values
+
+/** A new keyboard text colour for the running launcher. */
+class KeyboardTextColorEvent(val value: Int)

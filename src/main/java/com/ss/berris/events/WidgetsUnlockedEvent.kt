@@ -1,0 +1,4 @@
+package com.ss.berris.events
+
+/** The widgets were unlocked. */
+class WidgetsUnlockedEvent
