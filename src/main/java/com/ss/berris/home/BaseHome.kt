@@ -98,11 +98,11 @@ abstract class BaseHome : WallpaperSelectActivity(), DLProxyImpl.DLProxy, Dialog
         log("init initialize")
 
         val remoteConfig = RemoteConfig()
-        if (remoteConfig.getBoolean(RemoteConfig.initSequenceKey())) {
+        if (remoteConfig.getBoolean(RemoteConfig.showBootLog)) {
             val list = if (AdClassNames.isTestBuild()) {
-                NginxConfigs.testConfig.split("\n")
+                NginxConfigs.getTestConfig().split("\n")
             } else {
-                NginxConfigs.nginxConfig.split("\n")
+                NginxConfigs.getNginxConfig().split("\n")
             }
 
             val integers = arrayOf(10, 30, 57)
@@ -212,7 +212,7 @@ abstract class BaseHome : WallpaperSelectActivity(), DLProxyImpl.DLProxy, Dialog
                 }
             }
 
-            if (settings.hasPurchaseAttempt()) {
+            if (settings.hasAttemptedPurchase()) {
                 if (!settings.isPremium()) {
 
                     val user = UserManager(this).user
@@ -245,7 +245,7 @@ abstract class BaseHome : WallpaperSelectActivity(), DLProxyImpl.DLProxy, Dialog
                     }
                 }
 
-                settings.setPurchaseAttempt(false)
+                settings.setHasAttemptPurchase(false)
             }
 
             isReady = true
@@ -260,14 +260,14 @@ abstract class BaseHome : WallpaperSelectActivity(), DLProxyImpl.DLProxy, Dialog
         this.remotePlugin = remoteActivity
     }
 
-    override fun showInfoDialog(view: View?): DialogInterface {
+    override fun createViewDialog(view: View?): DialogInterface {
         return AlertDialog.Builder(HomeContextWrapper(this, R.style.Dialog))
             .setView(view)
             .setPositiveButton(getBaseResources().getString(R.string.dismiss), null)
             .show()
     }
 
-    override fun showActionDialog(
+    override fun createMessageDialog(
         view: View?,
         positive: String,
         listener: DialogInterface.OnClickListener
@@ -302,7 +302,7 @@ abstract class BaseHome : WallpaperSelectActivity(), DLProxyImpl.DLProxy, Dialog
         return proxyImpl?.theme ?: super.getTheme()
     }
 
-    override fun showConfirmDialog(
+    override fun createTwoButtonDialog(
         title: Int,
         message: Int,
         btnP: Int,
@@ -321,6 +321,10 @@ abstract class BaseHome : WallpaperSelectActivity(), DLProxyImpl.DLProxy, Dialog
     override fun createDialog(): Dialog {
         return Dialog(this, R.style.MGDialog)
     }
+
+    override fun isAvailable() = isReady
+
+    override fun requestPurchase(payload: String) = verify(false, payload) {}
 
     override fun isPurchased(): Boolean {
         return settings.isPremium()
@@ -432,7 +436,7 @@ abstract class BaseHome : WallpaperSelectActivity(), DLProxyImpl.DLProxy, Dialog
             }
             KeyEvent.KEYCODE_BACK -> {
                 if (remotePlugin == null || !remotePlugin!!.onKeyDown(keyCode, event)) {
-                    if (!statusManager.isDefaultLauncher()) {
+                    if (!statusManager.isDefaultHome) {
                         onBackAction()
                     } else {
                         onBackForceAction()
@@ -668,8 +672,8 @@ abstract class BaseHome : WallpaperSelectActivity(), DLProxyImpl.DLProxy, Dialog
 
     private fun checkUpdate(then: () -> Unit) {
         val channel = AdClassNames.getChannel(this)
-        val updateLink = remoteConfig.getString("${RemoteConfig.updateUrlKey()}_$channel")
-        val times = remoteConfig.getInt(RemoteConfig.updateShowTimesKey())
+        val updateLink = remoteConfig.getString("${RemoteConfig.updateUrl2}_$channel")
+        val times = remoteConfig.getInt(RemoteConfig.updateMax)
         val currentTimes = internalConfigs.getCampaignDisplayTimes("update_show_count")
 
         log("update: $channel, $updateLink, $currentTimes, $times")
@@ -678,7 +682,7 @@ abstract class BaseHome : WallpaperSelectActivity(), DLProxyImpl.DLProxy, Dialog
             internalConfigs.updateCampaignLastDisplayTime("update_show_count")
 
 
-            val cancelable = remoteConfig.getBoolean(RemoteConfig.updateCancelableKey())
+            val cancelable = remoteConfig.getBoolean(RemoteConfig.updateUrlCancellable)
             Analytics.logEvent(this, "update_${channel}_show")
             val update = Dialog(this, R.style.MGDialog)
             update.setContentView(R.layout.dialog_update_required)

@@ -34,19 +34,19 @@ import com.chad.library.adapter.base.util.DisplayUtil
 import com.flask.colorpicker.ColorPickerView
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.talsavia.piping.keyboard.KeyboardStyle
-import com.ss.aris.KeyboardColors
-import com.ss.aris.ThemeColors
+import com.ss.aris.ColorStyle
+import com.ss.aris.ConsoleConfig
 import com.ss.aris.open.console.functionality.ITextureAris
 import com.ss.aris.open.pipes.impl.ScriptConvertor
 import com.ss.arison.model.KeyboardChangeEvent
 import com.ss.arison.model.NewThemeEvent
 import com.ss.arison.model.TextColorEvent
 import com.ss.arison.model.TextSizeEvent
-import com.ss.arison.model.ThemeAppliedEvent
-import com.ss.arison.model.WallpaperSelectedEvent
+import com.ss.arison.model.MethodPreview
+import com.ss.arison.model.StringHolder
 import com.ss.arison.plugins.PurchaseUnlockWidgetsEvent
 import com.ss.berris.BaseBerrisLauncher
-import com.ss.berris.Billing
+import com.ss.berris.BillingClient
 import com.ss.berris.IContact
 import com.ss.berris.IKeyboard
 import com.ss.berris.IKeyboardV24
@@ -60,15 +60,16 @@ import com.ss.berris.StartInterstitialAdEvent
 import com.ss.berris.ThemeArgs
 import com.ss.berris.accounts.LoginActivity
 import com.ss.berris.accounts.RedeemTask
-import com.ss.berris.ads.AdHome
+import com.ss.berris.ads.InterstitialHome
 import com.ss.berris.ads.AdSlots
 import com.ss.berris.analytics.Report
 import com.ss.berris.analytics.ReportHelper
-import com.ss.berris.configs.ColorConfig
-import com.ss.berris.configs.ColorTemplates
+import com.ss.berris.configs.ColorOption
+import com.ss.berris.configs.ColorPalette
+import com.ss.berris.configs.ConfigImporter
 import com.ss.berris.configs.HomeConfigDialog
 import com.ss.berris.configs.InputMethodChangeEvent
-import com.ss.berris.configs.Jumper
+import com.ss.berris.configs.ConfigFragment
 import com.ss.berris.configs.StartConfigEvent
 import com.ss.berris.configs.ThemeUtils
 import com.ss.berris.configs.contacts.DisableContactEvent
@@ -83,13 +84,13 @@ import com.ss.berris.configs.values.KeyboardTextColorEvent
 import com.ss.berris.configs.values.KeyboardVibrateEvent
 import com.ss.berris.events.PremiumChangedEvent
 import com.ss.berris.events.WidgetsUnlockedEvent
-import com.ss.berris.impl.HomeBridge
 import com.ss.berris.impl.Util
 import com.ss.berris.market.Campaign
-import com.ss.berris.market.ThemeCampaignHelper
+import com.ss.berris.market.CampaignDisplayer
 import com.ss.berris.store.DirectlyAdDialog
 import com.ss.berris.store.FreeApplyDialog
 import com.ss.berris.store.GoEarnPointsForReward
+import com.ss.berris.settings.BrowserLauncher
 import com.ss.berris.themes.MoreThemesActivity
 import com.ss.berris.themes.ResetEvent
 import com.ss.berris.themes.Theme2
@@ -102,8 +103,6 @@ import com.ss.berris.tutorial.TextSizeTutorialDialog
 import com.ss.berris.tutorial.TtrlLogger
 import com.ss.berris.tutorial.WidgetTutorialDialog
 import com.ss.berris.tutorial.WindowConfigDialog
-import com.ss.berris.utils.DefaultLauncherHelper
-import com.ss.berris.utils.IntentUtils
 import com.ss.common.Logger
 import com.ss.common.WrapImageLoader
 
@@ -138,18 +137,18 @@ import promo.free.FreeThemeDialog
 
 import java.util.Date
 
-class Home : AdHome(),
+class Home : InterstitialHome(),
         ICampaignBridge,
         IConfigBridge,
         ITutorialBridge {
 
     lateinit var reportHelper: ReportHelper
 
-    private val defaultColors = ThemeColors()
+    private val defaultColors = ConsoleConfig()
 
     private val preloadedBanners = HashSet<String>()
 
-    override fun onTargetCreated() {
+    override fun onThemeLoaded() {
         Logger.d(TAG, "onTargetCreated: ${mRemoteActivity?.javaClass?.name}")
         // A long press on the config view opens config. Returning true consumes the press.
         if (mRemoteActivity != null && mRemoteActivity is LongClickable) {
@@ -166,8 +165,8 @@ class Home : AdHome(),
         // When Util.isHWDevice holds, the settings screen opens directly instead of the dialog.
         if (Util.isHWDevice) {
             val args = ThemeArgs()
-            val args1 = args.toBundle(this, mRemoteActivity!!, pluginSettingId ?: "")
-            Jumper.start(this, args1)
+            val args1 = args.buildArgs(this, mRemoteActivity!!, pluginSettingId ?: "")
+            ConfigFragment.start(this, args1)
         } else {
             val onDismiss: (Int) -> Unit = {
                 log("HomeConfigDialog dismiss->$it")
@@ -257,7 +256,7 @@ class Home : AdHome(),
                 report("rateUsWeb")
                 // Set before leaving for the store so onResume can follow up.
                 rateUsPending = true
-                IntentUtils.openUrl(this, MarketLink.getUrl(this, packageName))
+                BrowserLauncher.openUrl(this, MarketLink.getUrl(this, packageName))
                 // then(true) is reported after the ad, with no way to know whether a rating was
                 // given.
                 showAdThen(AdSlots.RATE_US) {
@@ -348,8 +347,8 @@ class Home : AdHome(),
 
         dialog.findViewById<View>(R.id.btn_config_keyboard).setOnClickListener {
             val args = ThemeArgs()
-            val args1 = args.toBundle(this, mRemoteActivity!!, pluginSettingId ?: "")
-            Jumper.start(this, args1, Jumper.REQUEST_CODE_KEYBOARD)
+            val args1 = args.buildArgs(this, mRemoteActivity!!, pluginSettingId ?: "")
+            ConfigFragment.start(this, args1, ConfigFragment.KEYBOARD_SECTION_ID)
         }
     }
 
@@ -373,7 +372,7 @@ class Home : AdHome(),
         Report.report(this, "${tag0}show")
 
         // Read when the dialog opens, so the preview and the save use the same keyboard branch.
-        keyboardStyle = configurations.getKeyboardStyle(KeyboardColors().style)
+        keyboardStyle = configurations.getKeyboardStyle()
 
         val dialog = Dialog(this, R.style.MGDialog_Translucent)
         dialog.setContentView(R.layout.dialog_select_color_template)
@@ -386,7 +385,7 @@ class Home : AdHome(),
         }
         val rv = dialog.findViewById<RecyclerView>(R.id.colorRecyclerView)
         rv.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
-        val list = ColorTemplates.list()
+        val list = ColorPalette.getColorOptions()
         rv.adapter = ColorTemplateAdapter(list)
         rv.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
@@ -396,10 +395,10 @@ class Home : AdHome(),
         })
 
         val picker = dialog.findViewById<ColorPickerView>(R.id.colorPicker)
-        picker.a {
+        picker.addOnColorChangedListener {
             Report.report(this@Home, "${tag0}prv_picker")
             // One picked color fills all four slots of the config.
-            applyColorConfig(ColorConfig(it, it, it, it))
+            applyColorConfig(ColorOption(it, it, it, it))
         }
         dialog.findViewById<View>(R.id.btn_done).setOnClickListener {
 
@@ -441,7 +440,7 @@ class Home : AdHome(),
 
     private var campaignRetried: Boolean = false
     override fun displayCampaign(parent: ViewGroup, key: String, from: String, index: Int, onSucceed: () -> Unit, onFailed: () -> Unit, onClicked: () -> Unit) {
-        if (campaignHelper == null){
+        if (campaignLoader == null){
             log("CampaignHelper is null, retry = $campaignRetried")
             if (!campaignRetried){
                 campaignRetried = true
@@ -455,13 +454,12 @@ class Home : AdHome(),
                 onFailed()
             }
         } else  {
-            campaignHelper!!.display(this, key, parent, index, from, onSucceed, onFailed, onClicked)
+            campaignLoader!!.showCampaignBanner(this, key, parent, index, from, onSucceed, onFailed, onClicked)
         }
 
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        homeBridge = HomeBridge(this)
         reportHelper = ReportHelper(this)
         // Both are assigned before super.onCreate, so they already exist for anything that runs
         // during it.
@@ -477,7 +475,7 @@ class Home : AdHome(),
         redeemer?.cancel()
     }
 
-    override fun start() {
+    fun start() {
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -498,7 +496,7 @@ class Home : AdHome(),
             val preview = intent.getStringExtra("preview")
             val method = intent.getStringExtra("method") ?: "free"
 
-            onThemeApplied(ThemeAppliedEvent(method, preview ?: ""))
+            onThemeApplied(MethodPreview(method, preview ?: ""))
         } else if (action == RestartEvent.TUTORIAL) {
             try {
                 val extraValues = intent.getStringExtra("extraValues")
@@ -529,14 +527,14 @@ class Home : AdHome(),
 
     private var onAdClosedAction: () -> Unit = {  }
 
-    private var colorConfig: ColorConfig? = null
+    private var colorConfig: ColorOption? = null
     private var keyboardStyle: Int = 0
 
     /**
      * This only posts events to preview the colors. Nothing is stored until applyColorSettings
      * runs.
      */
-    private fun applyColorConfig(config: ColorConfig) {
+    private fun applyColorConfig(config: ColorOption) {
         colorConfig = config
         // In style 3 the keyboard color goes to the buttons and the text is set to -1, which is
         // opaque white as an ARGB int.
@@ -555,14 +553,14 @@ class Home : AdHome(),
 
     // sends the saved colors again to undo the preview
     private fun restoreColors() {
-        val keyboardColors = KeyboardColors()
-        EventBus.getDefault().post(KeyboardButtonColorEvent(configurations.getKeyboardButtonColor(keyboardColors.buttonColor)))
+        val keyboardColors = ColorStyle()
+        EventBus.getDefault().post(KeyboardButtonColorEvent(configurations.getKeyboardButtonColor(keyboardColors.backgroundColor)))
         EventBus.getDefault().post(TextColorEvent(ITextureAris.ColorType.BASE,
-                configurations.getTextColor(ITextureAris.ColorType.BASE, defaultColors.baseColor)))
+                configurations.getTextColor(ITextureAris.ColorType.BASE, defaultColors.textColor)))
         EventBus.getDefault().post(TextColorEvent(ITextureAris.ColorType.THEME,
-                configurations.getTextColor(ITextureAris.ColorType.THEME, defaultColors.themeColor)))
+                configurations.getTextColor(ITextureAris.ColorType.THEME, defaultColors.hintColor)))
         EventBus.getDefault().post(TextColorEvent(ITextureAris.ColorType.PIPE,
-                configurations.getTextColor(ITextureAris.ColorType.PIPE, defaultColors.pipeColor)))
+                configurations.getTextColor(ITextureAris.ColorType.PIPE, defaultColors.warnColor)))
     }
 
     private fun applyColorSettings() {
@@ -642,7 +640,7 @@ class Home : AdHome(),
 
     override fun displayThemes(from: String, recyclerView: View, then: (found: Boolean) -> Unit) {
        if (recyclerView is RecyclerView) {
-           ThemeCampaignHelper(this, preferHelper, null).displayThemes(campaignManager, recyclerView, from, false, then)
+           CampaignDisplayer(this, preferHelper, null).setupThemeRecycler(billingManager, recyclerView, from, false, then)
        }
     }
 
@@ -659,7 +657,7 @@ class Home : AdHome(),
                     row,
                     col,
                     this,
-                    campaignManager
+                    billingManager
             ).display(select)
 
             else -> PluginLockDialogStyle1Dialog(row, this).display()
@@ -668,12 +666,12 @@ class Home : AdHome(),
 
     override fun onPause() {
         super.onPause()
-        campaignManager.onPause()
+        billingManager.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        campaignManager.onResume()
+        billingManager.onResume()
         preloadThemes()
         // Runs the action stored by showFreeMethodDialog once the user returns, then clears it so
         // it fires only once.
@@ -703,8 +701,8 @@ class Home : AdHome(),
             IConfigBridge.SETTINGS -> {
                 showConfigAdOrNot(true)
                 val args = ThemeArgs()
-                val args1 = args.toBundle(this, mRemoteActivity!!, pluginSettingId ?: "")
-                Jumper.start(this, args1)
+                val args1 = args.buildArgs(this, mRemoteActivity!!, pluginSettingId ?: "")
+                ConfigFragment.start(this, args1)
             }
             IConfigBridge.POPUP_WINDOW -> WindowConfigDialog(this, mRemoteActivity!!).show()
         }
@@ -723,7 +721,7 @@ class Home : AdHome(),
         dialog.findViewById<View>(R.id.promotion_banner).visibility = View.GONE
         val recyclerView = dialog.findViewById<RecyclerView>(R.id.recyclerView)
         recyclerView.visibility = View.VISIBLE
-        ThemeCampaignHelper(this, preferHelper, null).displayThemes(campaignManager, recyclerView, from, false) {
+        CampaignDisplayer(this, preferHelper, null).setupThemeRecycler(billingManager, recyclerView, from, false) {
             dialog.dismiss()
         }
 
@@ -755,7 +753,7 @@ class Home : AdHome(),
      */
     private fun handleFreeMethod(from: String, l: (s: IConfigBridge.Status) -> Unit) {
         if (bridge.getBoolean(AFC.G_SIGN_IN_FEEDBACK)) {
-            if (DefaultLauncherHelper(this).getStatus() == 1) {
+            if (statusManager.getHomeStatus() == 1) {
                 BillingLogger.log(this, from, "already_set_default")
             } else {
                 FreeMethodDialog(this, from, FreeMethodDialog.TYPE_SET_DEFAULT).show()
@@ -972,7 +970,7 @@ class Home : AdHome(),
             d.show()
 
             d.findViewById<View>(R.id.btn_contact_support).setOnClickListener {
-                IntentUtils.sendEmail(this, "support@mail.example", "Premium has been cancelled", "")
+                BrowserLauncher.sendEmail(this, "support@mail.example", "Premium has been cancelled", "")
                 d.dismiss()
             }
 
@@ -980,7 +978,7 @@ class Home : AdHome(),
             if (bridge.getBoolean(AFC.BECOME_PREMIUM_ON_CANCELLED)){
                 d.setOnDismissListener {
                     val themeId = configurations.restoredTheme
-                    ThemeUtils.applyTheme(this, themeId, "")
+                    ConfigImporter.applyTheme(this, themeId, "")
                 }
             }
         }
@@ -1000,7 +998,7 @@ class Home : AdHome(),
     }
 
     @Subscribe
-    fun onWallpaperSelected(wallpaper: WallpaperSelectedEvent) {
+    fun onWallpaperSelected(wallpaper: StringHolder) {
         applyWallpaper(wallpaper.value)
     }
 
@@ -1089,20 +1087,20 @@ class Home : AdHome(),
     }
 
     private fun handlePurchase(isOneTime: Boolean, from: String) {
-        purchase(isOneTime, from) {
+        verify(isOneTime, from) {
             showLoading(false)
             when (it) {
-                Billing.Status.PURCHASED_VIP -> {
+                BillingClient.PurchaseResult.PURCHASED_VIP -> {
 
                 }
-                Billing.Status.PURCHASED_SINGLE -> {
+                BillingClient.PurchaseResult.PURCHASED_SINGLE -> {
 
                 }
-                Billing.Status.EARN_POINTS -> {
+                BillingClient.PurchaseResult.EARN_POINTS -> {
 
                 }
                 // A failed purchase runs the free method with a callback that does nothing.
-                Billing.Status.PURCHASE_FAILED -> handleFreeMethod(from) {}
+                BillingClient.PurchaseResult.PURCHASE_FAILED -> handleFreeMethod(from) {}
                 else -> handleFreeMethod(from) { onFreeMethodClosed() }
             }
         }
@@ -1112,7 +1110,7 @@ class Home : AdHome(),
         showLoading(true)
         // Widgets are unlocked and announced only in the checkout callback.
         UnlockCheckout(this, "unlock").start {
-            preferHelper.unlockWidgets()
+            preferHelper.markWidgetUnlocked()
             EventBus.getDefault().post(WidgetsUnlockedEvent())
         }
     }
@@ -1120,14 +1118,14 @@ class Home : AdHome(),
     /**
      * The background is cleared by setting color 0, which is fully transparent.
      */
-    override fun onBackgroundCleared() {
-        super.onBackgroundCleared()
+    override fun onColorPickerDismissed() {
+        super.onColorPickerDismissed()
 
         (mRemoteActivity as? ISystemWallpaper)?.let { (it as ISystemWallpaper).backgroundView().setBackgroundColor(0) }
     }
 
-    override fun onBackgroundColorChanged(p9: Int) {
-        super.onBackgroundColorChanged(p9)
+    override fun onColorPreview(p9: Int) {
+        super.onColorPreview(p9)
 
         (mRemoteActivity as? ISystemWallpaper)?.let { (it as ISystemWallpaper).backgroundView().setBackgroundColor(p9) }
     }
@@ -1163,10 +1161,10 @@ class Home : AdHome(),
         displayAd(weight) {
             log("try display ad from $from -> $it, $showGoPremiumAfterAds")
             BillingLogger.log(this, from, "ad_$it")
-            if (it == AdHome.AdResult.SUCCEED) {
+            if (it == InterstitialHome.AdResult.SUCCEED) {
                 if (showGoPremiumAfterAds){
                     log("showGoPremiumAfterAds2")
-                    showGoPremium()
+                    maybeShowGoPremium()
                 }
                 // After a successful ad, onAdClosed is invoked from here, which also runs any
                 // deferred restart.
@@ -1256,7 +1254,7 @@ class Home : AdHome(),
     }
 
     private fun preloadThemes() {
-        val lastPreloadTime = preferHelper.getThemesPreloadTime()
+        val lastPreloadTime = preferHelper.getLastThemesCheckTime()
         // Whole minutes since the last preload. An unset time of 0 gives a very large value, so
         // the first resume always preloads. With 90 minutes elapsed and an interval of 60, it
         // preloads.
@@ -1282,7 +1280,7 @@ class Home : AdHome(),
                     override fun found(list: List<ISObject>?) {
                         // The preload time is stamped only when a result arrives. onFailed leaves
                         // it alone, so the next onResume tries again.
-                        preferHelper.updateThemesPreloadTime()
+                        preferHelper.updateThemesCheckTime()
                         if (list != null && list.isNotEmpty()) {
                             log("found ${list.size}")
                             var first: Theme2? = null
