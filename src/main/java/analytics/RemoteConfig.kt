@@ -264,6 +264,17 @@ class RemoteConfig {
         val rewardedAdAsFreeMethod = "rewarded_ad_as_free_method"
         val rewardedNotEnabled = "rewarded_not_enabled"
 
+        val adEnabledSplash = "adEnabledSplash"
+
+        fun paymentMethodKey() = "payment_method"
+        /** The payment method value that means Google Play billing (the default). */
+        fun billingPaymentMethod() = 0
+        fun forceShowOnLoadedKey() = "forceShowAdOnLoaded"
+        fun interstitialCampaignKey() = "interstitial_campaign"
+        fun pendingAdAfterLoadKey() = "pending_ad_after_load"
+        fun goPremiumExcludesKey() = "go_premium_excludes"
+        fun confirmExitKey() = "confirm_exit"
+
         private var instance: RemoteConfig? = null
         /**
          * Fallback for disableLoginGoVIP. The Int type suits getIntForApp rather than the Boolean

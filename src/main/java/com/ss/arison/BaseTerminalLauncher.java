@@ -767,7 +767,7 @@ public abstract class BaseTerminalLauncher extends KeyboardStyleLauncher impleme
 
             // Uses the resolved pipe's id when an alias was resolved.
             if (that instanceof ProgressListener && entity != null)
-                ((ProgressListener) that).setProgress(entity.getId());
+                ((ProgressListener) that).onProgress(entity.getId());
         }
 
         Analytics.logPrefixedEvent(that, "exe_", string, pipe.replace("Pipe", ""));

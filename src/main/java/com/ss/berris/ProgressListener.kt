@@ -4,5 +4,5 @@ package com.ss.berris
  * Progress arrives as a plain Int. Its range is defined by the caller.
  */
 interface ProgressListener {
-    fun setProgress(progress: Int)
+    fun onProgress(progress: Int)
 }

@@ -52,6 +52,7 @@ internal class ThemeArgs {
             flags = flags.or(FLAG_THEME)
             // Each key is textColorKey followed by the type's string form, so all seven colors can
             // share one Bundle.
+            b.putInt(textColorKey, theme.getDefaultTextColor(ITextureAris.ColorType.BASE))
             putDefaultTextColor(b, theme, ITextureAris.ColorType.BASE)
             putDefaultTextColor(b, theme, ITextureAris.ColorType.APP)
             putDefaultTextColor(b, theme, ITextureAris.ColorType.CONTACT)
@@ -68,19 +69,15 @@ internal class ThemeArgs {
 
         if (theme is KeyboardSettings) {
             flags = flags.or(FLAG_SETTINGS)
-            b.putInt(keyboardBackgroundColorKey, theme.getKeyboardStyle())
-            b.putInt(keyboardTextColorKey, theme.getKeyboardHeight())
-            b.putInt(keyboardStyleKey, theme.getKeyboardVibrate())
+            b.putInt(keyboardStyleKey, theme.getKeyboardStyle())
 
             // This is only reached for KeyboardSettings themes; otherwise these bits stay clear.
             if (theme is ThemedKeyboardSettings) {
                 flags = flags.or(FLAG_KEYBOARD_BUTTON)
-                b.putInt(keyboardButtonColorKey, theme.getKeyboardSize())
             }
 
             if (theme is AdvancedKeyboardSettings) {
                 flags = flags.or(FLAG_KEYBOARD_METHOD)
-                b.putInt(keyboardMethodKey, theme.getKeyboardDensity())
             }
         }
 
@@ -97,8 +94,8 @@ internal class ThemeArgs {
         b.putInt("flag", flags)
         b.putString("pkg", pkg)
 
-        if (theme is IconHolder) {
-            val label = theme.label
+        if (theme is IWallpaper) {
+            val label = theme.defaultWallpaper
             if (label != null) {
                 try {
                     val resId: Int = label.replace("drawable://", "").toInt()

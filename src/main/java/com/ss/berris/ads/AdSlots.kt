@@ -10,7 +10,7 @@ import com.ss.common.R
  * Manages ad unit identifiers, enabled state, and network configuration for each ad slot
  */
 class AdSlots {
-    companion object {
+    companion object AdIdResolver {
         /**
          * 100 lies outside the 1–24 range of the other slots. getAdId resolves it only to ad_id_x,
          * and never through a remote key.
@@ -44,6 +44,12 @@ class AdSlots {
         private const val rewardInterstitialSlot = 22
         private const val exitSlot = 23
         private const val vpnSlot = 24
+
+        /** The slots of Home's own interstitials: settings, rating, colour templates, themes. */
+        const val CONFIG = premiumAltSlot
+        const val RATE_US = rewardInterstitialSlot
+        const val COLOR_TEMPLATE = premiumAltSlot
+        const val THEMES = goPremiumSlot
 
         fun getMainSlot(): Int = mainSlot
 
@@ -161,15 +167,15 @@ class AdSlots {
                 getAdmobSlot(), getExitSlot() -> RemoteConfig.adIdRewardedVideo18 + "_" + regionCode
                 getDefaultSlot() -> RemoteConfig.adIdOnResume6 + "_" + regionCode
                 getRewardInterstitialSlot() -> RemoteConfig.adIdRateUs + "_" + regionCode
-                getNotificationSlot() -> RemoteConfig.adIdRewardInterstitial + "_" + regionCode
+                getNotificationSlot() -> RemoteConfig.adIdRewardInterstitial18 + "_" + regionCode
                 
                 getWindowSlot() -> RemoteConfig.adIdWindow18 + "_" + regionCode
                 getRewardVideoSlot() -> RemoteConfig.adIdWallpaperFeed + "_" + regionCode
-                getAppDrawerSlot() -> RemoteConfig.adIdExitBanner + "_" + regionCode
-                getExitBannerSlot() -> RemoteConfig.adIdAppOpen + "_" + regionCode
-                getFeedOnEnterSlot() -> RemoteConfig.adIdAppDrawer + "_" + regionCode
-                getBannerSlot() -> RemoteConfig.adIdBanner + "_" + regionCode
-                getVpnSlot() -> RemoteConfig.adIdVpnStarted + "_" + regionCode
+                getAppDrawerSlot() -> RemoteConfig.adIdExitBanner2 + "_" + regionCode
+                getExitBannerSlot() -> RemoteConfig.adIdAppOpen2 + "_" + regionCode
+                getFeedOnEnterSlot() -> RemoteConfig.adIdAppDrawer18 + "_" + regionCode
+                getBannerSlot() -> RemoteConfig.adIdBanner18 + "_" + regionCode
+                getVpnSlot() -> RemoteConfig.adIdVPNStarted + "_" + regionCode
                 
                 else -> ""
             }
@@ -260,7 +266,7 @@ class AdSlots {
                 getRewardSlot() -> RemoteConfig.adGapGoPremium
                 getLastSlot() -> RemoteConfig.adGapGoPremium
                 getDefaultSlot() -> RemoteConfig.adGapOnResume
-                getWindowSlot() -> RemoteConfig.adGapWindow2
+                getWindowSlot() -> RemoteConfig.window2
                 getFeedSlot() -> RemoteConfig.adGapArisOnResume
                 getPremiumAltSlot() -> RemoteConfig.adGapArisOnResume
                 getAppOpenSlot() -> RemoteConfig.adGapExitInterstitial

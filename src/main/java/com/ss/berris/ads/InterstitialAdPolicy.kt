@@ -36,7 +36,7 @@ class InterstitialAdPolicy {
             // Whole minutes, truncated: an elapsed time of 119,999 ms counts as 1.
             val currentLength = (System.currentTimeMillis() - lastDisplayTime) / (1000 * 60)
             val interval = AdSlots.getAdNetworkType(type)
-            val isPremiumUser = bPref.isUserPremium
+            val isPremiumUser = bPref.isAdRemoved
             val isEnabled = AdSlots.isSlotEnabled(type)
             // The interval is in minutes, and reaching it exactly counts as available. A
             // non-default slot never shown has time 0, so its elapsed time is huge and only

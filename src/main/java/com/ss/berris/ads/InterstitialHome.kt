@@ -4,6 +4,7 @@ import analytics.RemoteConfig
 import android.app.Dialog
 import android.os.Bundle
 import android.view.View
+import android.widget.ProgressBar
 import android.widget.Toast
 import billing.PurchaseFlow
 import billing.ReloadInterstitialAdEvent
@@ -11,20 +12,24 @@ import billing.SkuCatalog
 import com.aris.launcher.red2.R
 import com.ss.arison.model.MethodPreview
 import com.ss.arison.multiple.BaseThemePreviewLauncher
-import com.ss.berris.IAds
-import com.ss.berris.IPreview
+import com.ss.berris.KeyValueCallback
 import com.ss.berris.ProgressListener
+import com.ss.berris.Refreshable
 import com.ss.berris.Selectable
 import com.ss.berris.analytics.AdLogger
 import com.ss.berris.analytics.Analytics
-import com.ss.berris.configs.AdMessageLogger
+import com.ss.berris.configs.AdLogger as AdMessageLogger
 import com.ss.berris.configs.ConfigImporter
 import com.ss.berris.home.BaseHome
 import com.ss.berris.impl.AdClassNames
+import com.ss.berris.impl.AppPrefs
 import com.ss.berris.market.CampaignDisplayer
 import com.ss.berris.settings.HomeLauncher
 import com.ss.common.ads.AdsFactory
 import com.ss.common.ads.InterstitialAd
+import com.ryg.dynamicload.DLPlugin
+import config.AFC
+import indi.shinado.piping.config.InternalConfigs
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -70,6 +75,49 @@ abstract class InterstitialHome : BaseHome(), ProgressListener, Selectable {
 
     var hasCampaign = false
 
+    val TAG = "Home"
+    val mRemoteActivity: DLPlugin? get() = remotePlugin
+    /** The launcher's package: its settings are kept under it. */
+    val pluginSettingId: String? get() = targetPackage
+    /** The remote switches of the app's features. */
+    val bridge = AFC()
+    val configurations: InternalConfigs get() = internalConfigs
+    val preferHelper: AppPrefs get() = settings
+    /** The interstitial the tutorial and store dialogs show. */
+    val adProvider: InterstitialAd get() = interstitialAd ?: AdsFactory.createInterstitial()!!
+    var isAdShowing = false
+        private set
+    private var loading: Dialog? = null
+
+    fun adTracker() = settings
+
+    fun showAd(slot: Int) = showInterstitial(slot) {}
+
+    fun showAdThen(slot: Int, then: () -> Unit) = showInterstitial(slot) { then() }
+
+    fun displayAd(slot: Int, then: (AdResult) -> Unit) = showInterstitial(slot, then)
+
+    open fun onAdClosed() {
+        isAdShowing = false
+    }
+
+    fun showLoading(show: Boolean) {
+        loading?.dismiss()
+        loading = if (show) Dialog(this, R.style.MGDialog).apply {
+            setContentView(ProgressBar(context))
+            setCancelable(false)
+            show()
+        } else null
+    }
+
+    /** A dialog over Home takes the window's focus. */
+    fun isDialogShowing() = !hasWindowFocus()
+
+    /** The settings may open behind an interstitial. */
+    fun showConfigAdOrNot(show: Boolean) {
+        if (show) showAd(AdSlots.CONFIG)
+    }
+
     enum class AdResult {
         SUCCEED,
         NOT_AVAILABLE,
@@ -108,6 +156,7 @@ abstract class InterstitialHome : BaseHome(), ProgressListener, Selectable {
         val result = interstitial.show(object : InterstitialAd.ShowCallback {
             override fun onDismissed() {
                 log("adClosed")
+                onAdClosed()
                 then(AdResult.SUCCEED)
                 notifyAdsClosed()
             }
@@ -115,8 +164,9 @@ abstract class InterstitialHome : BaseHome(), ProgressListener, Selectable {
             override fun onShown(ad: InterstitialAd) {
                 log("adShow")
                 adDisplayed = true
+                isAdShowing = true
                 hasCampaign = false
-                adTracker().recordAdShow(adType, System.currentTimeMillis())
+                adTracker().setLastInterstitialTime(adType, System.currentTimeMillis())
                 analytics.logDisplayByType(adType)
                 if (adType == AdSlots.AdIdResolver.getFeedSlot()) {
                     AdMessageLogger.logAdMessage(this@InterstitialHome, "show_iad")
@@ -124,7 +174,7 @@ abstract class InterstitialHome : BaseHome(), ProgressListener, Selectable {
                 // The app-open slot is never reloaded here. Other slots preload their next ad as
                 // soon as this one is on screen, if remote config allows.
                 if (adType != AdSlots.AdIdResolver.getAppOpenSlot() && remoteConfig.getBoolean(
-                                RemoteConfig.reloadAdKey()
+                                RemoteConfig.alwaysReloadInterstitialAd
                         )
                 ) {
                     log("reload on show")
@@ -145,7 +195,7 @@ abstract class InterstitialHome : BaseHome(), ProgressListener, Selectable {
             displayCampaignFallback(adType, AdResult.ERROR, then)
             //something went wrong, reload immediately
             if (adType != AdSlots.AdIdResolver.getAppOpenSlot() && remoteConfig.getBoolean(
-                            RemoteConfig.reloadAdKey()
+                            RemoteConfig.alwaysReloadInterstitialAd
                     )
             ) {
                 log("reload on error")
@@ -182,7 +232,7 @@ abstract class InterstitialHome : BaseHome(), ProgressListener, Selectable {
             } else if (adType == AdSlots.AdIdResolver.getRewardSlot()) {
                 then(AdResult.ERROR)
             } else {
-                campaignLoader!!.showCampaignFor(RemoteConfig.interstitialCampaignKey(), "adi", {
+                campaignLoader!!.displayCampaignFor(RemoteConfig.interstitialCampaignKey(), "adi", {
                     analytics.logValueByType(adType, "CAMPAIGN")
                     then(AdResult.CAMPAIGN)
                 }, {
@@ -263,8 +313,8 @@ abstract class InterstitialHome : BaseHome(), ProgressListener, Selectable {
     }
 
     open fun notifyAdsClosed() {
-        if (remotePlugin is IAds) {
-            (remotePlugin as IAds).refresh()
+        if (remotePlugin is Refreshable) {
+            (remotePlugin as Refreshable).refresh()
         }
     }
 
@@ -300,7 +350,7 @@ abstract class InterstitialHome : BaseHome(), ProgressListener, Selectable {
                 displayCampaignFallback(type, AdResult.INSTANCE_IS_NULL, then)
                 if (loadFailed) {
                     if (type != AdSlots.AdIdResolver.getAppOpenSlot() && remoteConfig.getBoolean(
-                                    RemoteConfig.reloadAdKey()
+                                    RemoteConfig.alwaysReloadInterstitialAd
                             )
                     ) {
                         log("reload on error")
@@ -320,7 +370,7 @@ abstract class InterstitialHome : BaseHome(), ProgressListener, Selectable {
      */
     fun maybeShowGoPremium(): Boolean {
         if (adTracker().isPremium()) return false
-        val planPrice = skuItems()[SkuCatalog.getDefaultSkuId()]?.price.orEmpty()
+        val planPrice = skuItems[SkuCatalog.getDefaultSkuId()]?.price.orEmpty()
         val excludes = remoteConfig.getString(RemoteConfig.goPremiumExcludesKey())
         val containsDiscountPlan: Boolean = run {
             // An empty segment, such as from a trailing ';', matches every price, because any
@@ -333,11 +383,11 @@ abstract class InterstitialHome : BaseHome(), ProgressListener, Selectable {
         log("$excludes, $planPrice, $containsDiscountPlan")
         // Missing excludes or a missing price count as a match. This is stated by the comment
         // below, so the prompt is not suppressed by absent config.
-        if (remoteConfig.getBoolean(RemoteConfig.goPremiumAfterAdsKey()) && (excludes.isEmpty() || planPrice.isEmpty() || containsDiscountPlan)) {
+        if (remoteConfig.getBoolean(RemoteConfig.goPremiumAfterArisPageAd) && (excludes.isEmpty() || planPrice.isEmpty() || containsDiscountPlan)) {
             //missing config is assume to be not excluded with discount plan
-            val eachShowTime = remoteConfig.getInt(RemoteConfig.goPremiumOffsetKey())
+            val eachShowTime = remoteConfig.getInt(RemoteConfig.gpaaOffset)
             val times = internalConfigs.getCampaignDisplayTimes("go_premium_after_ads") + eachShowTime
-            val everyTimes = remoteConfig.getInt(RemoteConfig.goPremiumIntervalKey())
+            val everyTimes = remoteConfig.getInt(RemoteConfig.goPremiumAfterAdsGap)
 
             log("goPremium: $excludes, $planPrice, $containsDiscountPlan -> $times, $everyTimes, $eachShowTime")
             // Example: offset 1 and stored count 5 give 6. With interval 3, 6 % 3 == 0 starts the
@@ -443,7 +493,7 @@ abstract class InterstitialHome : BaseHome(), ProgressListener, Selectable {
         }
     }
 
-    override fun setProgress(p: Int) {
+    override fun onProgress(p: Int) {
         // Progress 19 makes later resumes use the feed slot, until onThemeApplied clears it.
         if (p == 19) {
             alwaysPreferPremium = true
@@ -511,7 +561,7 @@ abstract class InterstitialHome : BaseHome(), ProgressListener, Selectable {
             pendingAdDisplay = false
             log("displayAd2")
             showInterstitial(pendingAdType) {
-                onAdClosed()
+                onAdClosed.invoke()
                 // Reset so the close callback runs only once per pending ad.
                 onAdClosed = {}
             }
@@ -556,8 +606,8 @@ abstract class InterstitialHome : BaseHome(), ProgressListener, Selectable {
     @Subscribe
     fun onThemeApplied(event: MethodPreview) {
         alwaysPreferPremium = false
-        if(remotePlugin is IPreview){
-            (remotePlugin as IPreview).onKeyValueSet(event.method, event.preview)
+        if(remotePlugin is KeyValueCallback){
+            (remotePlugin as KeyValueCallback).onKeyValueSet(event.method, event.preview)
         }
     }
 

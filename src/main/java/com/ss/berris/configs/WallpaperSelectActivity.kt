@@ -11,6 +11,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.app.ActivityCompat
 import com.aris.launcher.red2.R
 import com.flask.colorpicker.builder.ColorPickerDialogBuilder
+import com.kbeanie.multipicker.api.ImagePicker
+import com.kbeanie.multipicker.api.callbacks.ImagePickerCallback
 import com.kbeanie.multipicker.api.entity.ChosenImage
 import com.ss.aris.open.console.functionality.ISelectWallpaper
 import com.ss.arison.model.StringHolder
@@ -34,7 +36,7 @@ open class WallpaperSelectActivity : BaseActivity(), ISelectWallpaper {
     private val REQUEST_CODE = 1203
 
     lateinit var settings: AppPrefs
-    lateinit var imagePicker: f.h.a.b.a
+    lateinit var imagePicker: ImagePicker
     lateinit var packageKey: String
 
     override fun selectWallpaper() {
@@ -49,7 +51,7 @@ open class WallpaperSelectActivity : BaseActivity(), ISelectWallpaper {
 
         try {
             // The !! throws on null, and the catch turns that into the default too.
-            val c = settings.getWallpaper2(packageKey)!!.toInt()
+            val c = settings.getWallpaper(packageKey)!!.toInt()
             color = c
         } catch (e: Exception) {
 
@@ -58,8 +60,8 @@ open class WallpaperSelectActivity : BaseActivity(), ISelectWallpaper {
         try
         {
             ColorPickerDialogBuilder.with(this)
-                .h(color)
-                .n { p -> onPreviewColor(p) }
+                .initialColor(color)
+                .setOnColorChangedListener { p -> onPreviewColor(p) }
                 .setNegativeButton(R.string.cancel) { d, _ -> onColorCancel(d) }
                 .setPositiveButton(R.string.ok) { d, p, _ -> onColorSelected(d, p) }
                 .build()
@@ -168,19 +170,19 @@ open class WallpaperSelectActivity : BaseActivity(), ISelectWallpaper {
     }
 
     private fun loadPickedImage() {
-        imagePicker.q(object : f.h.a.a.b.b {
-            override fun c(error: String?) {
+        imagePicker.setImagePickerCallback(object : ImagePickerCallback {
+            override fun onError(error: String?) {
 
             }
 
-            override fun a(chosenImages: List<ChosenImage>?) {
+            override fun onImagesChosen(chosenImages: List<ChosenImage>?) {
 
                 // An empty or null result leaves the stored wallpaper unchanged.
                 if (chosenImages == null || chosenImages.isEmpty())
                     return
 
                 // Only the first chosen image is used.
-                var path = chosenImages[0].g()
+                var path = chosenImages[0].originalPath
 
                 if (path != null && path.isNotEmpty()) {
 
@@ -196,9 +198,9 @@ open class WallpaperSelectActivity : BaseActivity(), ISelectWallpaper {
             }
         })
 
-        imagePicker.r(false)
-        imagePicker.s(false)
-        imagePicker.n()
+        imagePicker.shouldGenerateMetadata(false)
+        imagePicker.shouldGenerateThumbnails(false)
+        imagePicker.pick()
     }
 
 
@@ -208,7 +210,7 @@ open class WallpaperSelectActivity : BaseActivity(), ISelectWallpaper {
         // Results with request code 3111 are passed to imagePicker; every other result is ignored
         // here.
         if (requestCode == 3111) {
-            imagePicker.t(data)
+            imagePicker.submit(data)
         }
 
     }
@@ -218,9 +220,9 @@ open class WallpaperSelectActivity : BaseActivity(), ISelectWallpaper {
         settings = AppPrefs(this)
         // The package name is the key for all wallpaper values this screen reads and writes.
         packageKey = packageName
-        imagePicker = f.h.a.a.a(this)
-        imagePicker.r(false)
-        imagePicker.s(false)
+        imagePicker = ImagePicker(this)
+        imagePicker.shouldGenerateMetadata(false)
+        imagePicker.shouldGenerateThumbnails(false)
     }
 
 

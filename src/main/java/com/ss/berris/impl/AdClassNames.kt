@@ -1,6 +1,7 @@
 package com.ss.berris.impl
 
 import android.content.Context
+import java.util.Locale
 
 /**
  * Build-wide switches and names of this app build.
@@ -10,4 +11,46 @@ object AdClassNames {
     /** Suffix of the app-specific remote parameters ("<key>_<suffix>"): the last part of the package name. */
     @JvmStatic
     fun getConfigSuffix(context: Context): String = context.packageName.substringAfterLast('.')
+
+    /** The build variant; it names the app-specific remote parameters like the suffix does. */
+    @JvmStatic
+    fun getVariant(context: Context): String = getConfigSuffix(context)
+
+    /** This is the free build, not the paid "pro" one. */
+    @JvmStatic
+    fun isPro() = false
+
+    @JvmStatic
+    fun isProVersion() = isPro()
+
+    /** Ads are on; with no ad network they report no fill. */
+    @JvmStatic
+    fun isAdsDisabled() = false
+
+    @JvmStatic
+    fun isTestBuild() = false
+
+    @JvmStatic
+    fun isDebug() = false
+
+    /** The store this build is published to. */
+    @JvmStatic
+    fun getChannel(context: Context) = "google"
+
+    @JvmStatic
+    fun getLanguage(): String = Locale.getDefault().language
+
+    @JvmStatic
+    fun getRegionCode(context: Context): String = context.resources.configuration.locale.country
+
+    /** Users in China: own ad ids, and the policies must be agreed to before the first start. */
+    @JvmStatic
+    fun isChina() = Locale.getDefault().country == "CN"
+
+    @JvmStatic
+    fun requiresPolicyAgreement() = isChina()
+
+    /** Support is reached by e-mail, not a web page. */
+    @JvmStatic
+    fun useWebSupport() = false
 }

@@ -103,6 +103,22 @@ class AppPrefs(private val context: Context) {
         return true
     }
 
+    fun isPremium() = isEntitled()
+
+    /** The one-time "you became premium" dialog was shown. */
+    fun isBecomePremiumDisplayed() = prefs.getBoolean("becomePremiumDisplayed", false)
+
+    fun setBecomePremiumDisplayed(displayed: Boolean) {
+        prefs.edit().putBoolean("becomePremiumDisplayed", displayed).apply()
+    }
+
+    /** When the free-theme offer was last shown (0: never). */
+    fun getThemeFreeDisplayTime() = prefs.getLong("themeFreeDisplayTime", 0)
+
+    fun updateThemeFreeDisplayTime() {
+        prefs.edit().putLong("themeFreeDisplayTime", System.currentTimeMillis()).apply()
+    }
+
     val isPremium2: Boolean
         get() = prefs.getBoolean("isPremium2", false)
 

@@ -174,7 +174,7 @@ class SplashActivity : BaseActivity() {
         }
 
         // When agreement is required, Home opens only from the dialog's agree button.
-        if (AdClassNames.requiresPolicyAgreement() && !settings.isPolicyAgreed) {
+        if (AdClassNames.requiresPolicyAgreement() && !settings.isPolicyAgreed()) {
             showAgreementDialog(settings)
         } else openHome()
     }

@@ -26,19 +26,17 @@ interface InterstitialAd {
     }
 
     /**
-     * Fixed result values: ok is 0, error -1, cancel -2. The fields are private, so they are read
-     * only through the getters.
+     * What show() returns: the ad was displayed, failed, was not loaded yet, or a house campaign
+     * was shown in its place.
      */
-    companion object ResultCodes {
-        private val errorCode = -1
-        private val cancelCode = -2
-        private val okCode = 0
+    companion object codes {
+        fun displayed() = 0
 
-        fun getErrorCode() = errorCode
+        fun error() = -1
 
-        fun getCancelCode() = cancelCode
+        fun notReady() = -2
 
-        fun getOkCode() = okCode
+        fun campaign() = -3
     }
 
 }
