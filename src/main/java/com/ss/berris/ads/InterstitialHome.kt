@@ -28,7 +28,6 @@ import com.ss.berris.settings.HomeLauncher
 import com.ss.common.ads.AdsFactory
 import com.ss.common.ads.InterstitialAd
 import com.ryg.dynamicload.DLPlugin
-import config.AFC
 import indi.shinado.piping.config.InternalConfigs
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -80,7 +79,7 @@ abstract class InterstitialHome : BaseHome(), ProgressListener, Selectable {
     /** The launcher's package: its settings are kept under it. */
     val pluginSettingId: String? get() = targetPackage
     /** The remote switches of the app's features. */
-    val bridge = AFC()
+    val bridge get() = remoteConfig
     val configurations: InternalConfigs get() = internalConfigs
     val preferHelper: AppPrefs get() = settings
     /** The interstitial the tutorial and store dialogs show. */

@@ -619,7 +619,7 @@ class Home : InterstitialHome(),
                     displayAd(AdSlots.CONFIG) {
                         then(status)
                     }
-                } else if (bridge.getFlag(this, "${AFC.WATCH_AD_SHOW_AD_ON_DISMISS}$from", true)) {
+                } else if (bridge.getBooleanForApp(this, "${AFC.WATCH_AD_SHOW_AD_ON_DISMISS}$from", true)) {
                     log("WATCH_AD_SHOW_AD_ON_DISMISS == true")
                     displayAd(AdSlots.CONFIG) {
                         then(status)
@@ -1152,7 +1152,7 @@ class Home : InterstitialHome(),
     fun onStartInterstitialAd(e: StartInterstitialAdEvent) {
         log("displayAd7, ${e.from}")
         // The remote flag is checked per source and defaults to true.
-        if (bridge.getFlag(this, "show_gpit_${e.from}", true)){
+        if (bridge.getBooleanForApp(this, "show_gpit_${e.from}", true)){
             displayInterstitialAd(e.weight, "EPEvent_${e.from}", e.showGoPremiumAfterAds)
         }
     }
