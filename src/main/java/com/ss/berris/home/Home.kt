@@ -63,7 +63,6 @@ import com.ss.berris.accounts.RedeemTask
 import com.ss.berris.ads.InterstitialHome
 import com.ss.berris.ads.AdSlots
 import com.ss.berris.analytics.Report
-import com.ss.berris.analytics.ReportHelper
 import com.ss.berris.configs.ColorOption
 import com.ss.berris.configs.ColorPalette
 import com.ss.berris.configs.ConfigImporter
@@ -141,8 +140,6 @@ class Home : InterstitialHome(),
         ICampaignBridge,
         IConfigBridge,
         ITutorialBridge {
-
-    lateinit var reportHelper: ReportHelper
 
     private val defaultColors = ConsoleConfig()
 
@@ -460,9 +457,6 @@ class Home : InterstitialHome(),
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        reportHelper = ReportHelper(this)
-        // Both are assigned before super.onCreate, so they already exist for anything that runs
-        // during it.
         super.onCreate(savedInstanceState)
         preloadCampaigns()
         // Launch intents and later ones from onNewIntent go through the same routing.
@@ -648,19 +642,19 @@ class Home : InterstitialHome(),
 
         // Any unknown remote style value falls back to style 1.
         when (bridge.getInt(AFC.PLUGIN_LOCK_STYLE)) {
-            1 -> PluginLockDialogStyle1Dialog(row, this).display()
+            1 -> PluginSelectDialog(row, this).show()
             2 -> PluginLockDialogStyle3(col, this, adProvider).display(select) {
                 handlePurchase(false, "selectWidget")
             }
 
-            3 -> PluginLockDialogStyle4(
+            3 -> PluginPicker(
                     row,
                     col,
                     this,
                     billingManager
-            ).display(select)
+            ).show(select)
 
-            else -> PluginLockDialogStyle1Dialog(row, this).display()
+            else -> PluginSelectDialog(row, this).show()
         }
     }
 
@@ -1141,8 +1135,8 @@ class Home : InterstitialHome(),
 
     @Subscribe
     fun onResetEvent(p: ResetEvent){
-        if (mRemoteActivity is BaseBerrisLauncher<*>) {
-            (mRemoteActivity as BaseBerrisLauncher<*>).reset()
+        if (mRemoteActivity is BaseBerrisLauncher) {
+            (mRemoteActivity as BaseBerrisLauncher).reset()
         }
 
         restart()
@@ -1222,7 +1216,7 @@ class Home : InterstitialHome(),
     }
 
     private fun preloadCampaign(key: String) {
-        for (campaign in Campaign.getCampaigns(this, key)) {
+        for (campaign in Campaign.loadCampaigns(this, key)) {
             // `&&` binds tighter than `||`. A banner is skipped if it is not an http(s) URL, or if
             // this instance has already queued it.
             if (!campaign.banner.startsWith("https://") && !campaign.banner.startsWith("http://")
