@@ -33,7 +33,7 @@ class Campaign(
          * appear twice.
          */
         fun loadCampaigns(context: Context, remoteKey: String): List<Campaign> {
-            val country = AdClassNames.getLang().toLowerCase()
+            val country = AdClassNames.getLanguage().toLowerCase()
             val countryKey = "${remoteKey}_$country"
 
             Logger.d("Campaign", "country key -> $countryKey")
