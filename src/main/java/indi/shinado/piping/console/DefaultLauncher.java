@@ -34,11 +34,13 @@ import java.util.List;
 
 import analytics.RemoteConfig;
 import indi.shinado.piping.config.InternalConfigs;
+import indi.shinado.piping.bridge.IConfigBridge;
 import indi.shinado.piping.console.base.IDisplayView;
 import indi.shinado.piping.console.io.IOHelper;
 import indi.shinado.piping.pipes.IPipesLoader;
 import indi.shinado.piping.pipes.core.AbsPipeManager;
 import indi.shinado.piping.pipes.core.PipeManager;
+import indi.shinado.piping.pipes.impl.manage.AliasPipe;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -520,5 +522,55 @@ public abstract class DefaultLauncher extends DLBasePluginActivity implements Co
 
     public RemoteConfig remoteConfig() {
         return getRemoteConfig();
+    }
+
+    /** The host starts the launcher with the intro animation when it sets "extra.should.animate". */
+    public boolean isShouldAnimate() {
+        return that.getIntent() != null && that.getIntent().getBooleanExtra("extra.should.animate", false);
+    }
+
+    /** Whether the theme preview overlays are kept off; none are by default. */
+    public boolean isPreviewBlocked() {
+        return false;
+    }
+
+    public boolean isPremium() {
+        return that instanceof IConfigBridge && ((IConfigBridge) that).isPremium();
+    }
+
+    /** Adds the pipe to the home tiles and shows them again; false when it is there already. */
+    public boolean addToFolder(Pipe pipe) {
+        AliasPipe alias = (AliasPipe) mPipeManager.getBasePipeById(AliasPipe.ID);
+        if (alias == null) return false;
+        int count = alias.getAll().size();
+        mPipeManager.addAlias(pipe);
+        if (alias.getAll().size() == count) return false;
+        displayResultOnEmpty();
+        return true;
+    }
+
+    private final AdTracker adTracker = new AdTracker();
+
+    public AdTracker getAdTracker() {
+        return adTracker;
+    }
+
+    /** Logs what becomes of the ad requests of the launcher's own slots (the drawer banner). */
+    public static class AdTracker {
+        public void onRequest(int slot) {
+            Logger.d("AdTracker", "request: " + slot);
+        }
+
+        public void onFailed(int slot, String error) {
+            Logger.d("AdTracker", "failed: " + slot + ", " + error);
+        }
+
+        public void onLoaded(int slot) {
+            Logger.d("AdTracker", "loaded: " + slot);
+        }
+
+        public void onShown(int slot) {
+            Logger.d("AdTracker", "shown: " + slot);
+        }
     }
 }
