@@ -143,7 +143,7 @@ class DefaultResultView: IResultView {
 
         // A key with a per-build suffix is tried first. The shared key is used only when that
         // lookup returns an empty string.
-        var json = RemoteConfig().getString("${RemoteConfig.resultColorsKey()}_${AdClassNames.configSuffix(context)}")
+        var json = RemoteConfig().getString("${RemoteConfig.resultColorsKey()}_${AdClassNames.getConfigSuffix(context)}")
         if(json.isEmpty()){
             json = RemoteConfig().getString(RemoteConfig.resultColorsKey())
         }
@@ -466,7 +466,7 @@ class DefaultResultView: IResultView {
         val results = res.toMutableList()
         collectPrevious(res[0], results)
 
-        return res
+        return results
     }
 
 

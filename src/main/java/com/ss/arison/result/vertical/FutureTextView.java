@@ -38,6 +38,11 @@ public class FutureTextView extends AppCompatTextView {
         arrowLength = topInset;
     }
 
+    public void setArrowType(IResultTextView.Type arrowType) {
+        this.arrowType = arrowType;
+        invalidate();
+    }
+
     private float dpToPx(float dp) {
         // The 0.5 biases toward rounding up, e.g. density 2.75 makes 4 dp into 11.5 px; the (int)
         // casts in onDraw then truncate.
