@@ -38,7 +38,7 @@ import com.ss.aris.open.pipes.entity.Pipe
 import com.ss.arison.a3is.BaseDockLauncher
 import com.ss.arison.a3is.SetHomeHintActivity
 import com.ss.arison.multiple.BaseThemePreviewLauncher
-import com.ss.berris.IDialog
+import com.ss.berris.DialogFactory
 import com.ss.berris.ThemeArgs
 import com.ss.berris.analytics.Analytics
 import com.ss.berris.ads.AdSlots
@@ -174,7 +174,7 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), DrawerControl
         // again. This repeats until the check reports 1, or the user declines or cancels.
         if (pendingHomeSetting) {
             pendingHomeSetting = false
-            val settingResult = HomeLauncher(that).checkDefaultHome()
+            val settingResult = HomeLauncher(that).getHomeStatus()
             debug("settingHomeApp: $settingResult")
             if (settingResult == 1) {
                 trackHomeEvent(homeKey, "succeed")
@@ -191,7 +191,7 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), DrawerControl
     }
 
     private fun showSetDefaultHomeDialog() {
-        val dialog = (that as IDialog).createDialog()
+        val dialog = (that as DialogFactory).createDialog()
         dialog.setContentView(R.layout.dialog_set_default_home_guide)
         dialog.show()
         (dialog.findViewById<View>(R.id.message1) as TextView).text = Html.fromHtml(that.getString(R.string.default_home_app_message1, that.getString(R.string.app_name)))
@@ -212,7 +212,7 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), DrawerControl
     }
 
     private fun launchHomeSettings(showHint: Boolean): Int {
-        val result = HomeLauncher(that).openHomeSettings()
+        val result = HomeLauncher(that).goHome()
         debug("launchHomeSettings: $result")
         // A result of -1 opens the hint screen after one second. The result is returned so the
         // caller can log it.
@@ -242,19 +242,19 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), DrawerControl
         val icon = appRecycler!!.getChildAt(0)?.findViewById<View>(R.id.drawer_icon)
         if (icon != null) {
             val radius = icon.width.toFloat()
-            val target = f.o.a.k.b.b_2(that)
-                    .e(icon)
-                    .f(f.o.a.j.a(radius))
-                    .k(getString(R.string.tutorial_long_tap_title))
-                    .j(Html.fromHtml(getString(R.string.tutorial_long_tap_content)))
-                    .g()
-            val spotlight = f.o.a.h_2.w(that)
-            spotlight.q(R.color.background)
-            spotlight.o(200L)
-            spotlight.m(DecelerateInterpolator(2.0f))
-            spotlight.r(target)
-            spotlight.n(true)
-            spotlight.t()
+            val target = com.takusemba.spotlight.target.SimpleTarget.Builder(that)
+                    .setPoint(icon)
+                    .setShape(com.takusemba.spotlight.shape.Circle(radius))
+                    .setTitle(getString(R.string.tutorial_long_tap_title))
+                    .setDescription(Html.fromHtml(getString(R.string.tutorial_long_tap_content)))
+                    .build()
+            val spotlight = com.takusemba.spotlight.Spotlight.with(that)
+            spotlight.setOverlayColor(R.color.background)
+            spotlight.setDuration(200L)
+            spotlight.setAnimation(DecelerateInterpolator(2.0f))
+            spotlight.setTargets(target)
+            spotlight.setClosedOnTouchedOutside(true)
+            spotlight.start()
         }
     }
 
@@ -348,7 +348,7 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), DrawerControl
         trackMo3D("trigger")
         logAd("loadDrawerAd")
         val provider = AdsFactory.createDrawerAd()
-        val id = AdSlots.getAdUnitId(that, adPlacement)
+        val id = AdSlots.getAdId(that, adPlacement)
         requestDrawerAd(provider, adPlacement, id, {
             // An ad that arrives after the drawer has closed is kept in drawerAd and shown on the
             // next open instead of being displayed off-screen.
@@ -473,7 +473,7 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), DrawerControl
             TerminalHelper.go(that,
                     null,
                     1,
-                    ThemeArgs().build(that, this@BaseAppDrawerLauncher, packageName),
+                    ThemeArgs().buildArgs(that, this@BaseAppDrawerLauncher, packageName),
                     0x00100010)
         }
     }

@@ -527,20 +527,20 @@ public abstract class BaseTerminalLauncher extends KeyboardStyleLauncher impleme
     @Subscribe
     public void onAutoInputChanged(TextValue txt) {
         // Replacing the lines resets the index, so the new list starts at its first line.
-        autoInputLines = txt.getText().split("\n");
+        autoInputLines = txt.getValue().split("\n");
         autoInputIndex = 0;
     }
 
     @Subscribe
     public void onAutoInputChanged(FlagHolder txt) {
         // Only toggles auto input; the current line position is kept.
-        autoInputEnabled = txt.isEnabled();
+        autoInputEnabled = txt.getEnabled();
     }
 
     @Subscribe
     public void onResultViewChanged(ResultIndex index) {
         if (resultView != null)
-            resultView.changeResultDisplay(index.getDisplayType());
+            resultView.changeResultDisplay(index.getIndex());
     }
 
     @Override

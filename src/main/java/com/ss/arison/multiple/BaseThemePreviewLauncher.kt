@@ -8,11 +8,10 @@ import com.ss.arison.IdRes
 import com.ss.arison.LayoutRes
 import com.ss.arison.configurable.DefaultConfigTerminalLauncher
 import com.ss.arison.model.OffsetHolder
-import com.ss.berris.IPremium
+import com.ss.berris.BillingClient
 import com.ss.berris.KeyValueCallback
 import com.ss.berris.Paywall
 import com.ss.berris.analytics.Analytics
-import com.ss.berris.impl.AdClassNames
 import indi.shinado.piping.bridge.IConfigBridge
 import indi.shinado.piping.utils.DisplayUtil
 import org.greenrobot.eventbus.EventBus
@@ -32,7 +31,7 @@ abstract class BaseThemePreviewLauncher : DefaultConfigTerminalLauncher(), KeyVa
     fun showConfigChangePreview(apply: () -> Unit, restore: () -> Unit) {
         prepareConfigPreview()
 
-        if (AdClassNames.isPremium()) return
+        if (isPremium()) return
 
         Analytics.logEvent(that, "config_changed_show")
 
@@ -70,7 +69,7 @@ abstract class BaseThemePreviewLauncher : DefaultConfigTerminalLauncher(), KeyVa
             skipNextUpdate = false
             return
         }
-        if (AdClassNames.isPremium()) return
+        if (isPremium()) return
         // Updates with method "purchase" or "original" never show an overlay, nor do any when
         // rewarded is disabled remotely.
         if (method == "purchase" || method == "original") return
@@ -157,8 +156,8 @@ abstract class BaseThemePreviewLauncher : DefaultConfigTerminalLauncher(), KeyVa
         if (rc.getBoolean(RemoteConfig.bEP4premium) &&
             configurations.getDisplayedTime("free_premium_v2") < rc.getInt(RemoteConfig.cEP4premium)
         ) {
-            if (that is IPremium)
-                (that as IPremium).requestPurchase("keyboard")
+            if (that is BillingClient)
+                (that as BillingClient).requestPurchase("keyboard")
         }
     }
 
