@@ -70,7 +70,7 @@ import kotlin.math.pow
 import kotlin.math.sqrt
 import org.greenrobot.eventbus.Subscribe
 
-abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), DrawerController, ITutorial {
+abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), DrawerController, ITutorial, Callback {
     private var slidingPanel: SlidingUpPanelLayout? = null
     private var drawerView: View? = null
     private var appRecycler: RecyclerView? = null
@@ -763,4 +763,7 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), DrawerControl
     override fun expandDrawer() {
         if (slidingPanel != null) slidingPanel!!.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED)
     }
+
+    /** Callback: the app drawer pipe and a fling on the feed open the drawer. */
+    override fun run2() = expandDrawer()
 }
