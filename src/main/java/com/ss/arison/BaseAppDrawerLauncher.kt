@@ -70,7 +70,7 @@ import kotlin.math.pow
 import kotlin.math.sqrt
 import org.greenrobot.eventbus.Subscribe
 
-abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), DrawerController, ITutorial {
+abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), DrawerController, ITutorial, Callback {
     private var slidingPanel: SlidingUpPanelLayout? = null
     private var drawerView: View? = null
     private var appRecycler: RecyclerView? = null
@@ -174,7 +174,7 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), DrawerControl
         // again. This repeats until the check reports 1, or the user declines or cancels.
         if (pendingHomeSetting) {
             pendingHomeSetting = false
-            val settingResult = HomeLauncher(that).checkDefaultHome()
+            val settingResult = HomeLauncher(that).getHomeStatus()
             debug("settingHomeApp: $settingResult")
             if (settingResult == 1) {
                 trackHomeEvent(homeKey, "succeed")
@@ -212,7 +212,7 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), DrawerControl
     }
 
     private fun launchHomeSettings(showHint: Boolean): Int {
-        val result = HomeLauncher(that).openHomeSettings()
+        val result = HomeLauncher(that).goHome()
         debug("launchHomeSettings: $result")
         // A result of -1 opens the hint screen after one second. The result is returned so the
         // caller can log it.
@@ -348,7 +348,7 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), DrawerControl
         trackMo3D("trigger")
         logAd("loadDrawerAd")
         val provider = AdsFactory.createDrawerAd()
-        val id = AdSlots.getAdUnitId(that, adPlacement)
+        val id = AdSlots.getAdId(that, adPlacement)
         requestDrawerAd(provider, adPlacement, id, {
             // An ad that arrives after the drawer has closed is kept in drawerAd and shown on the
             // next open instead of being displayed off-screen.
@@ -473,7 +473,7 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), DrawerControl
             TerminalHelper.go(that,
                     null,
                     1,
-                    ThemeArgs().build(that, this@BaseAppDrawerLauncher, packageName),
+                    ThemeArgs().buildArgs(that, this@BaseAppDrawerLauncher, packageName),
                     0x00100010)
         }
     }
@@ -763,4 +763,7 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), DrawerControl
     override fun expandDrawer() {
         if (slidingPanel != null) slidingPanel!!.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED)
     }
+
+    /** Callback: the app drawer pipe and a fling on the feed open the drawer. */
+    override fun run2() = expandDrawer()
 }
