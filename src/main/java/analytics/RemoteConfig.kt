@@ -270,6 +270,7 @@ class RemoteConfig {
         val requestPremiumEnabled = "requestPremiumEnabled"
         val rewardedAdAsFreeMethod = "rewarded_ad_as_free_method"
         val rewardedNotEnabled = "rewarded_not_enabled"
+        val applyForFreePlugin = "apply_for_free_plugin"
 
         val adEnabledSplash = "adEnabledSplash"
 

@@ -76,7 +76,7 @@ abstract class A3isTutorialLauncher : BaseA6isLauncher() {
 
         // On the V2 path, startup continues at once while the bridge tutorial runs. Declining it
         // falls back to the config popup.
-        if ((remoteConfig().getBooleanForApp(that, RemoteConfig.getTutorialV2(), false)) && (that as? ITutorialBridge) != null) {
+        if ((remoteConfig().getBooleanForApp(that, RemoteConfig.tutorialV2, false)) && (that as? ITutorialBridge) != null) {
             continueStartup()
 
             (that as ITutorialBridge).startTutorial {
@@ -94,7 +94,7 @@ abstract class A3isTutorialLauncher : BaseA6isLauncher() {
             return false
         }
 
-        if (!remoteConfig().getBooleanForApp(that, RemoteConfig.getTutorialDefaultHome2(), false)) {
+        if (!remoteConfig().getBooleanForApp(that, RemoteConfig.tutorialDefaultHome2, false)) {
             log("start tutorial return false3")
             return false
         }

@@ -64,4 +64,23 @@ object AdClassNames {
     /** Support is reached by e-mail, not a web page. */
     @JvmStatic
     fun useWebSupport() = false
+
+    /** The plugins' unlock options (watch an ad, apply for free) are offered in this build. */
+    @JvmStatic
+    fun isUnlockDisabled() = false
+
+    /** Debug builds show sample rows in the notification plugin; this is not one. */
+    @JvmStatic
+    fun debugMode() = isDebug()
+
+    /** The app's version name, as the package manager has it. */
+    @JvmStatic
+    fun getVersionName(): String {
+        val app = ImageApplication.getInstance()
+        return app.packageManager.getPackageInfo(app.packageName, 0).versionName ?: ""
+    }
+
+    /** Whether this build leaves out the first-run tutorial. */
+    @JvmStatic
+    fun blocksTutorial() = false
 }
