@@ -248,6 +248,13 @@ class RemoteConfig {
         val themeKeyboardLocked2 = "theme_keyboard_locked2"
         val notificationAdType = "notification_ad_type"
         val appDrawerAdType = "app_drawer_ad_type"
+
+        /** Drawer banner counts: this prefix plus the banner kind (0 set home, 1 rate us, 2 campaign). */
+        fun getBannerKeyPrefix() = "drawer_banner_"
+        fun getDrawerCampaignKey() = campaignAppDrawer
+        fun getDrawerAdStyleKey() = appDrawerAdType
+        fun resultColorsKey() = pipeColors
+
         val hasSubscription = "has_subscription"
         val removeAdPeriodHour = "remove_ad_period_hour"
         /**

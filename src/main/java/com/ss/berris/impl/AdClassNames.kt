@@ -10,6 +10,12 @@ import java.util.Locale
  */
 object AdClassNames {
 
+    /** The ad agents AdsFactory loads by name: the AppLovin MAX ones. */
+    fun banner() = "app.ads.applovin.ApplovinBannerAd"
+    fun interstitial() = "app.ads.applovin.ApplovinInterstitialAd"
+    fun adsAgent() = "app.ads.applovin.ApplovinNativeAd"
+    fun rewarded() = "app.ads.applovin.RewardedAd"
+
     /** Suffix of the app-specific remote parameters ("<key>_<suffix>"): the last part of the package name. */
     @JvmStatic
     fun getConfigSuffix(context: Context): String = context.packageName.substringAfterLast('.')

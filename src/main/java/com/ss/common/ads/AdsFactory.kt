@@ -1,6 +1,9 @@
 package com.ss.common.ads
 
+import android.content.Context
 import android.util.Log
+import android.view.View
+import android.view.ViewGroup
 import com.ss.berris.impl.AdClassNames
 
 /**
@@ -40,6 +43,25 @@ class AdsFactory {
             } catch (e: Exception) {
                 null
             }
+        }
+
+        /** The drawer banner ad. Ads are a stand-in here: it loads nothing and reports no fill. */
+        fun createDrawerAd(): IAdSourceProvider? = object : IAdSourceProvider {
+            private var listener: IAdSourceProvider.Listener? = null
+
+            override fun init(context: Context, id: String) {}
+
+            override fun setListener(listener: IAdSourceProvider.Listener) {
+                this.listener = listener
+            }
+
+            override fun load() {
+                listener?.onError(this, "no fill")
+            }
+
+            override fun createView(context: Context, parent: ViewGroup, style: Int, onImpression: () -> Unit): View = View(context)
+
+            override fun destroy() {}
         }
 
         fun createRewardedAd(): RewardedAd? {
