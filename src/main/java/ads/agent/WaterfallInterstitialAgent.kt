@@ -3,6 +3,8 @@ package ads.agent
 import android.content.Context
 import com.ss.common.Logger
 import com.ss.common.ads.InterstitialAd
+import com.ss.common.ads.InterstitialAd.LoadCallback
+import com.ss.common.ads.InterstitialAd.ShowCallback
 import indi.shinado.piping.config.InternalConfigs
 
 /**

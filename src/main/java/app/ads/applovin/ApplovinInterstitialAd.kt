@@ -12,6 +12,8 @@ import com.ss.berris.analytics.Analytics
 import com.ss.berris.impl.AdClassNames
 import com.ss.common.Logger
 import com.ss.common.ads.InterstitialAd
+import com.ss.common.ads.InterstitialAd.LoadCallback
+import com.ss.common.ads.InterstitialAd.ShowCallback
 
 /**
  * load only creates the MAX object; the request starts in setListener. Callers must call load,

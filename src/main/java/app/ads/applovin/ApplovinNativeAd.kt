@@ -13,6 +13,7 @@ import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder
 import com.ss.berris.analytics.Analytics
 import com.ss.common.Logger
 import com.ss.common.ads.AdsAgent
+import com.ss.common.ads.AdsAgent.AdListener
 import app.ads.ui.resources.AdLayoutIds
 import app.ads.ui.resources.AdViewIds
 

@@ -32,7 +32,7 @@ class NativeBannerAd : BannerAdsAgent {
     private fun createAdView(): MaxNativeAdView {
         // A remote config flag picks the layout. Only the large layout binds a media content
         // group, so the small one shows no media.
-        val binder = if (RemoteConfig().getBoolean(RemoteConfig.use_large_native_banner)) {
+        val binder = if (RemoteConfig().getBoolean(RemoteConfig.useLargeNativeBanner)) {
             // Create a native ad view
             val adViewLarge = AdLayoutIds.layout_native_banner_large
             MaxNativeAdViewBinder.Builder(adViewLarge)

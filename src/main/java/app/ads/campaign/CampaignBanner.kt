@@ -25,8 +25,8 @@ class CampaignBanner : BannerAdsAgent, ICampaign {
 
         // Two known ids map to placement ids from remote config. Any other id is used as given.
         placementId = when (id) {
-            "campaign_banner" -> RemoteConfig.getCampaignBanner4()
-            "campaign_banner_h_cpm" -> RemoteConfig.getCampaignBannerHCpm4()
+            "campaign_banner" -> RemoteConfig.campaignBanner4
+            "campaign_banner_h_cpm" -> RemoteConfig.campaignBannerHCpm4
             else -> id
         }
 

@@ -9,8 +9,8 @@ import android.graphics.drawable.BitmapDrawable
 import android.os.Build
 import android.widget.ImageView
 import androidx.core.app.NotificationCompat
-import app.image.bitmap.BitmapLayer
-import app.image.bitmap.BitmapUtils
+import lib.ui.utils.BitmapLayer
+import lib.ui.utils.BitmapUtils
 import com.activeandroid.query.Select
 import com.aris.launcher.red2.R
 import com.ss.berris.impl.AppPrefs
@@ -48,7 +48,7 @@ class ThemePushHandler {
 
         val availableIds = loadPendingIds(context)
 
-        val clickedIds = appPrefs.clickedThemeIds.split(";")
+        val clickedIds = appPrefs.getClickedThemeIds().split(";")
         for (clickedId in clickedIds) {
             try {
                 // Kotlin's MutableList<Int>.remove(Int) removes by value, not by index. An empty
@@ -139,7 +139,7 @@ class ThemePushHandler {
     private fun loadThemeBanner(context: Context, theme: Theme2) {
 
         WrapImageLoader.getInstance()
-                .loadImage(theme.imageUrl, object : WrapImageLoader.OnImageLoadCallback {
+                .loadImage(theme.getImageUrl(), object : WrapImageLoader.OnImageLoadCallback {
 
                     override fun onImageLoaded(bitmap: Bitmap?) {
                         if (bitmap == null) {
@@ -191,7 +191,7 @@ class ThemePushHandler {
             return
         }
 
-        val isDefault = HomeLauncher(context).isDefaultHome()
+        val isDefault = HomeLauncher(context).isDefaultHome
         // The in-app event is posted only when this launcher is the default home and something is
         // subscribed. Otherwise nothing would show it, so a system notification is posted.
         if (isDefault && EventBus.getDefault().hasSubscriberForEvent(PushReceivedEvent::class.java)) {

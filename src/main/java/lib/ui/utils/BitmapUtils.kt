@@ -27,4 +27,15 @@ object BitmapUtils {
         Canvas(out).drawRoundRect(RectF(0f, 0f, width.toFloat(), height.toFloat()), radius.toFloat(), radius.toFloat(), paint)
         return out
     }
+
+    /** A copy of bottom with layer drawn over it where the layer says. */
+    fun drawLayer(bottom: Bitmap, layer: BitmapLayer): Bitmap {
+        val out = bottom.copy(Bitmap.Config.ARGB_8888, true)
+        val h = out.height * layer.height
+        val w = h * layer.bitmap.width / layer.bitmap.height
+        val l = out.width * layer.left
+        val t = out.height * layer.top
+        Canvas(out).drawBitmap(layer.bitmap, null, RectF(l, t, l + w, t + h), Paint(Paint.FILTER_BITMAP_FLAG))
+        return out
+    }
 }

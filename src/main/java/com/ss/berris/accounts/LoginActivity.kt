@@ -89,7 +89,7 @@ class LoginActivity : BaseActivity(){
             }
             //click listener
             dialog!!.findViewById<View>(R.id.btn_login).setOnClickListener {
-                if (dialog!!.findViewById<CheckBox>(com.applovin.sdk.R.id.checkbox).isChecked)
+                if (dialog!!.findViewById<CheckBox>(R.id.checkbox).isChecked)
                     loginProvider.login()
                 else {
                     Toast.makeText(this,R.string.privacy_policy_not_agreed, Toast.LENGTH_LONG).show()
@@ -102,7 +102,7 @@ class LoginActivity : BaseActivity(){
                 dialog!!.setContentView(R.layout.dialog_login_with_pwd_4play)
                 setupPrivacyText(dialog!!)
                 dialog!!.findViewById<View>(R.id.btn_login).setOnClickListener {
-                    if (dialog!!.findViewById<CheckBox>(com.applovin.sdk.R.id.checkbox).isChecked) {
+                    if (dialog!!.findViewById<CheckBox>(R.id.checkbox).isChecked) {
                         val name = dialog!!.findViewById<EditText>(R.id.account_input).text.toString()
                         val pwd = dialog!!.findViewById<EditText>(R.id.account_pwd).text.toString()
                         if (name == "test" && pwd == "testpwd") {
@@ -250,11 +250,11 @@ class LoginActivity : BaseActivity(){
                 }
 
                 val account = list[0]
-                val info = ProfileConverter.FACTORY.toUserInfo(account)
+                val info = ProfileConverter.Converter.toUserInfo(account)
                 if (info != null) {
                     val points = info.getPoints(this@LoginActivity)
                     val p = AppPrefs(this@LoginActivity)
-                    val localP = p.points
+                    val localP = p.getPoints()
                     val newP = p.addPoints(points)
                     info.putPoints(this@LoginActivity, newP)
                     log("account found, id: ${info.id}. server: ${points}, local: ${localP}, new: ${newP}. json: ${info.points}")
@@ -296,7 +296,7 @@ class LoginActivity : BaseActivity(){
         o.put("language", b.language)
         o.put("location", b.location)
         o.put("name", b.nickName)
-        o.put("isVIP", p.isPremiumVip)
+        o.put("isVIP", p.isPremiumVip())
         o.put("email", b.email)
         o.put("profile", b.profilePic)
         o.put("points", b.points)
@@ -341,7 +341,7 @@ class LoginActivity : BaseActivity(){
 
         } else  {
 
-            if (p.isPremiumVip) {
+            if (p.isPremiumVip()) {
                 log("not VIP, but local is vip, update")
                 val saasObject = SaasFactory.getObject(this, "Users")
                 saasObject.setObjectId(b.id)
@@ -381,7 +381,7 @@ class LoginActivity : BaseActivity(){
                 }
 
                 val account = list[0]
-                val info = ProfileConverter.FACTORY.toUserInfo(account)
+                val info = ProfileConverter.Converter.toUserInfo(account)
                 if (info != null) {
                     log("account found, id: ${info.id}")
                     handleLoggedInUser(info)

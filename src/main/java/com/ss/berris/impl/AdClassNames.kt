@@ -64,4 +64,28 @@ object AdClassNames {
     /** Support is reached by e-mail, not a web page. */
     @JvmStatic
     fun useWebSupport() = false
+
+    /** The "ads off" forms the ad code asks; ads stay on (with no ad network they report no fill). */
+    @JvmStatic
+    fun shouldSkipAds() = isAdsDisabled()
+
+    @JvmStatic
+    fun isAdDisabled() = isAdsDisabled()
+
+    @JvmStatic
+    fun isAdFree() = isAdsDisabled()
+
+    /** A reward always needs a watched ad. */
+    @JvmStatic
+    fun isRewardBypassed() = false
+
+    /** Sign-in first shows its dialog (with the privacy checkbox). */
+    @JvmStatic
+    fun shouldLoginDirectly() = false
+
+    @JvmStatic
+    fun shouldTrackExtra() = false
+
+    @JvmStatic
+    fun isDebugLogging() = isDebug()
 }

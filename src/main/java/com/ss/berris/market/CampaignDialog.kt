@@ -49,7 +49,7 @@ class CampaignDialog(
         }else{
             val banner = campaign.banner
             val bannerImage = findViewById<ImageView>(R.id.promotion_banner)
-            CampaignDisplayer.helper.loadImage(context, banner, bannerImage)
+            CampaignDisplayer.CampaignHelper.loadImage(context, banner, bannerImage)
         }
 
         val confirm = findViewById<TextView>(R.id.promotion_cta)
@@ -59,7 +59,7 @@ class CampaignDialog(
             // The campaign is suppressed before its target opens, whichever branch runs.
             internalConfigs.doNotShowCampaign(campaign.id)
             if(campaign.url.startsWith("dialog://")){
-                CampaignDisplayer.helper.showDialogCampaign(context, campaign, bundle)
+                CampaignDisplayer.CampaignHelper.showDialogCampaign(context, campaign, bundle)
             }else{
                 BrowserLauncher.openUrl(context, campaign.url)
             }
@@ -75,7 +75,7 @@ class CampaignDialog(
     }
 
     private fun trackEvent(event: String){
-        CampaignDisplayer.helper.logCampaignEvent(context, campaign.id, from, event)
+        CampaignDisplayer.CampaignHelper.logCampaignEvent(context, campaign.id, from, event)
     }
 
     override fun dismiss() {

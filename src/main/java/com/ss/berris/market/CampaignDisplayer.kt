@@ -239,7 +239,7 @@ class CampaignDisplayer(context: Activity, configImpl: AppPrefs? = null, private
             activity.startActivity(Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"))
         }
         else {
-            BrowserLauncher.go(activity, campaign.url)
+            BrowserLauncher.openUrl(activity, campaign.url)
         }
     }
 

@@ -38,7 +38,7 @@ class InterstitialCampaignActivity : BaseActivity() {
 
     private fun report(action: String) {
         // Events for a null campaign are logged under the id "error".
-        CampaignDisplayer.helper.logCampaignEvent(this, campaign?.id ?: "error", from, action)
+        CampaignDisplayer.CampaignHelper.logCampaignEvent(this, campaign?.id ?: "error", from, action)
     }
 
     private fun startCountdown() {
@@ -90,7 +90,7 @@ class InterstitialCampaignActivity : BaseActivity() {
             val drawable = resources.getIdentifier(campaign.preview.replace("drawable://", ""), "drawable", packageName)
             WrapImageLoader.getInstance().displayImage(campaign.banner, drawable, findViewById<ImageView>(R.id.campaign_banner))
         } else {
-            CampaignDisplayer.helper.loadImage(this, campaign.banner, findViewById<ImageView>(R.id.campaign_banner))
+            CampaignDisplayer.CampaignHelper.loadImage(this, campaign.banner, findViewById<ImageView>(R.id.campaign_banner))
         }
 
         findViewById<Button>(R.id.campaign_cta).text = campaign.cta
@@ -114,7 +114,7 @@ class InterstitialCampaignActivity : BaseActivity() {
         config.doNotShowCampaign(campaign.id)
 
         if (campaign.url.startsWith("dialog://")) {
-            CampaignDisplayer.helper.showDialogCampaign(activity, campaign)
+            CampaignDisplayer.CampaignHelper.showDialogCampaign(activity, campaign)
         } else {
             BrowserLauncher.openUrl(activity, campaign.url)
         }

@@ -13,6 +13,6 @@ import com.ss.common.WrapImageLoader
  */
 class ThemeListAdapter(list: MutableList<Theme2>) : BaseQuickAdapter<Theme2, BaseViewHolder>(R.layout.item_theme_fixed_height, list) {
     override fun convert(helper: BaseViewHolder, item: Theme2) {
-        WrapImageLoader.getInstance().displayImage(item.imageUrl, R.drawable.theme_placeholder, helper.getView<ImageView>(R.id.screenshot))
+        WrapImageLoader.getInstance().displayImage(item.getImageUrl(), R.drawable.theme_placeholder, helper.getView<ImageView>(R.id.screenshot))
     }
 }

@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import com.aris.launcher.red2.R
+import com.kbeanie.multipicker.api.callbacks.ImagePickerCallback
 import com.kbeanie.multipicker.api.entity.ChosenImage
 import com.ss.berris.saas.LeanCloudObject
 import com.ss.common.WrapImageLoader
@@ -90,35 +91,35 @@ class ProfileDialog(
                         return@askPermissions
                     }
 
-                    val repickr = f.h.a.a.a(it).also {
-                        it.q(object : f.h.a.a.b.b {
-                            override fun a(list: MutableList<out ChosenImage>?) {
+                    val repickr = com.kbeanie.multipicker.api.ImagePicker(it).also {
+                        it.setImagePickerCallback(object : ImagePickerCallback {
+                            override fun onImagesChosen(list: List<ChosenImage>?) {
                                 // A null or empty result leaves pictureUrl and the image
                                 // untouched.
                                 if (list.orEmpty().isEmpty()) {
                                     return
                                 }
 
-                                list.orEmpty()[0].g().apply {
+                                list.orEmpty()[0].originalPath.apply {
                                     pictureUrl = this
                                     WrapImageLoader.getInstance().displayImage(this, view)
                                     then.invoke()
                                 }
                             }
 
-                            override fun c(message: String) {
+                            override fun onError(message: String?) {
 
                             }
 
                         })
-                        it.r(false)
-                        it.s(false)
+                        it.shouldGenerateMetadata(false)
+                        it.shouldGenerateThumbnails(false)
                     }
 
                     // A cancelled pick or missing data is ignored.
-                    it.launchForResult(repickr.j()) { resultCode: Int, data: Intent? ->
+                    it.launchForResult(repickr.pickImage()) { resultCode: Int, data: Intent? ->
                         if (resultCode == RESULT_OK && data != null) {
-                            repickr.t(data)
+                            repickr.submit(data)
                         }
                     }
                 }

@@ -201,7 +201,7 @@ class GoPremiumFreeActivity : BaseActivity() {
 
         dialog.findViewById<View>(R.id.btn_ok).setOnClickListener {
             val packageName = packageName
-            BrowserLauncher.open(this@GoPremiumFreeActivity, AppInfoHelper.buildShareUrl(this@GoPremiumFreeActivity, packageName))
+            BrowserLauncher.openUrl(this@GoPremiumFreeActivity, AppInfoHelper.buildShareUrl(this@GoPremiumFreeActivity, packageName))
             dialog.dismiss()
         }
         dialog.findViewById<View>(R.id.btn_dismiss).setOnClickListener {
@@ -217,7 +217,7 @@ class GoPremiumFreeActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        ThemeUtils.apply(this)
+        ThemeUtils.applyTheme(this)
         setContentView(R.layout.activity_get_free_premium)
 
 //        fetch source
@@ -225,7 +225,7 @@ class GoPremiumFreeActivity : BaseActivity() {
 
         rewardStore = AppPrefs(this)
         // Starts from the persisted ad count, so progress carries across visits.
-        points = rewardStore.watchedAdCount
+        points = rewardStore.getWatchedAdCount()
         findViewById<TextView>(R.id.current_points_tv).text = points.toString()
 
         // Every array below is read with these indices, so each needs at least as many entries as
@@ -473,8 +473,8 @@ class GoPremiumFreeActivity : BaseActivity() {
             dialog.findViewById<View>(R.id.progress_earn_point).visibility = View.VISIBLE
 
             val rewardVideo = AdsFactory.createRewardedAd()
-            val alternativeIds = AdSlots.resolver
-            val index = alternativeIds.exitSlot
+            val alternativeIds = AdSlots.AdIdResolver
+            val index = alternativeIds.getExitSlot()
             val id = alternativeIds.getAdId(this, index)
 
             rewardVideo?.load(this, id, object : RewardedAdListener {
@@ -566,8 +566,8 @@ class GoPremiumFreeActivity : BaseActivity() {
         findViewById<View>(R.id.progress_earn_point).visibility = View.VISIBLE
 
         val rewardVideo = AdsFactory.createRewardedAd()
-        val alternativeIds = AdSlots.resolver
-        val index = alternativeIds.exitSlot
+        val alternativeIds = AdSlots.AdIdResolver
+        val index = alternativeIds.getExitSlot()
         val id = alternativeIds.getAdId(this, index)
 
         rewardVideo?.load(this, id, object : RewardedAdListener {

@@ -24,6 +24,15 @@ class Theme2 : StoreItem, Serializable {
     @Column(name = "minVersion")
     var minVersion: Int = 0
 
+    /** The theme's name: the package it belongs to. */
+    val name: String get() = packageName
+
+    /** Not stored on this device yet. */
+    val isNew: Boolean get() = !Select().from(Theme2::class.java).where("sId = ?", sId).exists()
+
+    /** The server id, as the home screen records it. */
+    val themeId: Int get() = sId
+
     constructor()
 
     /**

@@ -44,7 +44,7 @@ class UploadThemeActivity : BaseActivity() {
 
     protected override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ThemeUtils.setup(this)
+        ThemeUtils.applyTheme(this)
         setContentView(R.layout.fragment_upload_themes)
 
         val internalConfigs = InternalConfigs(this)
@@ -108,7 +108,7 @@ class UploadThemeActivity : BaseActivity() {
             override fun onImagesChosen(list: List<ChosenImage>?) {
                 if (list != null && !list.isEmpty()) {
                     // Only the first chosen image is used.
-                    var imgPath = list[0].g()
+                    var imgPath = list[0].originalPath
                     if (imgPath != null && imgPath.isNotEmpty()) {
                         imgPath = if (imgPath.contains("://")) imgPath else "file://$imgPath"
                         WrapImageLoader.getInstance().loadImage(imgPath, object : WrapImageLoader.OnImageLoadCallback {
