@@ -121,7 +121,7 @@ open class ApplyEarnPointsDialog(activity: Activity, from: String, private val p
         super.onLoaded()
         status = IConfigBridge.Status.LOADED
         // Preloads an interstitial so displayAd has one ready when a non-final dismiss happens.
-        if (!isLoadingAd() && InterstitialAdPolicy.isInterstitialAvailable(interstitialAd(), AdSlots.resolver.getInterstitialSlot())) {
+        if (!isLoadingAd() && InterstitialAdPolicy.isInterstitialAvailable(interstitialAd(), AdSlots.AdIdResolver.getInterstitialSlot())) {
             log("load interstitial ad")
             loadInterstitialAd()
         }
@@ -381,8 +381,8 @@ open class ApplyEarnPointsDialog(activity: Activity, from: String, private val p
     }
 
     private fun loadInterstitialAd() {
-        val id = AdSlots.resolver.getInterstitialSlot()
-        val adId = AdSlots.resolver.getAdId(context, id)
+        val id = AdSlots.AdIdResolver.getInterstitialSlot()
+        val adId = AdSlots.AdIdResolver.getAdId(context, id)
         // A null factory result means nothing is loaded and the ad field stays null.
         AdsFactory.createInterstitial()?.let { ad ->
             ad.load(activity(), adId)

@@ -119,7 +119,7 @@ class GoPremiumFreeActivity : BaseActivity() {
                 title.setCompoundDrawables(null, null, null, null)
                 subtitle.setText(getString(R.string.watch_x_ad, item.cost))
                 icon.setImageResource(R.drawable.ic_locked)
-                progressLineView.animateProgress(progress, ProgressEndListener)
+                progressLineView.animateProgressTo(progress, ProgressEndListener)
             }
 
             val recyclerView = helper.getView<RecyclerView>(R.id.recyclerView)

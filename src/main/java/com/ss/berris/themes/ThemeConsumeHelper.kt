@@ -4,7 +4,7 @@ import android.app.Activity
 import analytics.RemoteConfig
 import billing.PurchaseFlow
 import billing.PurchaseItem
-import com.ss.berris.PurchaseResult
+import com.ss.berris.BillingClient.PurchaseResult
 import com.ss.berris.configs.ConfigImporter
 import com.ss.berris.configs.ThemeUploader
 import com.ss.berris.home.Home
@@ -29,11 +29,11 @@ class ThemeConsumeHelper(val activity: Activity, private val consumeMode: Boolea
     private fun previewTheme(item: PurchaseItem?, it: Theme2) {
         // Capture the current setup before the preview overwrites it at the next applyConfig, so
         // promptUnlock can restore it.
-        val original = ThemeUploader(activity, false, 1).prepareXposedFiles(AppPrefs(currentActivity).wallpaperOrDefault())
+        val original = ThemeUploader(activity, false, 1).prepareXposedFiles(AppPrefs(currentActivity).getWallpaper())
         log("original: $original")
         configs.currentTheme = original
 
-        ConfigImporter.applyConfig(currentActivity, it.configs, it.imageUrl, it.sId, "preview")
+        ConfigImporter.applyConfig(currentActivity, it.configs, it.getImageUrl(), it.sId, "preview")
         // A known item opens its own purchase flow; otherwise the generic purchase screen is used.
         // Both end in promptUnlock.
         if(item != null){
@@ -58,11 +58,11 @@ class ThemeConsumeHelper(val activity: Activity, private val consumeMode: Boolea
                 if (it != IConfigBridge.Status.APPLIED && it != IConfigBridge.Status.REWARDED) {
                     ConfigImporter.applyConfig(activity, configs.currentTheme, "", 0, "original")
                 } else {
-                    ConfigImporter.applyConfig(currentActivity, theme.configs, theme.imageUrl, theme.sId, "watch")
+                    ConfigImporter.applyConfig(currentActivity, theme.configs, theme.getImageUrl(), theme.sId, "watch")
                 }
             }
         } else {
-            ConfigImporter.applyConfig(currentActivity, theme.configs, theme.imageUrl, theme.sId, "purchase")
+            ConfigImporter.applyConfig(currentActivity, theme.configs, theme.getImageUrl(), theme.sId, "purchase")
         }
     }
 
@@ -74,7 +74,7 @@ class ThemeConsumeHelper(val activity: Activity, private val consumeMode: Boolea
     private fun requestThemeAccess(theme: Theme2, from: String, then: ((appliedToPreview: Boolean) -> Unit)) {
 
         fun applyAfterAd() {
-            ApplyRequest(activity, "themes", theme.imageUrl).execute {
+            ApplyRequest(activity, "themes", theme.getImageUrl()).execute {
                 if (it == IConfigBridge.Status.APPLIED) {
                     ApplyTracker.track(currentActivity, from, "apply1")
                     applyThemeLocally(theme, "free", then)
@@ -92,13 +92,13 @@ class ThemeConsumeHelper(val activity: Activity, private val consumeMode: Boolea
 
             // plan a
             if (billingHelper.getBoolean(RemoteConfig.bEP2premium)
-                    && configs.getDisplayedTime("free_premium") < billingHelper.getInt(RemoteConfig.cEP2premium2)) {
+                    && configs.getDisplayedTime("free_premium") < billingHelper.getInt(RemoteConfig.cEP2premium)) {
                 ApplyWatchDialog(currentActivity, from).show()
                 return
             }
 
             // plan b
-            val epDialog = ApplyEarnPointsDialog(activity, "themes", theme.imageUrl)
+            val epDialog = ApplyEarnPointsDialog(activity, "themes", theme.getImageUrl())
             epDialog.showWithCallback { status ->
                 log("ep -> $status")
                 // A purchase is tagged "purchase", an earned apply "free". Any status other than

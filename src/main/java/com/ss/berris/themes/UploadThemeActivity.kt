@@ -91,7 +91,7 @@ class UploadThemeActivity : BaseActivity() {
 
         val appPrefs = AppPrefs(this)
         val homePkg = packageName
-        val wallpaper = appPrefs.getWallpaper2(homePkg)
+        val wallpaper = appPrefs.getWallpaper(homePkg)
         themeHelper = ThemeUploader(this, isTestServer, minVersion)
 
         // Only a local file wallpaper is shown in the preview views, which are captured from
