@@ -262,6 +262,11 @@ class RemoteConfig {
          */
         val removeAdPeriodHourDefault = 24
 
+        /** The unlock dialog: applying for free (and how often), and the newer interstitial policy. */
+        val CF_APPLY_4_FREE = "apply_4_free"
+        val CF_APPLY_4_FREE_SHOW_TIMES = "apply_4_free_show_times"
+        val CF_NEW_I_AD_POLICY = "new_i_ad_policy"
+
         val bannerAdEnabled5 = "banner_ad_enabled5"
         val restoreThemeVipCancelled = "restore_theme_vip_cancelled"
         val loginRequiredGoVIP = "loginRequiredGoVIP"

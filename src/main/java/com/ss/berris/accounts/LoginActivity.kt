@@ -490,6 +490,8 @@ class LoginActivity : BaseActivity(){
     companion object {
         @JvmField
         val starter = LoginStarter()
+
+        fun start(context: Context, flag: Int = 0) = starter.start(context, flag)
     }
 
     class SignUpCallback(val dialog: Dialog, val activity: LoginActivity, val info: UserInfo) : ISucceedCallback {

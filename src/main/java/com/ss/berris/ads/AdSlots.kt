@@ -101,6 +101,9 @@ class AdSlots {
 
         fun getSplashSlot(): Int = splashSlot
 
+        /** The interstitial of the apply and unlock dialogs: the themes slot ("apply"). */
+        fun getInterstitialSlot(): Int = THEMES
+
         /**
          * Each slot maps to one boolean remote flag. Slot 22 takes the rateUs flag because the
          * reward-interstitial branch comes first. Slots 13 and 19 read the same flag, so they are

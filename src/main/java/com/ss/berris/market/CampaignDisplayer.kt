@@ -153,7 +153,7 @@ class CampaignDisplayer(context: Activity, configImpl: AppPrefs? = null, private
     ) {
         logMessage("displayCampaign")
         logCampaignEvent(activity, campaign.id, from,"trigger")
-        if (campaign.priority == Campaign.topPriority) {
+        if (campaign.priority == Campaign.getPriorityTop()) {
             logMessage("top priority")
             if (!showInterstitial(campaign, from))
             {
@@ -162,7 +162,7 @@ class CampaignDisplayer(context: Activity, configImpl: AppPrefs? = null, private
             }else {
                 succeed()
             }
-        } else if (campaign.priority == Campaign.highPriority) {
+        } else if (campaign.priority == Campaign.getPriorityHigh()) {
             logMessage("high priority")
             // A high priority campaign is shown only when the value returned for this source is
             // odd. An even value counts as a failure.
@@ -345,7 +345,7 @@ class CampaignDisplayer(context: Activity, configImpl: AppPrefs? = null, private
     }
 
     fun selectAndDisplayCampaign(remoteKey: String, display: (Campaign) -> Unit, failed: () -> Unit) : Boolean {
-        val campaigns = Campaign.fetch(activity, remoteKey)
+        val campaigns = Campaign.loadCampaigns(activity, remoteKey)
 
         logMessage("$remoteKey -> size: ${campaigns.size}")
 
@@ -373,7 +373,7 @@ class CampaignDisplayer(context: Activity, configImpl: AppPrefs? = null, private
                 logMessage("get campaign but no price yet")
                 continue
             }
-            else if(c.priority == Campaign.topPriority) {
+            else if(c.priority == Campaign.getPriorityTop()) {
                 logMessage("top priority")
                 campaign = c
                 break

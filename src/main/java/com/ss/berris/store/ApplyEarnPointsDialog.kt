@@ -91,7 +91,7 @@ open class ApplyEarnPointsDialog(activity: Activity, from: String, private val p
             dialog.apply {
                 setContentView(R.layout.dialog_ads_removed_by_ads)
                 show()
-                val text = Html.fromHtml(this@ApplyEarnPointsDialog.context.getString(R.string.msg_console_ad_removed, RemoteConfig().getInt(this@ApplyEarnPointsDialog.context, RemoteConfig.CF_ADS_REMOVED_TIME, RemoteConfig.DEF_ADS_REMOVED_TIME)))
+                val text = Html.fromHtml(this@ApplyEarnPointsDialog.context.getString(R.string.msg_console_ad_removed, RemoteConfig().getIntForApp(this@ApplyEarnPointsDialog.context, RemoteConfig.removeAdPeriodHour, RemoteConfig.removeAdPeriodHourDefault)))
                 findViewById<TextView>(R.id.console_ad_removed_tv).text = text
                 findViewById<View>(R.id.btn_ok).setOnClickListener { dialog.dismiss() }
                 status = IConfigBridge.Status.APPLIED
@@ -205,7 +205,7 @@ open class ApplyEarnPointsDialog(activity: Activity, from: String, private val p
         }
         if ("removeAd" == from()) {
             findViewById<TextView?>(R.id.watch_ad_tv)?.apply {
-                text = Html.fromHtml(this@ApplyEarnPointsDialog.context.resources.getString(R.string.remove_ads_by_watching_ads, RemoteConfig().getInt(this@ApplyEarnPointsDialog.context, RemoteConfig.CF_ADS_REMOVED_TIME, RemoteConfig.DEF_ADS_REMOVED_TIME)))
+                text = Html.fromHtml(this@ApplyEarnPointsDialog.context.resources.getString(R.string.remove_ads_by_watching_ads, RemoteConfig().getIntForApp(this@ApplyEarnPointsDialog.context, RemoteConfig.removeAdPeriodHour, RemoteConfig.removeAdPeriodHourDefault)))
             }
         }
         findViewById<ImageView?>(R.id.preview)?.apply {
@@ -276,7 +276,7 @@ open class ApplyEarnPointsDialog(activity: Activity, from: String, private val p
 
     private fun hasReachedDisplayLimit(): Boolean {
         // With the default limit of 2, this is true once two displays have been recorded.
-        return configs.getCampaignDisplayTimes("apply_4_free") >= RemoteConfig().getInt(context, RemoteConfig.CF_APPLY_4_FREE_SHOW_TIMES, 2)
+        return configs.getCampaignDisplayTimes("apply_4_free") >= RemoteConfig().getIntForApp(context, RemoteConfig.CF_APPLY_4_FREE_SHOW_TIMES, 2)
     }
 
     override fun onFailed() {

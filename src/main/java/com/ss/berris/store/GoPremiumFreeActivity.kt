@@ -44,7 +44,7 @@ class GoPremiumFreeActivity : BaseActivity() {
      * The from extra becomes source and is used in every analytics event name.
      */
     public companion object Starter {
-        fun start3(context: Context, from: String) {
+        fun start(context: Context, from: String) {
             context.startActivity(
                 Intent(context, GoPremiumFreeActivity::class.java)
                     .putExtra("from", from)
