@@ -2,6 +2,7 @@ package com.ss.berris.configs
 
 import android.content.Context
 import analytics.RemoteConfig
+import com.ss.berris.analytics.Analytics
 import com.ss.common.Logger
 import indi.shinado.piping.config.RestartEvent
 import indi.shinado.piping.config.InternalConfigs
@@ -27,4 +28,16 @@ object ConfigImporter {
         configs.setCurrentTheme(theme)
         EventBus.getDefault().post(RestartEvent())
     }
+
+    /** Applies a store theme's settings (preview: its picture) and, for a store theme (sId), counts it as applied. */
+    fun applyConfig(context: Context, configs: String, preview: String, sId: Int, tag: String) {
+        Logger.d("ConfigImporter", "apply config $sId ($tag): $preview")
+        if (sId != 0) InternalConfigs(context).applyTheme(sId)
+        applyTheme(context, configs, tag)
+    }
+
+    fun importTheme(context: Context, configs: String, preview: String, sId: Int) =
+        applyConfig(context, configs, preview, sId, "import")
+
+    fun logClick(context: Context, tag: String) = Analytics.logEvent(context, "theme_click", tag)
 }

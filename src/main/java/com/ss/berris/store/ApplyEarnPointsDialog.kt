@@ -22,6 +22,7 @@ import com.ss.berris.ads.AdSlots
 import com.ss.berris.ads.InterstitialAdPolicy
 import com.ss.berris.analytics.AdLogger
 import com.ss.berris.home.Home
+import com.ss.berris.impl.AppPrefs
 import com.ss.common.WrapImageLoader
 import com.ss.common.ads.AdsFactory
 import com.ss.common.ads.InterstitialAd
@@ -121,7 +122,7 @@ open class ApplyEarnPointsDialog(activity: Activity, from: String, private val p
         super.onLoaded()
         status = IConfigBridge.Status.LOADED
         // Preloads an interstitial so displayAd has one ready when a non-final dismiss happens.
-        if (!isLoadingAd() && InterstitialAdPolicy.isInterstitialAvailable(interstitialAd(), AdSlots.AdIdResolver.getInterstitialSlot())) {
+        if (!isLoadingAd() && InterstitialAdPolicy.isInterstitialAvailable(AppPrefs(context), AdSlots.AdIdResolver.getInterstitialSlot())) {
             log("load interstitial ad")
             loadInterstitialAd()
         }
