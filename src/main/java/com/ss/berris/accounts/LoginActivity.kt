@@ -139,7 +139,7 @@ class LoginActivity : BaseActivity(){
         val builder = SpannableStringBuilder(fullText)
         val span: ClickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
-                PolicyActivity.launcher.start(this@LoginActivity, 2)
+                PolicyActivity.start(this@LoginActivity, 2)
             }
         }
 
@@ -151,7 +151,7 @@ class LoginActivity : BaseActivity(){
             view.movementMethod = LinkMovementMethod.getInstance()
         } catch (e: Exception) {
             view.setOnClickListener {
-                PolicyActivity.launcher.start(this@LoginActivity, 2)
+                PolicyActivity.start(this@LoginActivity, 2)
             }
         }
 
