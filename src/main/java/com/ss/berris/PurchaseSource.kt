@@ -10,5 +10,8 @@ class PurchaseSource(val from: String, val enabled: Boolean = true, val count: I
         val THIRD_KEY = "epwd"
         val FOURTH_KEY = "epth"
         val FIFTH_KEY = "eptn"
+        /** A campaign's theme was applied, or not. */
+        val typeApplied = "applied"
+        val typeNotApplied = "notApplied"
     }
 }

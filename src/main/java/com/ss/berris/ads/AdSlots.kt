@@ -104,6 +104,9 @@ class AdSlots {
         /** The interstitial of the apply and unlock dialogs: the themes slot ("apply"). */
         fun getInterstitialSlot(): Int = THEMES
 
+        /** The slot a campaign stands in for: the themes slot. */
+        fun current(): Int = THEMES
+
         /**
          * Each slot maps to one boolean remote flag. Slot 22 takes the rateUs flag because the
          * reward-interstitial branch comes first. Slots 13 and 19 read the same flag, so they are

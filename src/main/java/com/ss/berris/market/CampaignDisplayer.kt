@@ -116,7 +116,7 @@ class CampaignDisplayer(context: Activity, configImpl: AppPrefs? = null, private
                         PurchaseFlow.start(context, "campaign")
                     }
                     "theme_store" -> {
-                        ThemeStore.gotoThemeStore(context, null)
+                        ThemeStore.open(context, null)
                     }
                 }
             }else if(!title.isNullOrBlank() && !content.isNullOrBlank()) {

@@ -110,7 +110,7 @@ class ThemeConsumeHelper(val activity: Activity, private val consumeMode: Boolea
                     }
                     IConfigBridge.Status.FAILED -> {
                         ApplyTracker.track(currentActivity, from, "failed")
-                        if (billingHelper.getBoolean(RemoteConfig.itAdFailToUpdate)) {
+                        if (billingHelper.getBoolean(RemoteConfig.it_ad_fail_to_update)) {
                             UpdateDialogHelper(currentActivity).showUpdateFailDialog("update3")
                         }
                     }
