@@ -101,6 +101,12 @@ class AdSlots {
 
         fun getSplashSlot(): Int = splashSlot
 
+        /** The interstitial of the apply and unlock dialogs: the themes slot ("apply"). */
+        fun getInterstitialSlot(): Int = THEMES
+
+        /** The slot a campaign stands in for: the themes slot. */
+        fun current(): Int = THEMES
+
         /**
          * Each slot maps to one boolean remote flag. Slot 22 takes the rateUs flag because the
          * reward-interstitial branch comes first. Slots 13 and 19 read the same flag, so they are

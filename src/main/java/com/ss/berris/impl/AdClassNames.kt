@@ -83,4 +83,28 @@ object AdClassNames {
     /** Whether this build leaves out the first-run tutorial. */
     @JvmStatic
     fun blocksTutorial() = false
+
+    /** The "ads off" forms the ad code asks; ads stay on (with no ad network they report no fill). */
+    @JvmStatic
+    fun shouldSkipAds() = isAdsDisabled()
+
+    @JvmStatic
+    fun isAdDisabled() = isAdsDisabled()
+
+    @JvmStatic
+    fun isAdFree() = isAdsDisabled()
+
+    /** A reward always needs a watched ad. */
+    @JvmStatic
+    fun isRewardBypassed() = false
+
+    /** Sign-in first shows its dialog (with the privacy checkbox). */
+    @JvmStatic
+    fun shouldLoginDirectly() = false
+
+    @JvmStatic
+    fun shouldTrackExtra() = false
+
+    @JvmStatic
+    fun isDebugLogging() = isDebug()
 }
