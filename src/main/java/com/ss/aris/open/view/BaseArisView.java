@@ -96,9 +96,9 @@ public abstract class BaseArisView {
         return console;
     }
 
-    /** The view for the group; a widget overrides one of the two forms. */
+    /** The view for the group; a widget overrides one of the two forms (some take no null PRI). */
     public View getView(ViewGroup group) {
-        return getView(group, null);
+        return getView(group, new PRI("widget"));
     }
 
     public View getView(ViewGroup group, PRI pri) {
