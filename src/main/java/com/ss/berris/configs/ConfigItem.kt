@@ -19,7 +19,7 @@ class ConfigItem(
 
     // These numbers are the adapter's view types, so each must stay distinct.
     companion object {
-        private const val TYPE_COLOR = 1
+        const val TYPE_COLOR = 1
         private const val TYPE_TEXT = 2
         private const val TYPE_BOOLEAN = 3
         private const val TYPE_TEXT_CYCLE = 4
@@ -27,6 +27,14 @@ class ConfigItem(
         private const val TYPE_GROUP = 10
         private const val TYPE_COPYRIGHT = 11
         private const val TYPE_TEXT_ICON = 12
+
+        // The names ConfigFragment and WindowConfigDialog use for the same view types.
+        const val TYPE_ACTION = TYPE_TEXT
+        const val TYPE_SWITCH = TYPE_BOOLEAN
+        const val TYPE_CATEGORY = TYPE_GROUP
+        val toggleType: Int get() = TYPE_GROUP
+        val switchType: Int get() = TYPE_BOOLEAN
+        val iconType: Int get() = TYPE_TEXT
 
         val colorType: Int
             get() = TYPE_COLOR

@@ -178,7 +178,7 @@ class HomeConfigActivity : BaseActivity() {
     private fun setupRecycler() {
         val data = arrayListOf<ConfigEntry>()
         data.addAll(items)
-        if(HomeLauncher(this).isDefaultHome()){
+        if(HomeLauncher(this).isDefaultHome){
             // Appended only while this app is the default home, so it lands at index items.size.
             data.add(ConfigEntry(R.drawable.ic_note_exit, R.string.exit))
         }

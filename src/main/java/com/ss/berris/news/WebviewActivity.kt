@@ -60,7 +60,7 @@ class WebviewActivity : BaseActivity() {
                 // Store links are handed off through BrowserLauncher instead of loading inside
                 // this WebView.
                 if (uri.host == "play.google.com") {
-                    BrowserLauncher.open(this@WebviewActivity, uri.toString())
+                    BrowserLauncher.openUrl(this@WebviewActivity, uri.toString())
                     return true
                 }
                 if (uri.scheme == "intent") {
@@ -107,6 +107,6 @@ class WebviewActivity : BaseActivity() {
 
         webView.loadUrl(stringExtra)
 
-        fab.setOnClickListener { ShareDialog(this, stringExtra).show() }
+        fab.setOnClickListener { ShareDialog(this, stringExtra).show2() }
     }
 }

@@ -17,4 +17,13 @@ object BrowserLauncher {
             .putExtra(Intent.EXTRA_TEXT, body)
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
+
+    fun isValidUrl(url: String): Boolean = android.util.Patterns.WEB_URL.matcher(url).matches()
+
+    /** "https://www.google.com/search?q=" gives "google". */
+    fun getSiteName(url: String): String {
+        val host = Uri.parse(if (url.contains("://")) url else "http://$url").host ?: url
+        val parts = host.removePrefix("www.").split(".")
+        return if (parts.size > 1) parts[parts.size - 2] else parts[0]
+    }
 }

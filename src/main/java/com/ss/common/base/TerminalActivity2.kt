@@ -63,7 +63,7 @@ open class TerminalActivity2 : BaseActivity() {
      */
     private fun hasThemeFlag(flag: Int, theme: Int) = flag != 0 && theme and flag == flag
 
-    override fun log(s: String) {
+    override fun log(s: String?) {
         Logger.d("BaseTerminalActivity", s)
     }
 

@@ -24,7 +24,7 @@ import java.net.URLEncoder
  */
 class InstantRunConfigPage : InstantRunFragment() {
 
-    override fun loadInstantRuns(): List<InstantEntity> = createDefaultEntries(context)
+    override fun loadInstantRuns(): MutableList<InstantEntity> = createDefaultEntries(context).toMutableList()
     override fun loadDefaultRuns(): List<InstantEntity> = InstantRunFactory.getInstantRun()
 
     override fun onDestroyView() {
@@ -108,7 +108,7 @@ class InstantRunConfigPage : InstantRunFragment() {
      */
     val viewCache2: MutableMap<Int, View> = LinkedHashMap()
 
-    override fun clearViews() {
+    fun clearViews() {
         viewCache2.clear()
     }
 

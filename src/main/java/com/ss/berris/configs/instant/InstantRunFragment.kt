@@ -18,6 +18,7 @@ import com.chad.library.adapter.base.ItemTouchHelper
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.listener.OnItemDragListener
 import com.ss.aris.open.pipes.pri.PRI
+import com.ss.berris.impl.drag.ItemDragCallback
 import com.ss.common.base.BaseFragment
 import indi.shinado.piping.config.InternalConfigs
 import indi.shinado.piping.pipes.impl.action.text.InstantEntity
