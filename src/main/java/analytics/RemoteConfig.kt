@@ -274,6 +274,11 @@ class RemoteConfig {
         fun pendingAdAfterLoadKey() = "pending_ad_after_load"
         fun goPremiumExcludesKey() = "go_premium_excludes"
         fun confirmExitKey() = "confirm_exit"
+        fun configCampaignKey() = "config_campaign"
+        fun themesInConfigKey() = "themes_in_config"
+        fun requestPremiumKey() = requestPremiumEnabled
+        fun rateUsUnlockKey() = "rate_us_unlock"
+        fun unlockDialogKey() = "unlock_dialog"
 
         private var instance: RemoteConfig? = null
         /**

@@ -3,6 +3,7 @@ package com.ss.berris.accounts
 import android.content.Context
 import android.widget.Toast
 import com.aris.launcher.red2.R
+import com.ss.berris.configs.TextInputDialog
 import com.ss.berris.events.PremiumChangedEvent
 import com.ss.berris.impl.AppPrefs
 import indi.shinado.piping.saas.IFoundCallback
@@ -44,6 +45,14 @@ class RedeemTask(private val context: Context) {
                     if (!cancelled) Toast.makeText(context, R.string.redeem_failed, Toast.LENGTH_LONG).show()
                 }
             })
+    }
+
+    /** Asks for the code (settings' "redeem" row) and redeems it; then runs once it is sent. */
+    fun start(then: () -> Unit) {
+        TextInputDialog(context).showTextInput("", R.string.redeem, arrayOf(R.string.premium_code)) {
+            redeem(it.trim())
+            then()
+        }
     }
 
     /** The result is no longer wanted (the screen is gone). */

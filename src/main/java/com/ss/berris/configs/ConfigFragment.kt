@@ -30,50 +30,53 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.util.DisplayUtil
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder
+import com.kbeanie.multipicker.api.ImagePicker
+import com.kbeanie.multipicker.api.callbacks.ImagePickerCallback
 import com.kbeanie.multipicker.api.entity.ChosenImage
 import com.ss.aris.ConsoleConfig
 import com.ss.aris.open.console.functionality.ITextureAris.ColorType
 import com.ss.arison.a3is.ValueHolder
 import com.ss.arison.model.FlagHolder
-import com.ss.arison.model.InputMethodHolder
-import com.ss.arison.model.InputWindowHolder
+import com.ss.arison.model.CodeHolder
+import com.ss.arison.model.KeyboardChangeEvent
+import com.ss.arison.model.EmptyHolder
+import com.ss.berris.configs.values.KeyboardHeightEvent
+import com.ss.berris.configs.values.KeyboardStyleEvent
+import com.ss.berris.configs.values.KeyboardSoundEffectEvent
+import com.ss.berris.configs.values.KeyboardSymbolsEvent
+import com.ss.berris.configs.values.KeyboardVibrateEvent
 import com.ss.arison.model.PluginsHolder
 import com.ss.arison.model.SelectionHolder
 import com.ss.arison.model.SizeHolder
-import com.ss.arison.model.TextColorHolder
-import com.ss.arison.model.TextSizeHolder
-import com.ss.arison.model.WhiteListHolder
-import com.ss.arison.model.WidgetIdHolder
+import com.ss.arison.model.TextColorEvent
+import com.ss.arison.model.TextSizeEvent
 import com.ss.arison.plugins.PluginInfo
 import com.ss.arison.plugins.PluginRegistry
 import com.ss.arison.plugins.PluginSettings
 import com.ss.arison.result.horizontal.ResultIndex
 import com.ss.berris.BillingClient
 import com.ss.berris.ThemeArgs
+import com.ss.berris.analytics.Analytics
 import com.ss.berris.accounts.LoginActivity
 import com.ss.berris.accounts.RedeemTask
-import com.ss.berris.configs.contacts.ContactsDisabledEvent
-import com.ss.berris.configs.contacts.ContactsEnabledEvent
+import com.ss.berris.configs.contacts.DisableContactEvent
+import com.ss.berris.configs.contacts.EnableContactEvent
 import com.ss.berris.configs.instant.InstantRunConfigPage
-import com.ss.berris.configs.values.IndexHolder
-import com.ss.berris.configs.values.SoundHolder
-import com.ss.berris.configs.values.SymbolsHolder
-import com.ss.berris.configs.values.VibrationHolder
-import com.ss.berris.configs.values.WidthHolder
 import com.ss.berris.dialog.ProgressDialogHelper
 import com.ss.berris.premium.PremiumFlags
 import com.ss.berris.impl.AppPrefs
 import com.ss.berris.impl.BuildFlags
 import com.ss.berris.impl.WrapContentLinearLayoutManager
 import com.ss.berris.market.CampaignDisplayer
+import com.ss.berris.market.ThemeListAdapter
 import com.ss.berris.saas.LeanCloudObject
 import com.ss.berris.settings.BrowserLauncher
 import com.ss.berris.store.GoPremiumFreeActivity
-import com.ss.berris.store.StoreAnalytics
 import com.ss.berris.terminal.TerminalActivity
+import com.ss.berris.tutorial.WindowConfigDialog.WindowTypeAdapter
 import com.ss.berris.themes.Theme2
 import com.ss.berris.themes.ThemeConsumeHelper
-import com.ss.berris.themes.UploadStoreThemeActivity
 import com.ss.berris.themes.UploadThemeActivity
 import com.ss.common.base.BaseFragment
 
@@ -89,8 +92,10 @@ import indi.shinado.piping.addons.icons.IIconPack
 import indi.shinado.piping.config.InternalConfigs
 import indi.shinado.piping.config.RestartEvent
 import indi.shinado.piping.pipes.system.AppManager
+import indi.shinado.piping.pipes.impl.action.text.InstantEntity
 import indi.shinado.piping.saas.IFoundCallback
 import indi.shinado.piping.saas.ISObject
+import indi.shinado.piping.saas.ISucceedCallback
 import indi.shinado.piping.saas.SaasFactory
 
 import analytics.RemoteConfig
@@ -125,7 +130,7 @@ class ConfigFragment : BaseFragment(), ConfigItemAdapter.GoPremiumListener {
 
     var redeemer : RedeemTask?=null
 
-    private var imagePicker: f.h.a.b.a? = null
+    private var imagePicker: ImagePicker? = null
 
 
     val user2: UserInfo?
@@ -148,7 +153,7 @@ class ConfigFragment : BaseFragment(), ConfigItemAdapter.GoPremiumListener {
 
         super.onViewCreated(view, savedInstanceState)
 
-        ConfigAnalytics.log(context!!, "config_show")
+        Analytics.logEvent(context!!, "config_show")
 
         userManager = UserManager(context!!)
         user = userManager.user
@@ -169,7 +174,7 @@ class ConfigFragment : BaseFragment(), ConfigItemAdapter.GoPremiumListener {
             setupCampaignCard()
 
             // 主题选择
-            if (RemoteConfig().getBoolean(context!!, "show_themes_in_config", true)) {
+            if (RemoteConfig().getBooleanForApp(context!!, "show_themes_in_config", true)) {
                 setupThemesRecycler()
             } else {
                 requireView().findViewById<LinearLayout>(R.id.config_themes_group).visibility = View.GONE
@@ -192,11 +197,11 @@ class ConfigFragment : BaseFragment(), ConfigItemAdapter.GoPremiumListener {
             activity!!,
             themeManager,
             null
-        ).display(
+        ).showCampaignBanner(
             activity!!,
             RemoteConfig.configCampaignKey(),
             this.requireView().findViewById<CardView>(R.id.campaign_cardview),
-            CampaignDisplayer.configType(),
+            CampaignDisplayer.getLargeType(),
             "config",
             {
                 this.requireView().findViewById<CardView>(R.id.campaign_cardview).visibility = View.VISIBLE
@@ -205,7 +210,7 @@ class ConfigFragment : BaseFragment(), ConfigItemAdapter.GoPremiumListener {
 
     private fun setupThemesRecycler() {
         if (BuildFlags.shouldLogStore()) {
-            StoreAnalytics.log(context!!, "config", "show")
+            Analytics.logEvent(context!!, "store_config", "show")
         }
 
         val themes = Select().from(Theme2::class.java).orderBy("lastUpdateTime DESC").execute<Theme2>()
@@ -227,7 +232,7 @@ class ConfigFragment : BaseFragment(), ConfigItemAdapter.GoPremiumListener {
             themesRv.addOnItemTouchListener(object : OnItemClickListener() {
                 override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                     val theme = adapter.getItem(position) as Theme2
-                    ThemeConsumeHelper(activity!!, isPremium).consume(billing, theme, "config", false) { }
+                    ThemeConsumeHelper(activity!!, isPremium).handleThemeClick(null, theme, "config", false) { }
                 }
             })
         } else {
@@ -237,7 +242,7 @@ class ConfigFragment : BaseFragment(), ConfigItemAdapter.GoPremiumListener {
 
     private fun requireLogin(action: () -> Unit) {
         pendingLoginAction = action
-        LoginActivity.start(context!!)
+        LoginActivity.starter.start(context!!)
     }
 
     @Subscribe
@@ -278,7 +283,7 @@ class ConfigFragment : BaseFragment(), ConfigItemAdapter.GoPremiumListener {
         super.onActivityResult(requestCode, resultCode, data)
         // result of the image picker
         if (requestCode == 3111) {
-            imagePicker?.t(data)
+            imagePicker?.submit(data)
         }
     }
 
@@ -344,7 +349,7 @@ class ConfigFragment : BaseFragment(), ConfigItemAdapter.GoPremiumListener {
         billing.onResume()
 
         val before = unlockedConfigs
-        unlockedConfigs = themeManager.getUnlockedConfigs()
+        unlockedConfigs = themeManager.getUnlockedItems()
         if (before != unlockedConfigs) {
             adapter.notifyDataSetChanged()
         }
@@ -372,8 +377,8 @@ class ConfigFragment : BaseFragment(), ConfigItemAdapter.GoPremiumListener {
     private fun clearSelections() {
 
         for (datum in adapter.data) {
-            if (datum.isLocked) {
-                datum.isLocked = false
+            if (datum.locked) {
+                datum.locked = false
             }
         }
 
@@ -415,7 +420,7 @@ class ConfigFragment : BaseFragment(), ConfigItemAdapter.GoPremiumListener {
             val id = ConfigItem.TYPE_ACTION
             val instantRunConfig = ConfigItem(id, R.string.title_config_config_is_run, R.string.desc_config_config_is_run, "",
                     { _, _ ->
-                        InstantRunConfigPage.launchEditor(context!!, arguments?.getSerializable("instantRuns") as ArrayList<*>?)
+                        InstantRunConfigPage.launchEditor(context!!, arguments?.getSerializable("instantRuns") as ArrayList<InstantEntity>?)
                     })
             data.add(instantRunConfig)
 
@@ -517,7 +522,7 @@ class ConfigFragment : BaseFragment(), ConfigItemAdapter.GoPremiumListener {
                         R.string.doger_test,
                         "",
                         { _, _ ->
-                            UploadStoreThemeActivity.start(context!!, context!!.packageName, "", true)
+                            uploadTheme(true)
                         }, false
                 ))
 
@@ -528,7 +533,7 @@ class ConfigFragment : BaseFragment(), ConfigItemAdapter.GoPremiumListener {
                         R.string.go_premium,
                         R.string.go_premium,
                         "",
-                        { _, _ -> GoPremiumFreeActivity.start(context!!, "config") }, false
+                        { _, _ -> GoPremiumFreeActivity.start3(context!!, "config") }, false
                 ))
 
                 val payForUploadId = ConfigItem.TYPE_ACTION
@@ -698,7 +703,7 @@ class ConfigFragment : BaseFragment(), ConfigItemAdapter.GoPremiumListener {
                 { _, value ->
                     val id = if (value.toBoolean()) 0 else -1
                     internalConfigs.setWidgetId(id)
-                    EventBus.getDefault().post(WidgetIdHolder(id))
+                    EventBus.getDefault().post(CodeHolder(id))
                 },
                 false
         ))
@@ -772,7 +777,7 @@ class ConfigFragment : BaseFragment(), ConfigItemAdapter.GoPremiumListener {
     }
 
     private fun onIconPacksLoaded(loader: IconPackLoader) {
-        if (isDestroyed()) {
+        if (isViewDestroyed()) {
             return
         }
 
@@ -857,14 +862,17 @@ class ConfigFragment : BaseFragment(), ConfigItemAdapter.GoPremiumListener {
         val email = dialog.findViewById<EditText>(R.id.email_input).text.toString()
         dialog.dismiss()
 
-        val progress = ProgressDialogHelper.show(context!!, "", "")
+        val progress = ProgressDialogHelper.createProgressDialog(context!!, "", "")
         SaasFactory.getQuery(context!!, "Users").equalTo("email", email).find(object : IFoundCallback {
             override fun found(list: List<ISObject>?) {
                 if (list != null && list.isNotEmpty()) {
                     val account = list[0]
                     account.put("isVIP", true)
                     account.put("go_review", true)
-                    account.save { progress.dismiss() }
+                    account.save(object : ISucceedCallback {
+                        override fun onSucceed(objectId: String?) { progress.dismiss() }
+                        override fun onFail(message: String?) { progress.dismiss() }
+                    })
                 } else {
                     progress.dismiss()
                     Toast.makeText(context, "error:2", Toast.LENGTH_LONG).show()
@@ -930,7 +938,7 @@ class ConfigFragment : BaseFragment(), ConfigItemAdapter.GoPremiumListener {
             }
 
             internalConfigs.setInputMethod(type)
-            EventBus.getDefault().post(InputMethodHolder(type))
+            EventBus.getDefault().post(KeyboardChangeEvent(type))
 
         }, false))
 
@@ -948,7 +956,7 @@ class ConfigFragment : BaseFragment(), ConfigItemAdapter.GoPremiumListener {
                     context!!.resources.getStringArray(R.array.keyboard_heights), { _, value ->
                 val layout = Integer.parseInt(value)
                 internalConfigs.setKeyboardLayout(layout)
-                EventBus.getDefault().post(WidthHolder(layout))
+                EventBus.getDefault().post(KeyboardHeightEvent(layout))
             }, !premium && !unlockedConfigs.contains("keyboard")))
 
             val action = { position: Int, _: String ->
@@ -1020,7 +1028,7 @@ class ConfigFragment : BaseFragment(), ConfigItemAdapter.GoPremiumListener {
 
                         val style = Integer.parseInt(value)
                         internalConfigs.setKeyboardStyle(style)
-                        EventBus.getDefault().post(IndexHolder(style))
+                        EventBus.getDefault().post(KeyboardStyleEvent(style))
                     },
                     !premium && !unlockedConfigs.contains("keyboard")
             )
@@ -1039,7 +1047,7 @@ class ConfigFragment : BaseFragment(), ConfigItemAdapter.GoPremiumListener {
                         { _, value ->
                             val show = java.lang.Boolean.parseBoolean(value)
                             internalConfigs.setDisplaySymbols(show)
-                            EventBus.getDefault().post(SymbolsHolder(show))
+                            EventBus.getDefault().post(KeyboardSymbolsEvent(show))
                         },
                         !premium && !unlockedConfigs.contains("keyboard")
                 ))
@@ -1056,7 +1064,7 @@ class ConfigFragment : BaseFragment(), ConfigItemAdapter.GoPremiumListener {
                         { _, value ->
                             val enabled = java.lang.Boolean.parseBoolean(value)
                             internalConfigs.setKeyboardSoundEffectEnabled(enabled)
-                            EventBus.getDefault().post(SoundHolder(enabled))
+                            EventBus.getDefault().post(KeyboardSoundEffectEvent(enabled))
                         },
                         !premium && !unlockedConfigs.contains("keyboard")
                 ))
@@ -1073,7 +1081,7 @@ class ConfigFragment : BaseFragment(), ConfigItemAdapter.GoPremiumListener {
                         { _, value ->
                             val index = Integer.parseInt(value)
                             internalConfigs.setKeyboardVibration(index)
-                            EventBus.getDefault().post(VibrationHolder(index))
+                            EventBus.getDefault().post(KeyboardVibrateEvent(index))
                         },
                         !premium && !unlockedConfigs.contains("keyboard")
                 ))
@@ -1249,18 +1257,18 @@ class ConfigFragment : BaseFragment(), ConfigItemAdapter.GoPremiumListener {
 
     private fun showTypedColorPicker(position: Int, type: ColorType) {
         val data = adapter.data[position]
-        val builder = com.flask.colorpicker.j.b.t(context)
-        builder.h(Integer.parseInt(data.value))
-        builder.r(true)
-        builder.o(R.string.ok) { dialog, selectedColor, _ ->
+        val builder = ColorPickerDialogBuilder.with(context)
+        builder.initialColor(Integer.parseInt(data.value))
+        builder.showAlphaSlider(true)
+        builder.setPositiveButton(R.string.ok) { dialog, selectedColor, _ ->
             internalConfigs.setTextColor(type, selectedColor)
-            EventBus.getDefault().post(TextColorHolder(type, selectedColor))
+            EventBus.getDefault().post(TextColorEvent(type, selectedColor))
 
             data.value = "$selectedColor"
             adapter.notifyItemChanged(position)
             dialog.dismiss()
         }
-        builder.c().show()
+        builder.build().show()
 
     }
 
@@ -1289,6 +1297,7 @@ class ConfigFragment : BaseFragment(), ConfigItemAdapter.GoPremiumListener {
             pluginList.forEach {
                 when(it.isNotEmpty()){
                     true -> integerList.add(it.toInt())
+                    false -> {}
                 }
             }
 
@@ -1328,7 +1337,7 @@ class ConfigFragment : BaseFragment(), ConfigItemAdapter.GoPremiumListener {
     }
 
     private fun syncConfigs(position: Int, callback: (Boolean) -> Unit = {}) {
-        val dialog = ProgressDialogHelper.show(context!!, getString(R.string.syncing), getString(R.string.loading_in_progress))
+        val dialog = ProgressDialogHelper.createProgressDialog(context!!, getString(R.string.syncing), getString(R.string.loading_in_progress))
         dialog.setCancelable(false)
 
         val wallpaper = themeManager.getWallpaper(context!!.packageName)
@@ -1346,10 +1355,17 @@ class ConfigFragment : BaseFragment(), ConfigItemAdapter.GoPremiumListener {
             cloudObject.setName("Users")
             cloudObject.setObjectId(user2!!.id)
             cloudObject.put("configs", value)
-            cloudObject.save {
-                dialog.dismiss()
-                callback(true)
-            }
+            cloudObject.save(object : ISucceedCallback {
+                override fun onSucceed(objectId: String?) {
+                    dialog.dismiss()
+                    callback(true)
+                }
+
+                override fun onFail(message: String?) {
+                    dialog.dismiss()
+                    callback(false)
+                }
+            })
         }
     }
 
@@ -1357,7 +1373,7 @@ class ConfigFragment : BaseFragment(), ConfigItemAdapter.GoPremiumListener {
         val configs = user!!.configs
         if (configs != null && configs.isNotEmpty()) {
             val config = JSONObject(user!!.configs).getJSONObject(context!!.packageName)
-            ConfigApplier.apply(context!!, config, "")
+            ConfigImporter.applyTheme(context!!, config.toString(), "import")
             Toast.makeText(context, R.string.config_applied, Toast.LENGTH_LONG).show()
             activity?.finish()
         } else {
@@ -1385,7 +1401,7 @@ class ConfigFragment : BaseFragment(), ConfigItemAdapter.GoPremiumListener {
             _, t ->
             val bool = t.toBoolean()
             internalConfigs.setWindowTypeEnabled(bool)
-            EventBus.getDefault().post(InputWindowHolder(bool))
+            EventBus.getDefault().post(SelectionHolder(bool))
         }, false))
 
         data.add(ConfigItem(ConfigItem.TYPE_ACTION,
@@ -1440,7 +1456,7 @@ class ConfigFragment : BaseFragment(), ConfigItemAdapter.GoPremiumListener {
 
         val recyclerview = dialog.findViewById<RecyclerView>(R.id.select_popup_window_rv)
         recyclerview.layoutManager = GridLayoutManager(context, 3)
-        val adapter = WindowTypeAdapter(shouldShowList, typeList, this)
+        val adapter = WindowTypeAdapter(shouldShowList, typeList)
         recyclerview.addOnItemTouchListener(WindowTouchListener(shouldShowList, typeList, this))
         dialog.findViewById<View>(R.id.btn_add).setOnClickListener { showWindowAddOptions(adapter, typeList) }
         dialog.show()
@@ -1501,16 +1517,16 @@ class ConfigFragment : BaseFragment(), ConfigItemAdapter.GoPremiumListener {
 
         selectDialog.dismiss()
 
-        imagePicker = f.h.a.a.a(activity)
-        imagePicker!!.r(false)
-        imagePicker!!.s(false)
+        imagePicker = ImagePicker(activity)
+        imagePicker!!.shouldGenerateMetadata(false)
+        imagePicker!!.shouldGenerateThumbnails(false)
 
-        imagePicker!!.q(object : f.h.a.a.b.b {
-            override fun a(list: List<ChosenImage>?) {
+        imagePicker!!.setImagePickerCallback(object : ImagePickerCallback {
+            override fun onImagesChosen(list: List<ChosenImage>?) {
                 logDebug("onImagesChosen: " + list?.size)
 
                 if (list != null && list.isNotEmpty()) {
-                    var path = list[0].g()
+                    var path = list[0].originalPath
                     if (path != null && path.isNotEmpty()) {
 
                         if (!path.contains("://"))
@@ -1523,16 +1539,16 @@ class ConfigFragment : BaseFragment(), ConfigItemAdapter.GoPremiumListener {
                 }
             }
 
-            override fun c(s: String?) {
+            override fun onError(s: String?) {
                 logDebug("onImagesChosenError: $s")
             }
         })
-        imagePicker!!.n()
+        imagePicker!!.pick()
 
 
     }
 
-    private fun showPluginPicker(selectedList: List<Int>){
+    private fun showPluginPicker(selectedList: MutableList<Int>){
         val dialog = Dialog(context!!, R.style.MGDialog)
         dialog.setContentView(R.layout.dialog_select_plugin)
         dialog.show()
@@ -1694,7 +1710,7 @@ class ConfigFragment : BaseFragment(), ConfigItemAdapter.GoPremiumListener {
         recyclerView.addOnItemTouchListener(WhitelistClickListener(adapter, this, list))
         dialog.findViewById<View>(R.id.btn_add).setOnClickListener { showAddWhitelistDialog(packageManager, list, adapter) }
         dialog.setOnDismissListener {
-            EventBus.getDefault().post(WhiteListHolder())
+            EventBus.getDefault().post(EmptyHolder())
         }
     }
 
@@ -1737,10 +1753,10 @@ class ConfigFragment : BaseFragment(), ConfigItemAdapter.GoPremiumListener {
 
     private fun colorPickerAction(resId: Int, then: (Int) -> Unit) {
         val data = adapter.data[resId]
-        val builder = com.flask.colorpicker.j.b.t(context)
-        builder.h(Integer.parseInt(data.value))
-        builder.r(true)
-        builder.o(R.string.ok) {
+        val builder = ColorPickerDialogBuilder.with(context)
+        builder.initialColor(Integer.parseInt(data.value))
+        builder.showAlphaSlider(true)
+        builder.setPositiveButton(R.string.ok) {
             dialog, selectedColor, _ ->
 
             then(selectedColor)
@@ -1749,7 +1765,7 @@ class ConfigFragment : BaseFragment(), ConfigItemAdapter.GoPremiumListener {
             adapter.notifyItemChanged(resId)
             dialog.dismiss()
         }
-        builder.c().show()
+        builder.build().show()
     }
 
     private fun showTextSizePicker(position: Int, current: Int, title: Int) {
@@ -1772,7 +1788,7 @@ class ConfigFragment : BaseFragment(), ConfigItemAdapter.GoPremiumListener {
     private fun onTextSizeSelected(size: String) {
         val value = Integer.parseInt(size)
         internalConfigs.setTextSize(value)
-        EventBus.getDefault().post(TextSizeHolder(value))
+        EventBus.getDefault().post(TextSizeEvent(value))
     }
 
     private fun <T> showWheelPickerAction(position: Int, selected: Int, title: Int, values: List<T>, then: (T) -> Unit) {
@@ -1828,11 +1844,11 @@ class ConfigFragment : BaseFragment(), ConfigItemAdapter.GoPremiumListener {
     }
 
     private fun postContactsRevoked() {
-        EventBus.getDefault().post(ContactsDisabledEvent())
+        EventBus.getDefault().post(DisableContactEvent())
     }
 
     private fun postContactsGranted() {
-        EventBus.getDefault().post(ContactsEnabledEvent())
+        EventBus.getDefault().post(EnableContactEvent())
     }
 
     private fun uploadTheme(isTestServer: Boolean, callback: (String) -> Unit = { copyToClipboard(it) }) {

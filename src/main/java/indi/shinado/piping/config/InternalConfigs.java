@@ -397,6 +397,10 @@ public class InternalConfigs {
         return str("startUpItems", "");
     }
 
+    public void setStartUpItems(String items) {
+        put("startUpItems", items);
+    }
+
     public void setDisplayAppInstallInfo(boolean b) {
         put("displayAppInstallInfo", b);
     }
@@ -433,6 +437,16 @@ public class InternalConfigs {
 
     public void addToNotificationWhiteList(String pkg) {
         addItem("notificationWhiteList", pkg);
+    }
+
+    public void removeFromNotificationWhiteList(String pkg) {
+        StringBuilder sb = new StringBuilder();
+        for (String s : getNotificationWhiteList().split(";")) {
+            if (s.isEmpty() || s.equals(pkg)) continue;
+            if (sb.length() > 0) sb.append(';');
+            sb.append(s);
+        }
+        put("notificationWhiteList", sb.toString());
     }
 
     // ---------- popup windows ----------
