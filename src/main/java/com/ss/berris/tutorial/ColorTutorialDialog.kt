@@ -166,7 +166,7 @@ class ColorTutorialDialog(activity: Activity, private val showTitle: Boolean, in
 	 * A true flag turns the skip button into "skip all", which dismisses without reverting the
 	 * preview.
 	 */
-	fun showWithCallback(boolean: Boolean, then: (Boolean) -> Unit = {}) {
+	fun display(boolean: Boolean, then: (Boolean) -> Unit = {}) {
 		callback = then
 		// Called before the btn_skip lookup, since that view exists only after setContentView.
 		setupViews()

@@ -25,7 +25,7 @@ abstract class TutorialDialog(activity: Activity,
                               interstitial : InterstitialAd?): BaseDialog(activity, from, cancelable, R.style.MGDialog_Tutorial, showAds, interstitial) {
 
     /**
-     * Default no-op, so complete() can run before showWithCallback() without a null check.
+     * Default no-op, so complete() can run before display() without a null check.
      */
     private object EmptyCallback : (skipAll: Boolean, finished: Boolean, step: Int) -> Unit {
         override fun invoke(skipAll: Boolean, finished: Boolean, step: Int) {
@@ -243,7 +243,7 @@ abstract class TutorialDialog(activity: Activity,
         TtrlLogger.instance.logMessage(context, "${from.replace("TTRL", "")}_load")
     }
 
-    fun showWithCallback(showSkipAll: Boolean, then: (skipAll: Boolean, finished : Boolean, step: Int) -> Unit) {
+    fun display(showSkipAll: Boolean, then: (skipAll: Boolean, finished : Boolean, step: Int) -> Unit) {
         // Stored before setupViews() so that any view handler wired there sees the real callback.
         callback = then
 
