@@ -12,10 +12,10 @@ import com.flask.colorpicker.slider.LightnessSlider
 import com.ss.aris.ColorStyle
 import com.ss.aris.ConsoleConfig
 import com.ss.aris.open.console.functionality.ITextureAris
-import com.ss.arison.model.ColorHolder
-import com.ss.berris.configs.ColorSelection
-import com.ss.berris.configs.values.SizeHolder
-import com.ss.berris.configs.values.OffsetHolder
+import com.ss.arison.model.TextColorEvent
+import com.ss.berris.configs.ColorOption
+import com.ss.berris.configs.values.KeyboardButtonColorEvent
+import com.ss.berris.configs.values.KeyboardTextColorEvent
 import com.ss.berris.impl.AppPrefs
 import com.ss.common.ads.InterstitialAd
 import com.ss.views.CodingTextView
@@ -34,7 +34,7 @@ class ColorTutorialDialog(activity: Activity, private val showTitle: Boolean, in
 	 */
 	private var firstApply = true
 
-	private var selection: ColorSelection? = null
+	private var selection: ColorOption? = null
 
 	private var callback: (Boolean) -> Unit = {}
 
@@ -43,7 +43,7 @@ class ColorTutorialDialog(activity: Activity, private val showTitle: Boolean, in
 	/**
 	 * Read once when the dialog is built, so an unlock granted while it is open is not seen here.
 	 */
-	private val colorSupported = AppPrefs(activity).unlockedItems.contains("color")
+	private val colorSupported = AppPrefs(activity).getUnlockedItems().contains("color")
 
 	/**
 	 * Style 3 draws white key text on a colored button. Every branch below on 3 keeps that
@@ -66,14 +66,14 @@ class ColorTutorialDialog(activity: Activity, private val showTitle: Boolean, in
 
 	private fun onColorPicked(color: Int) {
 		// One picked color fills all four roles: base, theme, pipe and button.
-		applyColors(ColorSelection(color, color, color, color))
+		applyColors(ColorOption(color, color, color, color))
 	}
 
 	private fun onDismissClick(view: View) {
 		revertToSaved()
 	}
 
-	private fun applyColors(colors: ColorSelection) {
+	private fun applyColors(colors: ColorOption) {
 		if (firstApply) {
 			firstApply = false
 			if (!isPremium && !colorSupported) {
@@ -85,19 +85,19 @@ class ColorTutorialDialog(activity: Activity, private val showTitle: Boolean, in
 
 		selection = colors
 
-		// SizeHolder carries the key text color and OffsetHolder the button color, matching what
+		// KeyboardTextColorEvent carries the key text color and KeyboardButtonColorEvent the button color, matching what
 		// revertToSaved reads back. Style 3 keeps text white.
 		if (keyboardStyle == 3){
-			EventBus.getDefault().post(OffsetHolder(colors.buttonColor))
-			EventBus.getDefault().post(SizeHolder(Color.WHITE))
+			EventBus.getDefault().post(KeyboardButtonColorEvent(colors.keyboardColor))
+			EventBus.getDefault().post(KeyboardTextColorEvent(Color.WHITE))
 		}else{
-			EventBus.getDefault().post(SizeHolder(colors.buttonColor))
-			EventBus.getDefault().post(OffsetHolder(colors.buttonColor))
+			EventBus.getDefault().post(KeyboardTextColorEvent(colors.keyboardColor))
+			EventBus.getDefault().post(KeyboardButtonColorEvent(colors.keyboardColor))
 		}
 
-		EventBus.getDefault().post(ColorHolder(ITextureAris.ColorType.BASE, colors.baseColor))
-		EventBus.getDefault().post(ColorHolder(ITextureAris.ColorType.THEME, colors.themeColor))
-		EventBus.getDefault().post(ColorHolder(ITextureAris.ColorType.PIPE, colors.pipeColor))
+		EventBus.getDefault().post(TextColorEvent(ITextureAris.ColorType.BASE, colors.baseColor))
+		EventBus.getDefault().post(TextColorEvent(ITextureAris.ColorType.THEME, colors.themeColor))
+		EventBus.getDefault().post(TextColorEvent(ITextureAris.ColorType.PIPE, colors.pipeColor))
 
 	}
 
@@ -119,11 +119,11 @@ class ColorTutorialDialog(activity: Activity, private val showTitle: Boolean, in
 			// Must match applyColors, or the saved keyboard would differ from the preview the user
 			// accepted.
 			if (keyboardStyle == 3){
-				configs.setKeyboardButtonColor(buttonColor)
+				configs.setKeyboardButtonColor(keyboardColor)
 				configs.setKeyboardTextColor(Color.WHITE)
 			}else{
-				configs.setKeyboardButtonColor(buttonColor)
-				configs.setKeyboardTextColor(buttonColor)
+				configs.setKeyboardButtonColor(keyboardColor)
+				configs.setKeyboardTextColor(keyboardColor)
 			}
 
 
@@ -147,7 +147,7 @@ class ColorTutorialDialog(activity: Activity, private val showTitle: Boolean, in
 		findViewById<ColorPickerView>(R.id.colorPicker)?.apply {
 			setAlphaSlider(this@ColorTutorialDialog.findViewById<AlphaSlider>(R.id.alpha_slider))
 			setLightnessSlider(this@ColorTutorialDialog.findViewById<LightnessSlider>(R.id.lightness_slider))
-			a { color ->
+			addOnColorChangedListener { color ->
 				onColorPicked(color)
 			}
 		}
@@ -187,17 +187,17 @@ class ColorTutorialDialog(activity: Activity, private val showTitle: Boolean, in
 		val console = ConsoleConfig()
 
 		if (keyboardStyle == 3){
-			EventBus.getDefault().post(SizeHolder(Color.WHITE))
-			EventBus.getDefault().post(OffsetHolder(configs.getKeyboardButtonColor( style.backgroundColor)))
+			EventBus.getDefault().post(KeyboardTextColorEvent(Color.WHITE))
+			EventBus.getDefault().post(KeyboardButtonColorEvent(configs.getKeyboardButtonColor( style.backgroundColor)))
 		}else{
-			EventBus.getDefault().post(SizeHolder(configs.getKeyboardTextColor(style.textColor)))
-			EventBus.getDefault().post(OffsetHolder(configs.getKeyboardButtonColor(style.backgroundColor)))
+			EventBus.getDefault().post(KeyboardTextColorEvent(configs.getKeyboardTextColor(style.textColor)))
+			EventBus.getDefault().post(KeyboardButtonColorEvent(configs.getKeyboardButtonColor(style.backgroundColor)))
 		}
 
 
-		EventBus.getDefault().post(ColorHolder(ITextureAris.ColorType.BASE, configs.getTextColor(ITextureAris.ColorType.BASE, console.textColor)))
-		EventBus.getDefault().post(ColorHolder(ITextureAris.ColorType.THEME, configs.getTextColor(ITextureAris.ColorType.THEME, console.hintColor)))
-		EventBus.getDefault().post(ColorHolder(ITextureAris.ColorType.PIPE, configs.getTextColor(ITextureAris.ColorType.PIPE, console.warnColor)))
+		EventBus.getDefault().post(TextColorEvent(ITextureAris.ColorType.BASE, configs.getTextColor(ITextureAris.ColorType.BASE, console.textColor)))
+		EventBus.getDefault().post(TextColorEvent(ITextureAris.ColorType.THEME, configs.getTextColor(ITextureAris.ColorType.THEME, console.hintColor)))
+		EventBus.getDefault().post(TextColorEvent(ITextureAris.ColorType.PIPE, configs.getTextColor(ITextureAris.ColorType.PIPE, console.warnColor)))
 		dismiss()
 		callback(false)
 	}

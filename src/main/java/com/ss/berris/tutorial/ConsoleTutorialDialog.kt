@@ -21,7 +21,7 @@ class ConsoleTutorialDialog(
     interstitialAd
 ) {
 
-    private val hasConsole = AppPrefs(activity).unlockedItems.contains("console")
+    private val hasConsole = AppPrefs(activity).getUnlockedItems().contains("console")
     /**
      * Captured at construction so onReset can restore the style that was saved before the preview
      * changed it.

@@ -24,7 +24,7 @@ open class FontTutorialDialog(activity: Activity, allowSkip: Boolean, interstiti
     /**
      * Holds the unlocked-items string. The checks below are substring matches on it.
      */
-    private val typefaceConfig = AppPrefs(activity).unlockedItems
+    private val typefaceConfig = AppPrefs(activity).getUnlockedItems()
     private var pendingAd = true
     override fun getSubtitleRes() = R.array.tutorial_4
     override fun getSpanCount() = 3

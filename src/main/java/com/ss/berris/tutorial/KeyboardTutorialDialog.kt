@@ -27,7 +27,7 @@ class KeyboardTutorialDialog(
     interstitialAd
 ) {
 
-    private val hasKeyboard = AppPrefs(activity).unlockedItems.contains("keyboard")
+    private val hasKeyboard = AppPrefs(activity).getUnlockedItems().contains("keyboard")
     private val styleConfig = ColorStyle()
     /**
      * Used as the key text color preview for every style except 3, matching the non-3 branch in

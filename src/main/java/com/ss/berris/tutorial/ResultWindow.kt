@@ -14,11 +14,11 @@ import kotlin.text.contains
  * Analytics tag is "TTRL2_RS".
  */
 class ResultWindow(activity: Activity, fromResult: Boolean, showAdFirst: InterstitialAd?) : TutorialDialog(activity, TtrlLogger.tag + "_RS", true, fromResult, true, showAdFirst) {
-    override fun getTotalSteps(): Int {
+    override fun getSetCount(): Int {
         return 5
     }
 
-    override fun getSubtitlesRes(): Int {
+    override fun getSubtitleRes(): Int {
         return R.array.tutorial_5
     }
 

@@ -71,17 +71,17 @@ class TextSizeTutorialDialog(activity: Activity, allowSkip: Boolean, interstitia
     class TextSizeWheelListener(private val view: View?, private val dialog: TextSizeTutorialDialog,
                                 private val items: List<Int>) : WheelPicker.OnWheelChangeListener {
 
-        override fun a(int: Int) {
+        override fun onWheelScrolled(int: Int) {
         }
 
-        override fun b(int: Int) {
+        override fun onWheelScrollStateChanged(int: Int) {
         }
 
         /**
          * Enables confirm, records the size at wheel position int and previews it live. Example:
          * position 2 gives size 7.
          */
-        override fun c(int: Int) {
+        override fun onWheelSelected(int: Int) {
             view?.isEnabled = true
             dialog.setSelectedSize(items[int])
             EventBus.getDefault().post(LevelHolder(items[int]))

@@ -10,6 +10,9 @@ object TtrlLogger{
      */
     val tag = "TTRL2"
 
+    /** The callers reach the logger as TtrlLogger.instance. */
+    val instance: TtrlLogger get() = this
+
     fun logMessage(context: Context, msg: String){
         Analytics.log(context, tag, msg)
 

@@ -27,7 +27,7 @@ abstract class TutorialDialog(activity: Activity,
     /**
      * Default no-op, so complete() can run before display() without a null check.
      */
-    private object EmptyCallback : (skipAll: Boolean, finished: Boolean, step: Int) -> Unit {
+    private object EmptyCallback : (Boolean, Boolean, Int) -> Unit {
         override fun invoke(skipAll: Boolean, finished: Boolean, step: Int) {
 
         }
@@ -87,13 +87,13 @@ abstract class TutorialDialog(activity: Activity,
 
     abstract fun onReset()
 
-    abstract val tutorialImages : List<Int>
+    abstract fun getTutorialImages(): List<Int>
 
-    abstract val spanCount : Int
+    abstract fun getSpanCount(): Int
 
-    abstract val totalSteps: Int
+    abstract fun getSetCount(): Int
 
-    abstract val subtitlesRes : Int
+    abstract fun getSubtitleRes(): Int
 
     abstract fun onTutorialFinished()
 
@@ -115,11 +115,11 @@ abstract class TutorialDialog(activity: Activity,
 
         findViewById<TextView>(R.id.tutorial_title)?.apply {
             // The denominator is fixed at 5: with totalSteps = 2 the title ends in "(2/5)".
-            text = this@TutorialDialog.context.getString(R.string.tutorial) + "($totalSteps/5)"
+            text = this@TutorialDialog.context.getString(R.string.tutorial) + "(${getSetCount()}/5)"
         }
 
         //tutorial_subtitle
-        val subtitles = context.resources.getStringArray(subtitlesRes)
+        val subtitles = context.resources.getStringArray(getSubtitleRes())
         findViewById<TextView>(R.id.tutorial_subtitle)?.apply {
             // The subtitlesRes array needs at least two entries, or these lookups throw.
             text = subtitles[0]
@@ -143,10 +143,10 @@ abstract class TutorialDialog(activity: Activity,
 
         val rv = findViewById<RecyclerView>(R.id.tutorial_rv)
         rv?.apply {
-            layoutManager = GridLayoutManager(this@TutorialDialog.context, spanCount)
+            layoutManager = GridLayoutManager(this@TutorialDialog.context, getSpanCount())
         }
 
-        adapter.setNewData(tutorialImages)
+        adapter.setNewData(getTutorialImages())
 
         rv?.adapter = adapter
 
