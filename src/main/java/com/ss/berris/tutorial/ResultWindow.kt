@@ -59,7 +59,7 @@ class ResultWindow(activity: Activity, fromResult: Boolean, showAdFirst: Interst
         }
     }
 
-    override fun getTutorialImages(): List<Int>? {
+    override fun getTutorialImages(): List<Int> {
         return listOf(R.drawable.results_1, R.drawable.results_2, R.drawable.results_3, R.drawable.results_4)
     }
 

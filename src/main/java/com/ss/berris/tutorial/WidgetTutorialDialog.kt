@@ -5,7 +5,7 @@ import android.os.Handler
 import com.aris.launcher.red2.R
 import com.ss.arison.model.IndexHolder
 import com.ss.berris.impl.AppPrefs
-import com.ss.berris.store.StorePromptDialog
+import com.ss.berris.BillingClient
 import com.ss.common.ads.InterstitialAd
 import com.ss.views.CodingTextView
 import analytics.RemoteConfig
@@ -22,7 +22,7 @@ class WidgetTutorialDialog(activity: Activity, allowSkip: Boolean, interstitialA
     override fun getSetCount() = 1
 
     private var canApply = false
-    private val widgetConfig = AppPrefs(activity).unlockedItems
+    private val widgetConfig = AppPrefs(activity).getUnlockedItems()
     override fun getSubtitleRes() = R.array.tutorial_1
 
     private val widgetPreviews = arrayListOf(
@@ -102,10 +102,10 @@ class WidgetTutorialDialog(activity: Activity, allowSkip: Boolean, interstitialA
         // The store prompt is shown only to non-premium users, when the remote flag is on and the
         // "free_premium_v2" display count is below the remote limit.
         if (!isPremium &&
-            remoteConfig.getBoolean(RemoteConfig.BEP4premium) &&
+            remoteConfig.getBoolean(RemoteConfig.bEP4premium) &&
             configs.getDisplayedTime("free_premium_v2")
-            < remoteConfig.getInt(RemoteConfig.CEP4premium)
+            < remoteConfig.getInt(RemoteConfig.cEP4premium)
         )
-            StorePromptDialog(context, "widget").show()
+            (activity as? BillingClient)?.requestPurchase("widget")
     }
 }
