@@ -17,7 +17,7 @@ import com.chad.library.adapter.base.util.DisplayUtil
 import com.ss.berris.home.Home
 import com.ss.berris.impl.AdClassNames
 import com.ss.berris.impl.AppPrefs
-import com.ss.berris.purchase.PurchaseStatus
+import com.ss.berris.BillingClient.PurchaseResult
 import com.ss.berris.settings.HomeLauncher
 
 /**
@@ -30,7 +30,7 @@ class HomeConfigDialog(val home: Home, val onClicked: (Int) -> Unit) : Dialog(ho
      * When this is false, every entry is unlocked regardless of purchases.
      */
     private val adEnabled = RemoteConfig().getBoolean(RemoteConfig.lockConfigEnabled) && AdClassNames.getFlavor() != "fut"
-    private val launcherPackage = AppPrefs(home).unlockedItems
+    private val launcherPackage = AppPrefs(home).getUnlockedItems()
 
     class HomeConfigAdapter(list: ArrayList<ConfigEntry>, private val dialog: HomeConfigDialog) : BaseQuickAdapter<ConfigEntry, BaseViewHolder>(R.layout.layout_item_home_config_small, list){
         override fun convert(helper: BaseViewHolder, item: ConfigEntry) {
@@ -78,7 +78,7 @@ class HomeConfigDialog(val home: Home, val onClicked: (Int) -> Unit) : Dialog(ho
         val configs = ArrayList(this.configs)
 
         HomeLauncher(context).let {
-            if(it.isDefaultHome()) configs.add(ConfigEntry(R.drawable.ic_note_exit, R.string.exit))
+            if(it.isDefaultHome) configs.add(ConfigEntry(R.drawable.ic_note_exit, R.string.exit))
         }
 
         this.findViewById<RecyclerView>(R.id.recyclerView).apply {
@@ -139,7 +139,7 @@ class HomeConfigDialog(val home: Home, val onClicked: (Int) -> Unit) : Dialog(ho
 
     private fun showPurchaseDialog(){
         home.checkPurchaseStatus(false, "config") { result ->
-            val completed = result == PurchaseStatus.PURCHASED_SINGLE || result == PurchaseStatus.PURCHASED_VIP || result == PurchaseStatus.EARN_POINTS
+            val completed = result == PurchaseResult.PURCHASED_SINGLE || result == PurchaseResult.PURCHASED_VIP || result == PurchaseResult.EARN_POINTS
             if(!completed){
                 if(RemoteConfig().getBoolean(RemoteConfig.displayEarnPointsDialog)){
                     PremiumDialog(home, "config", PremiumDialog.defaultOptions()).show()
