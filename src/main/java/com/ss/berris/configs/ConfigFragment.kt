@@ -39,7 +39,10 @@ import com.ss.aris.open.console.functionality.ITextureAris.ColorType
 import com.ss.arison.a3is.ValueHolder
 import com.ss.arison.model.FlagHolder
 import com.ss.arison.model.CodeHolder
+import com.ss.arison.TextHolder
 import com.ss.arison.model.KeyboardChangeEvent
+import com.ss.arison.model.NameOnly
+import com.ss.arison.model.TextValue
 import com.ss.arison.model.EmptyHolder
 import com.ss.berris.configs.values.KeyboardHeightEvent
 import com.ss.berris.configs.values.KeyboardStyleEvent
@@ -1112,6 +1115,7 @@ class ConfigFragment : BaseFragment(), ConfigItemAdapter.GoPremiumListener {
                     internalConfigs.userName ?: "", R.string.title_config_user_name, arrayOf(R.string.desc_config_user_name)
             ) { value ->
                 internalConfigs.userName = value
+                EventBus.getDefault().post(NameOnly(value))
                 adapter.data[i].value = value
                 adapter.notifyDataSetChanged()
             }
@@ -1287,7 +1291,10 @@ class ConfigFragment : BaseFragment(), ConfigItemAdapter.GoPremiumListener {
                         R.string.desc_config_init_text,
                         R.string.config_hint_t,
                         R.string.config_hint_v
-                )) { value -> internalConfigs.initText = value }
+                )) { value ->
+                    internalConfigs.initText = value
+                    EventBus.getDefault().post(TextHolder(value))
+                }
 
             }, false))
 
@@ -1579,7 +1586,10 @@ class ConfigFragment : BaseFragment(), ConfigItemAdapter.GoPremiumListener {
             dialog.showTextInput(
                     internalConfigs.autoInputString, R.string.title_config_setup_auto_input,
                     arrayOf(R.string.desc_config_setup_auto_input)
-            ) { value -> internalConfigs.autoInputString = value }
+            ) { value ->
+                internalConfigs.autoInputString = value
+                EventBus.getDefault().post(TextValue(value))
+            }
         }, false))
     }
 
