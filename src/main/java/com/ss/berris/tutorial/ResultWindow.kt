@@ -14,11 +14,11 @@ import kotlin.text.contains
  * Analytics tag is "TTRL2_RS".
  */
 class ResultWindow(activity: Activity, fromResult: Boolean, showAdFirst: InterstitialAd?) : TutorialDialog(activity, TtrlLogger.tag + "_RS", true, fromResult, true, showAdFirst) {
-    override fun getTotalSteps(): Int {
+    override fun getSetCount(): Int {
         return 5
     }
 
-    override fun getSubtitlesRes(): Int {
+    override fun getSubtitleRes(): Int {
         return R.array.tutorial_5
     }
 
@@ -59,7 +59,7 @@ class ResultWindow(activity: Activity, fromResult: Boolean, showAdFirst: Interst
         }
     }
 
-    override fun getTutorialImages(): List<Int>? {
+    override fun getTutorialImages(): List<Int> {
         return listOf(R.drawable.results_1, R.drawable.results_2, R.drawable.results_3, R.drawable.results_4)
     }
 
