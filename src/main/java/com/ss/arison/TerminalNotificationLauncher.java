@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 
 import com.ss.aris.open.console.functionality.ILock;
 import com.ss.aris.open.console.functionality.ITextureAris;
+import com.ss.aris.open.pipes.impl.ScriptExecutor;
 import com.ss.berris.IKeyboard;
 import com.ss.berris.IKeyboardV24;
 import com.ss.berris.IKeyboardV26;
@@ -12,6 +13,7 @@ import com.ss.berris.ITexture;
 import com.ss.berris.ITextureSize;
 
 import indi.shinado.piping.bridge.INotification;
+import indi.shinado.piping.bridge.IScriptExecutor;
 import indi.shinado.piping.feed.NotificationLifecycleEvent;
 import indi.shinado.piping.utils.DisplayUtil;
 
@@ -19,7 +21,8 @@ import indi.shinado.piping.utils.DisplayUtil;
  * The terminal launcher as the host reaches it: notifications, keyboard and text settings, lock.
  */
 public abstract class TerminalNotificationLauncher extends BaseConsoleLauncher
-        implements INotification, IKeyboard, IKeyboardV24, IKeyboardV26, ITexture, ITextureSize, ILock {
+        implements INotification, IKeyboard, IKeyboardV24, IKeyboardV26, ITexture, ITextureSize, ILock,
+        IScriptExecutor {
 
     private int keyboardDensity = 0;
 
@@ -101,5 +104,11 @@ public abstract class TerminalNotificationLauncher extends BaseConsoleLauncher
             v.setVisibility(View.GONE);
             showInputMethod(true);
         });
+    }
+
+    /** Runs the pipe the script names, as if it were entered. */
+    @Override
+    public void execute(String script) {
+        onEnter(ScriptExecutor.convert(getPipeManager(), script), "");
     }
 }

@@ -149,6 +149,11 @@ public abstract class BaseBerrisLauncher extends DefaultLauncher {
         }
     }
 
+    /** Back to the default look: the current theme's setup is cleared (Home restarts after). */
+    public void reset() {
+        configurations.setCurrentTheme("");
+    }
+
     @Override
     public void resume(boolean animated) {
         // One-shot: the flag is reset, so only the next resume is skipped.
