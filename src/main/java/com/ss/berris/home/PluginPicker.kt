@@ -48,9 +48,9 @@ class PluginPicker(
      * set it, so the dismiss listener then does nothing.
      */
     private var selectedIndex = -1
-    private val freeTrial = RemoteConfig().getBooleanForApp(home, RemoteConfig.hasSubscription, RemoteConfig.defaultFlag)
-    private val vip = activity.isVip()
-    private val installedPlugins = AppPrefs(activity).unlockedItems
+    private val freeTrial = RemoteConfig().getBooleanForApp(home, RemoteConfig.hasSubscription, false)
+    private val vip = activity.isPremium()
+    private val installedPlugins = AppPrefs(activity).getUnlockedItems()
 
     val adapter = object : BaseQuickAdapter<PluginInfo, BaseViewHolder>(R.layout.layout_tutorial_item, plugins) {
         override fun convert(helper: BaseViewHolder, item: PluginInfo) {
@@ -91,7 +91,7 @@ class PluginPicker(
     }
 
     private fun checkPurchase(sku: String, callback: (Boolean) -> Unit) {
-        home.queryPurchase(true, sku) { purchasedResult ->
+        home.verify(true, sku) { purchasedResult ->
             val result = purchasedResult == BillingClient.PurchaseResult.PURCHASED_SINGLE || purchasedResult == BillingClient.PurchaseResult.PURCHASED_VIP
             callback(result)
         }
@@ -113,7 +113,7 @@ class PluginPicker(
                 } else {
                     // Returns before selecting, so the apply button stays disabled and no preview
                     // starts on this path.
-                    if (AdClassNames.useDirectPurchase()) {
+                    if (AdClassNames.requirePurchase()) {
                         picker.checkPurchase("selectWidget") {
                             if (it)
                                 onPluginSelected(plugin)
@@ -193,11 +193,11 @@ class PluginPicker(
                             preview(pluginId, true)
                         } else {
                             preview(currentPluginId, true)
-                            EventBus.getDefault().post(PurchaseSource(PurchaseSource.defaultSource))
+                            EventBus.getDefault().post(PurchaseSource(PurchaseSource.FIRST_KEY))
                         }
                     }
                 } else {
-                    EventBus.getDefault().post(PurchaseSource(PurchaseSource.defaultSource))
+                    EventBus.getDefault().post(PurchaseSource(PurchaseSource.FIRST_KEY))
                 }
             }
         }

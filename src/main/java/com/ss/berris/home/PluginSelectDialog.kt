@@ -20,7 +20,7 @@ import com.ss.berris.BillingClient
 import com.ss.berris.PurchaseSource
 import com.ss.berris.impl.AdClassNames
 import com.ss.berris.impl.AppPrefs
-import com.ss.berris.themes.ThemeManager
+import com.ss.berris.themes.ThemeStore
 import indi.shinado.piping.bridge.IConfigBridge
 import org.greenrobot.eventbus.EventBus
 
@@ -33,7 +33,7 @@ class PluginSelectDialog(
 	 * VIP status and owned items are read once here, so lock overlays do not change while the
 	 * dialog stays open.
 	 */
-	private val isVip = homeActivity.isVip()
+	private val isVip = homeActivity.isPremium()
 	private val adHelper = RemoteConfig()
 	private val ownedPlugins = AppPrefs(homeActivity).getUnlockedItems()
 	
@@ -110,11 +110,11 @@ class PluginSelectDialog(
 		// Posts the default purchase source only when the dialog closes without a theme or plugin
 		// choice, since those paths clear this listener before dismissing.
 		dialog.setOnDismissListener { _ ->
-			EventBus.getDefault().post(PurchaseSource(PurchaseSource.defaultSource()))
+			EventBus.getDefault().post(PurchaseSource(PurchaseSource.FIRST_KEY))
 		}
 		dialog.findViewById<View>(R.id.btn_more_themes).setOnClickListener {
 			dialog.setOnDismissListener { }
-			ThemeManager.applyTheme(homeActivity)
+			ThemeStore.start(homeActivity)
 			dialog.dismiss()
 		}
 	}
@@ -123,7 +123,7 @@ class PluginSelectDialog(
 		
 		private fun selectPlugin(plugin: PluginInfo) {
 			parent.trackEvent("select", plugin.pluginId.toString())
-			val pluginSettings = parent.homeActivity.getRemotePlugin() as IPluginSetting
+			val pluginSettings = parent.homeActivity.mRemoteActivity as IPluginSetting
 			pluginSettings.applyStyle(parent.position, plugin.pluginId)
 			// The style has already been applied, so a failed dismiss is ignored.
 			try {
@@ -149,7 +149,7 @@ class PluginSelectDialog(
 			
 			// When this flag is set, only a purchase unlocks the plugin. No ad or free path is
 			// offered.
-			if (AdClassNames.shouldShowWidgetDialog()) {
+			if (AdClassNames.requirePurchase()) {
 				parent.verifyPurchase("selectWidget") { isPurchased ->
 					if (isPurchased) {
 						selectPlugin(plugin)

@@ -45,7 +45,7 @@ class UpdateDialogHelper(private val context: Context) {
      * Gets the update URL from remote config, picking one at random when several are separated by ';'
      */
     fun getUpdateUrl(): String {
-        var url = RemoteConfig().getString(RemoteConfig.updateUrlKey)
+        var url = RemoteConfig().getString(RemoteConfig.adFailToUpdateUrls)
         if (url.contains(";")) {
             // "a;b" gives two candidates; a trailing ';' adds an empty entry that can also be
             // picked.
@@ -65,7 +65,7 @@ class UpdateDialogHelper(private val context: Context) {
      */
     private fun onUpdateClicked(from: String, url: String, dialog: Dialog) {
         Analytics.track(context, from, "click")
-        BrowserLauncher.open(context, url)
+        BrowserLauncher.openUrl(context, url)
         dialog.dismiss()
     }
 }

@@ -35,7 +35,7 @@ class WidgetSelectDialog(private val home: Home) {
     private val configs = InternalConfigs(homeContext)
     private val isPremium = home.isPremium()
     private val purchaseHelper = RemoteConfig()
-    private val installedWidgets = AppPrefs(home).unlockedItems
+    private val installedWidgets = AppPrefs(home).getUnlockedItems()
 
     private val adapter = WidgetPreviewAdapter(WidgetFactory.getEntries())
 
@@ -216,7 +216,7 @@ class WidgetSelectDialog(private val home: Home) {
         callback: (Boolean) -> Unit
     ) {
         // Only a single or VIP purchase counts as unlocked; every other result reports false.
-        homeContext.purchase(true, method) { result: BillingClient.PurchaseResult ->
+        homeContext.verify(true, method) { result: BillingClient.PurchaseResult ->
             callback.invoke(
                 result == BillingClient.PurchaseResult.PURCHASED_SINGLE
                         || result == BillingClient.PurchaseResult.PURCHASED_VIP
@@ -254,7 +254,7 @@ class WidgetSelectDialog(private val home: Home) {
         dialog.show()
 
         // With plugins hidden, the widget list gets no adapter and no click listener.
-        if (AdClassNames.isPluginsHidden()) {
+        if (AdClassNames.shouldHidePlugins()) {
             dialog.findViewById<View>(R.id.layout_plugins).visibility = View.GONE
         } else {
             dialog.findViewById<View>(R.id.layout_plugins).visibility = View.VISIBLE
@@ -274,7 +274,7 @@ class WidgetSelectDialog(private val home: Home) {
         // paths that clear this listener first skip the post.
         dialog.setOnDismissListener { dialogInterface: DialogInterface? ->
             EventBus.getDefault().post(
-                PurchaseSource(PurchaseSource.thirdKey)
+                PurchaseSource(PurchaseSource.THIRD_KEY)
             )
         }
 

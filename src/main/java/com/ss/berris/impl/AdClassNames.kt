@@ -83,4 +83,12 @@ object AdClassNames {
     /** Whether this build leaves out the first-run tutorial. */
     @JvmStatic
     fun blocksTutorial() = false
+
+    /** The plugin dialogs show their plugin lists in this build. */
+    @JvmStatic
+    fun shouldHidePlugins() = false
+
+    /** Locked plugins and widgets also offer the ad and free paths, not only a purchase. */
+    @JvmStatic
+    fun requirePurchase() = false
 }
