@@ -86,13 +86,13 @@ import com.ss.berris.events.WidgetsUnlockedEvent
 import com.ss.berris.impl.Util
 import com.ss.berris.market.Campaign
 import com.ss.berris.market.CampaignDisplayer
-import com.ss.berris.store.DirectlyAdDialog
-import com.ss.berris.store.FreeApplyDialog
-import com.ss.berris.store.GoEarnPointsForReward
+import com.ss.berris.store.ApplyEarnPointsDialog
+import com.ss.berris.store.ApplyRequest
+import com.ss.berris.store.ApplyWatchDialog
 import com.ss.berris.settings.BrowserLauncher
-import com.ss.berris.themes.MoreThemesActivity
 import com.ss.berris.themes.ResetEvent
 import com.ss.berris.themes.Theme2
+import com.ss.berris.themes.ThemeStore
 import com.ss.berris.themes.ThemesLoader
 import com.ss.berris.tutorial.ColorTutorialDialog
 import com.ss.berris.tutorial.ConsoleTutorialDialog
@@ -266,7 +266,7 @@ class Home : InterstitialHome(),
 
     override fun startTutorial(then: (ok: Boolean) -> Unit) {
 
-        TtrlLogger.log(this, "show")
+        TtrlLogger.logMessage(this, "show")
 
         val dialog = Dialog(this, R.style.MGDialog)
         dialog.setContentView(R.layout.dialog_tutorial_start)
@@ -276,7 +276,7 @@ class Home : InterstitialHome(),
         dialog.findViewById<View>(R.id.btn_yes).setOnClickListener {
 
             dialog.dismiss()
-            TtrlLogger.log(this, "start1")
+            TtrlLogger.logMessage(this, "start1")
             startWidgetTutorial()
             then(true)
         }
@@ -291,7 +291,7 @@ class Home : InterstitialHome(),
         // Tutorial chain: widget, then console, then typeface, then result window, then
         // interstitial.
         WidgetTutorialDialog(this, true, adProvider).display(false) { applied, _, clicks ->
-            TtrlLogger.log(this, "apply_widget_$applied")
+            TtrlLogger.logMessage(this, "apply_widget_$applied")
             // Clicks add up across every step, including steps resumed from a restart via
             // extraValues.
             clickCount += clicks
@@ -360,7 +360,7 @@ class Home : InterstitialHome(),
     }
 
     override fun store() {
-        MoreThemesActivity.start(this, pluginSettingId ?: "")
+        ThemeStore.start(this)
     }
 
     override fun selectColorTemplate(from: String) {
@@ -600,10 +600,10 @@ class Home : InterstitialHome(),
         // The direct-ad dialog is used only while its display count is below the remote limit. It
         // reports NONE at once.
         if (bridge.getBoolean(AFC.DIRECT_AD_TO_UNLOCK) && configurations.getDisplayedTime("free_premium") < bridge.getInt(AFC.DIRECT_AD_TIMES)) {
-            DirectlyAdDialog(this, from).show()
+            ApplyWatchDialog(this, from).show()
             then(IConfigBridge.Status.NONE)
         } else {
-            GoEarnPointsForReward(this, from, preview, isTheme, adProvider).then { status ->
+            ApplyEarnPointsDialog(this, from, preview, ad = adProvider).showWithCallback { status ->
                 log("watchAdToUnlock then $status")
                 // AD_DISABLED is passed straight back without showing an extra ad.
                 if (status == IConfigBridge.Status.AD_DISABLED) {
@@ -722,7 +722,7 @@ class Home : InterstitialHome(),
         dialog.findViewById<TextView>(R.id.promotion_cta).apply {
             setText(R.string.more_themes)
         }.setOnClickListener {
-            MoreThemesActivity.start(this, packageName)
+            ThemeStore.start(this)
         }
 
         dialog.findViewById<TextView>(R.id.btn_cancel).apply {
@@ -789,18 +789,18 @@ class Home : InterstitialHome(),
 
     override fun showDirectAdDialog(from: String) {
         if (!isPremium()) {
-            DirectlyAdDialog(this, from).show()
+            ApplyWatchDialog(this, from).show()
         }
     }
 
     override fun applyForFree(from: String, preview: String, then: (s: IConfigBridge.Status) -> Unit) {
-        FreeApplyDialog(this, from, preview).start(cb = { status ->
+        ApplyRequest(this, from, preview).execute { status ->
             if (status == IConfigBridge.Status.NONE) {
                 handleFreeMethod(from, then)
             } else {
                 then(status)
             }
-        })
+        }
     }
 
     @Subscribe
@@ -1185,7 +1185,7 @@ class Home : InterstitialHome(),
 
     private fun showTypefaceSelector(dismissable: Boolean){
         TextSizeTutorialDialog(this, true, adProvider).display(dismissable) { applied, _, clicks ->
-            TtrlLogger.log(this, "apply_typeface_$applied")
+            TtrlLogger.logMessage(this, "apply_typeface_$applied")
             clickCount += clicks
             log("click: $clickCount")
             // The result window can be dismissed only when the typeface step was not applied.
