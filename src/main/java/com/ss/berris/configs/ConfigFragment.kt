@@ -536,7 +536,7 @@ class ConfigFragment : BaseFragment(), ConfigItemAdapter.GoPremiumListener {
                         R.string.go_premium,
                         R.string.go_premium,
                         "",
-                        { _, _ -> GoPremiumFreeActivity.start3(context!!, "config") }, false
+                        { _, _ -> GoPremiumFreeActivity.start(context!!, "config") }, false
                 ))
 
                 val payForUploadId = ConfigItem.TYPE_ACTION

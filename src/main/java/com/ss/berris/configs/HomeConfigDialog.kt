@@ -25,7 +25,7 @@ import com.ss.berris.settings.HomeLauncher
  * dialog closes without a choice.
  */
 class HomeConfigDialog(val home: Home, val onClicked: (Int) -> Unit) : Dialog(home, R.style.MGDialog) {
-    private val isVip = home.isVip()
+    private val isVip = home.isPremium()
     /**
      * When this is false, every entry is unlocked regardless of purchases.
      */
@@ -138,7 +138,7 @@ class HomeConfigDialog(val home: Home, val onClicked: (Int) -> Unit) : Dialog(ho
     }
 
     private fun showPurchaseDialog(){
-        home.checkPurchaseStatus(false, "config") { result ->
+        home.verify(false, "config") { result ->
             val completed = result == PurchaseResult.PURCHASED_SINGLE || result == PurchaseResult.PURCHASED_VIP || result == PurchaseResult.EARN_POINTS
             if(!completed){
                 if(RemoteConfig().getBoolean(RemoteConfig.displayEarnPointsDialog)){

@@ -107,4 +107,16 @@ object AdClassNames {
 
     @JvmStatic
     fun isDebugLogging() = isDebug()
+
+    /** The plugin dialogs show their plugin lists in this build. */
+    @JvmStatic
+    fun shouldHidePlugins() = false
+
+    /** Locked plugins and widgets also offer the ad and free paths, not only a purchase. */
+    @JvmStatic
+    fun requirePurchase() = false
+
+    /** The product flavour of this build: its variant. */
+    @JvmStatic
+    fun getFlavor(): String = getVariant(ImageApplication.getInstance())
 }
