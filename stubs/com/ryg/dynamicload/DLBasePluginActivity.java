@@ -7,7 +7,6 @@ package com.ryg.dynamicload;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -186,7 +185,4 @@ public class DLBasePluginActivity extends Activity implements DLPlugin {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     }
 
-    @Override
-    public void onConfigurationChanged(Configuration newConfig) {
-    }
 }

@@ -7,7 +7,6 @@ package com.ryg.dynamicload;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -60,5 +59,4 @@ public interface DLPlugin {
 
     void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
 
-    void onConfigurationChanged(Configuration newConfig);
 }
