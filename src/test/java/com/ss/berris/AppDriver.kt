@@ -25,16 +25,17 @@ class AppDriver {
         idle(5)
         val next = shadowOf(splash).nextStartedActivity ?: error("the splash screen started nothing")
         home = Robolectric.buildActivity(Home::class.java, next).setup().get()
-        settle(15000)
+        settle(15000) { "root:~" in screen() }
+        settle(1000)
         return this
     }
 
     fun idle(seconds: Long) = ShadowLooper.idleMainLooper(seconds, java.util.concurrent.TimeUnit.SECONDS)
 
-    /** Lets the typing (a thread of its own, in real time) and the main looper run for a while. */
-    fun settle(realMillis: Long) {
+    /** Lets the typing (a thread of its own, in real time) and the main looper run for a while, or until done. */
+    fun settle(realMillis: Long, done: () -> Boolean = { false }) {
         val end = System.currentTimeMillis() + realMillis
-        while (System.currentTimeMillis() < end) {
+        while (System.currentTimeMillis() < end && !done()) {
             Thread.sleep(100)
             idle(1)
         }
