@@ -2,6 +2,8 @@ package com.ss.berris
 
 import android.app.Activity
 import android.inputmethodservice.KeyboardView
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -88,5 +90,18 @@ class AppDriver {
         if (test(v)) return v
         if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), test)?.let { return it }
         return null
+    }
+
+    /** Touches the view that shows the text in the window of root, as a finger does. */
+    fun tap(root: View, text: String) =
+        tap(find(root) { it is TextView && it.isShown && it.text.toString() == text } ?: error("no \"$text\" shown"))
+
+    /** Touches the middle of the view (down, then up) through its window. */
+    fun tap(v: View) {
+        val xy = IntArray(2).also { v.getLocationInWindow(it) }
+        val t = SystemClock.uptimeMillis()
+        for (a in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            v.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t, a, xy[0] + v.width / 2f, xy[1] + v.height / 2f, 0))
+        idle(1)
     }
 }

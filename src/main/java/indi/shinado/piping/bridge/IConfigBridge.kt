@@ -14,14 +14,15 @@ interface IConfigBridge {
     }
 
     companion object {
+        // the rows of the quick config menu (HomeConfigDialog) in their order, then the others
         const val WALLPAPER = 0
-        const val WIDGET = 1
-        const val CONSOLE = 2
-        const val TEXT = 3
-        const val RESULT = 4
-        const val KEYBOARD = 5
-        const val COLOR = 6
-        const val SETTINGS = 7
+        const val CONSOLE = 1
+        const val TEXT = 2
+        const val RESULT = 3
+        const val KEYBOARD = 4
+        const val COLOR = 5
+        const val SETTINGS = 6
+        const val WIDGET = 7
         const val POPUP_WINDOW = 8
     }
 

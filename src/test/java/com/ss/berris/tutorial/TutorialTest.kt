@@ -1,0 +1,39 @@
+package com.ss.berris.tutorial
+
+import android.view.View
+import com.aris.launcher.red2.R
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.ss.berris.AppDriver
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+/** The first-run tutorial from the app's start. */
+@RunWith(RobolectricTestRunner::class)
+class TutorialTest {
+
+    @Suppress("UNCHECKED_CAST")
+    private val remote = FirebaseRemoteConfig::class.java.getDeclaredField("active")
+        .apply { isAccessible = true }.get(FirebaseRemoteConfig.getInstance()) as MutableMap<String, String>
+
+    @After
+    fun clear() = remote.clear()
+
+    @Test
+    fun aFirstRunWalksTheTutorialChainToItsEnd() {
+        remote["tutorial_v2"] = "true"
+        val app = AppDriver().start()
+        app.tap(ShadowDialog.getLatestDialog().window!!.decorView, app.home.getString(R.string.yes))
+        for (step in listOf(WidgetTutorialDialog::class.java, ConsoleTutorialDialog::class.java,
+                TextSizeTutorialDialog::class.java, ResultWindow::class.java)) {
+            val dialog = ShadowDialog.getLatestDialog()
+            assertEquals(step, dialog.javaClass)
+            app.tap(dialog.findViewById<View>(R.id.btn_skip))
+            app.settle(1500) { ShadowDialog.getLatestDialog() != dialog }
+        }
+        assertEquals(false, ShadowDialog.getLatestDialog().isShowing)
+    }
+}
