@@ -4,8 +4,8 @@ import android.app.Activity
 import android.graphics.Color
 import com.aris.launcher.red2.R
 import com.ss.aris.ColorStyle
-import com.ss.berris.configs.values.HeightHolder
-import com.ss.berris.configs.values.SizeHolder
+import com.ss.berris.configs.values.KeyboardStyleEvent
+import com.ss.berris.configs.values.KeyboardTextColorEvent
 import com.ss.berris.impl.AppPrefs
 import com.ss.common.ads.InterstitialAd
 import com.ss.views.CodingTextView
@@ -59,14 +59,14 @@ class KeyboardTutorialDialog(
                 // do nothing
             }
         }
-        // Text color is posted before HeightHolder, so the style is drawn with the matching text
+        // Text color is posted before the style, so the style is drawn with the matching text
         // color.
         if (selectedPosition == 3) {
-            EventBus.getDefault().post(SizeHolder(Color.WHITE))
+            EventBus.getDefault().post(KeyboardTextColorEvent(Color.WHITE))
         }else{
-            EventBus.getDefault().post(SizeHolder(originalButtonColor))
+            EventBus.getDefault().post(KeyboardTextColorEvent(originalButtonColor))
         }
-        EventBus.getDefault().post(HeightHolder(selectedPosition))
+        EventBus.getDefault().post(KeyboardStyleEvent(selectedPosition))
     }
 
     override fun commitSelection() {
@@ -97,10 +97,10 @@ class KeyboardTutorialDialog(
         // from configs.
         val oc = styleConfig.dotSize
         if (oc == 3) {
-            EventBus.getDefault().post(SizeHolder(Color.WHITE))
+            EventBus.getDefault().post(KeyboardTextColorEvent(Color.WHITE))
         }else{
-            EventBus.getDefault().post(SizeHolder(originalButtonColor))
+            EventBus.getDefault().post(KeyboardTextColorEvent(originalButtonColor))
         }
-        EventBus.getDefault().post(HeightHolder(oc))
+        EventBus.getDefault().post(KeyboardStyleEvent(oc))
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.View
 import com.aigestudio.wheelpicker.WheelPicker
 import com.aris.launcher.red2.R
-import com.ss.arison.model.LevelHolder
+import com.ss.arison.model.TextSizeEvent
 import com.ss.common.ads.InterstitialAd
 import com.ss.views.CodingTextView
 import org.greenrobot.eventbus.EventBus
@@ -33,7 +33,7 @@ class TextSizeTutorialDialog(activity: Activity, allowSkip: Boolean, interstitia
 
     override fun onReset() {
         super.onReset()
-        EventBus.getDefault().post(LevelHolder(originalTextSize))
+        EventBus.getDefault().post(TextSizeEvent(originalTextSize))
     }
 
     override fun onStepAdvanced() {
@@ -84,7 +84,7 @@ class TextSizeTutorialDialog(activity: Activity, allowSkip: Boolean, interstitia
         override fun onWheelSelected(int: Int) {
             view?.isEnabled = true
             dialog.setSelectedSize(items[int])
-            EventBus.getDefault().post(LevelHolder(items[int]))
+            EventBus.getDefault().post(TextSizeEvent(items[int]))
         }
     }
 }

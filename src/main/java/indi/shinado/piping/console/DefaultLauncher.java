@@ -381,7 +381,7 @@ public abstract class DefaultLauncher extends DLBasePluginActivity implements Co
     public Typeface getTypeface() {
         if (typeface == null) {
             try {
-                typeface = Typeface.createFromAsset(that.getAssets(), configurations.getFont("console") + ".ttf");
+                typeface = Typeface.createFromAsset(that.getAssets(), configurations.getTerminalTypeface(configurations.getFont("console") + ".ttf"));
             } catch (Exception e) {
                 typeface = Typeface.MONOSPACE;
             }
