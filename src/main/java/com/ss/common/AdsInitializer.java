@@ -1,8 +1,8 @@
 package com.ss.common;
 
 /**
- * Whether the ads SDK has been initialised. The ads here are a stand-in that loads nothing and
- * never initialises an SDK, so this stays false.
+ * Whether the ads SDK has been initialised: Home starts it (initialize). The ads here are a
+ * stand-in that needs no setup and loads nothing, so it is ready at once.
  */
 public class AdsInitializer {
 
@@ -12,6 +12,10 @@ public class AdsInitializer {
 
     public static AdsInitializer getInstance() {
         return INSTANCE;
+    }
+
+    public void initialize(android.content.Context context) {
+        initiated = true;
     }
 
     public boolean isInitiated() {

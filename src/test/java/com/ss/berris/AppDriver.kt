@@ -89,4 +89,26 @@ class AppDriver {
         if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), test)?.let { return it }
         return null
     }
+
+    /** Sets the remote config's values, as its console would (the rest keep the app's defaults); none clears them. */
+    fun remote(vararg values: Pair<String, String>): AppDriver {
+        @Suppress("UNCHECKED_CAST")
+        val active = com.google.firebase.remoteconfig.FirebaseRemoteConfig::class.java.getDeclaredField("active")
+            .apply { isAccessible = true }.get(com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance()) as MutableMap<String, String>
+        active.clear()
+        active.putAll(values)
+        return this
+    }
+
+    /** A finger's tap on the row at the position of the list. */
+    fun tap(list: androidx.recyclerview.widget.RecyclerView, position: Int) {
+        idle(1)
+        val row = list.layoutManager!!.findViewByPosition(position) ?: error("no row $position")
+        val x = row.left + row.width / 2f
+        val y = row.top + row.height / 2f
+        val t = android.os.SystemClock.uptimeMillis()
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0))
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0))
+        idle(1)
+    }
 }

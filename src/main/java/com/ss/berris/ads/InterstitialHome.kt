@@ -25,6 +25,7 @@ import com.ss.berris.impl.AdClassNames
 import com.ss.berris.impl.AppPrefs
 import com.ss.berris.market.CampaignDisplayer
 import com.ss.berris.settings.HomeLauncher
+import com.ss.common.AdsInitializer
 import com.ss.common.ads.AdsFactory
 import com.ss.common.ads.InterstitialAd
 import com.ryg.dynamicload.DLPlugin
@@ -506,6 +507,7 @@ abstract class InterstitialHome : BaseHome(), ProgressListener, Selectable {
         EventBus.getDefault().register(this)
         campaignLoader = CampaignDisplayer(this, adTracker())
         analytics = AdLogger(this)
+        AdsInitializer.getInstance().initialize(this)
         val rc = RemoteConfig()
         // Initial value comes from app-level config. Later it is armed only by a not-ready result.
         forceShowOnLoaded = rc.getBooleanForApp(this, "forceShowAdOnLoaded", false)

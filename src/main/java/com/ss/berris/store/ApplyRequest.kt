@@ -8,7 +8,7 @@ import indi.shinado.piping.bridge.IConfigBridge
 
 /**
  * Applies a store item for free. With an ad, the item is applied once an interstitial has been
- * shown and closed; when none loads the answer is AD_NOT_DISPLAYED. Without, it is APPLIED.
+ * shown and closed; when none loads or shows, nothing was applied: NONE. Without, it is APPLIED.
  */
 class ApplyRequest(private val activity: Activity, private val from: String, private val previewUrl: String) {
 
@@ -16,7 +16,8 @@ class ApplyRequest(private val activity: Activity, private val from: String, pri
 
     fun request(withAd: Boolean, then: (IConfigBridge.Status) -> Unit) {
         if (!withAd) return then(IConfigBridge.Status.APPLIED)
-        val ad = AdsFactory.createInterstitial() ?: return then(IConfigBridge.Status.AD_NOT_DISPLAYED)
+        val ad = AdsFactory.createInterstitial() ?: return then(IConfigBridge.Status.NONE)
+        ad.load(activity, AdSlots.getAdId(activity, AdSlots.getInterstitialSlot()))
         ad.setListener(object : InterstitialAd.LoadCallback {
             override fun onLoaded(ad: InterstitialAd) {
                 val shown = ad.show(object : InterstitialAd.ShowCallback {
@@ -27,11 +28,10 @@ class ApplyRequest(private val activity: Activity, private val from: String, pri
                         then(IConfigBridge.Status.APPLIED)
                     }
                 })
-                if (shown != InterstitialAd.codes.displayed()) then(IConfigBridge.Status.AD_NOT_DISPLAYED)
+                if (shown != InterstitialAd.codes.displayed()) then(IConfigBridge.Status.NONE)
             }
 
-            override fun onFailed(message: String) = then(IConfigBridge.Status.AD_NOT_DISPLAYED)
+            override fun onFailed(message: String) = then(IConfigBridge.Status.NONE)
         })
-        ad.load(activity, AdSlots.getAdId(activity, AdSlots.getInterstitialSlot()))
     }
 }
