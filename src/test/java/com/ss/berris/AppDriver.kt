@@ -104,4 +104,20 @@ class AppDriver {
             v.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t, a, xy[0] + v.width / 2f, xy[1] + v.height / 2f, 0))
         idle(1)
     }
+
+    /** Sets the remote config's values, as its console would (the rest keep the app's defaults); none clears them. */
+    fun remote(vararg values: Pair<String, String>): AppDriver {
+        @Suppress("UNCHECKED_CAST")
+        val active = com.google.firebase.remoteconfig.FirebaseRemoteConfig::class.java.getDeclaredField("active")
+            .apply { isAccessible = true }.get(com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance()) as MutableMap<String, String>
+        active.clear()
+        active.putAll(values)
+        return this
+    }
+
+    /** A finger's tap on the row at the position of the list. */
+    fun tap(list: androidx.recyclerview.widget.RecyclerView, position: Int) {
+        idle(1)
+        tap(list.layoutManager!!.findViewByPosition(position) ?: error("no row $position"))
+    }
 }
