@@ -6,13 +6,14 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.ss.berris.analytics.Analytics
 import com.ss.berris.configs.instant.InstantRunConfigPage
+import com.ss.berris.themes.ThemeStore2Fragment
 import com.ss.common.base.TerminalActivity2
 
 open class TerminalActivity : TerminalActivity2() {
 
     override fun getFragmentName(intent: Intent?): String {
-        // Numeric ids select a built-in fragment: "1" maps to ConfigFragment's class name
-        // and "3" to InstantRunConfigPage's. Any other number yields an empty name.
+        // Numeric ids select a built-in fragment: "1" maps to ConfigFragment's class name,
+        // "2" to ThemeStore2Fragment's and "3" to InstantRunConfigPage's. Any other number yields an empty name.
         var fragmentId = super.getFragmentName(intent)
 
         try {
@@ -22,7 +23,7 @@ open class TerminalActivity : TerminalActivity2() {
             when (id) {
                 // by name: ConfigFragment joins the build with the store's classes it uses
                 1 -> fragmentId = "com.ss.berris.configs.ConfigFragment"
-                // 2 (the theme store page) has no fragment in this app yet
+                2 -> fragmentId = ThemeStore2Fragment::class.java.name
                 3 -> fragmentId = InstantRunConfigPage::class.java.name
                 else -> fragmentId = ""
             }
