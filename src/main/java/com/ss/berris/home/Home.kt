@@ -1077,7 +1077,7 @@ class Home : InterstitialHome(),
 
     @Subscribe
     fun onUserLoginRequestEvent(loginRequestEvent: LoginRequestEvent) {
-        LoginActivity.start(this)
+        LoginActivity.start(this, loginRequestEvent.from)
     }
 
     private fun handlePurchase(isOneTime: Boolean, from: String) {

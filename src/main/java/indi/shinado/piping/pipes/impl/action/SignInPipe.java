@@ -7,7 +7,10 @@ import org.greenrobot.eventbus.EventBus;
 
 import indi.shinado.piping.account.LoginRequestEvent;
 
-/** "signin": the host's sign-in screen (Home answers the LoginRequestEvent). */
+/**
+ * "signin": the host's sign-in screen (Home answers the LoginRequestEvent), asked with flag 3: sign
+ * in, then set the profile (name and picture); when signed in already, the profile at once.
+ */
 public class SignInPipe extends SimpleActionPipe {
 
     public SignInPipe(int id) {
@@ -21,6 +24,6 @@ public class SignInPipe extends SimpleActionPipe {
 
     @Override
     protected void doExecute(Pipe pipe, OutputCallback callback) {
-        EventBus.getDefault().post(new LoginRequestEvent(id));
+        EventBus.getDefault().post(new LoginRequestEvent(3));
     }
 }
