@@ -9,10 +9,13 @@ import androidx.core.content.ContextCompat;
 import com.ss.aris.open.console.Console;
 import com.ss.aris.open.console.functionality.ILock;
 import com.ss.aris.open.pipes.BasePipe;
+import com.ss.arison.folder.ApplicationFolderPipe;
 import com.ss.arison.folder.FolderPipe;
 import com.ss.arison.globe.GlobePipe;
+import com.ss.arison.multiple.AppDrawerPipe;
 import com.ss.arison.multiple.DropdownNotificationBarPipe;
 import com.ss.arison.multiple.Switch2KeyboardPipe;
+import com.ss.arison.multiple.WallpaperPipe;
 import com.ss.arison.note.NotePipe;
 import com.ss.arison.pipes.developer.DeveloperPipe;
 import com.ss.arison.pipes.developer.EndWithPipe;
@@ -29,10 +32,10 @@ import com.ss.arison.pipes.developer.SubmitPipe;
 import com.ss.arison.pipes.developer.system.PhoneNumberPipe;
 import com.ss.arison.plugins.PluginsPipe;
 import com.ss.berris.impl.AdClassNames;
+import com.ss.berris.pipes.ContactAwarePipesLoader;
 import com.ss.berris.pipes.CustomizeHelperPipe;
 
 import indi.shinado.piping.config.InternalConfigs;
-import indi.shinado.piping.pipes.core.DefaultPipesLoader;
 import indi.shinado.piping.pipes.impl.action.BluetoothPipe;
 import indi.shinado.piping.pipes.impl.action.CarModePipe;
 import indi.shinado.piping.pipes.impl.action.ColorTemplatePipe;
@@ -58,10 +61,10 @@ import indi.shinado.piping.pipes.impl.shell.ShellPipe;
 import java.util.Collection;
 
 /**
- * Adds the app's own pipes on top of the default set. Each constructor argument is the pipe id
+ * Adds the app's own pipes on top of the default and contact-aware sets. Each constructor argument is the pipe id
  * that other code looks up, for example 11 in BaseTerminalLauncher.onEnter.
  */
-public class AppPipesLoader extends DefaultPipesLoader {
+public class AppPipesLoader extends ContactAwarePipesLoader {
 
     private boolean hasPermission(Context context, String permission) {
         return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
@@ -111,9 +114,12 @@ public class AppPipesLoader extends DefaultPipesLoader {
         pipes.add(new CodingPipe(40));
 
         pipes.add(new NotePipe(50));
+        pipes.add(new ApplicationFolderPipe(100));
         pipes.add(new FolderPipe(101));
         pipes.add(new PluginsPipe(58));
         pipes.add(new DropdownNotificationBarPipe(59));
+        pipes.add(new AppDrawerPipe(102));
+        pipes.add(new WallpaperPipe(103));
         pipes.add(new Switch2KeyboardPipe(104));
         pipes.add(new CameraPipe(76));
         pipes.add(new PhonePipe(75));

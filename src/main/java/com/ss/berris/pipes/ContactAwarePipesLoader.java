@@ -36,10 +36,10 @@ public class ContactAwarePipesLoader extends DefaultPipesLoader {
     /**
      * Builds the default pipe set with fixed ids. The ContactPipe (id 1) is included only when all
      * three contact and call permissions are granted and contacts are enabled in InternalConfigs.
-     * Those are the same permissions EnableContactPipe requests.
+     * Those are the same permissions EnableContactPipe requests. They come on top of the default set.
      */
     protected ArrayList<BasePipe> createPipes(Context context, Console console) {
-        ArrayList<BasePipe> pipes = new ArrayList<>();
+        ArrayList<BasePipe> pipes = super.createPipes(context, console);
 
         if(hasPermission(context, Manifest.permission.READ_CONTACTS)
                 && hasPermission(context, Manifest.permission.WRITE_CONTACTS)
