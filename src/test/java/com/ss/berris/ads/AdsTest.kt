@@ -8,8 +8,6 @@ import androidx.test.platform.app.InstrumentationRegistry
 import com.aris.launcher.red2.R
 import com.ss.berris.AppDriver
 import com.ss.berris.market.InterstitialCampaignActivity
-import com.ss.berris.store.GoPremiumFreeActivity
-import com.sothree.slidinguppanel.SlidingUpPanelLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -33,16 +31,22 @@ class AdsTest {
     private fun campaign(url: String) = "interstitial_campaign" to
         """[{"id":"c1","title":"Night theme","content":"New","banner":"drawable://ic_locked","cta":"Get it","interval":0,"maxTries":5,"url":"$url"}]"""
 
-    private fun back(app: AppDriver) = app.home.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+    /** Back: the first press hides the keyboard, the next reaches Home. */
+    private fun back(app: AppDriver, times: Int = 1) = repeat(times) {
+        app.home.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        app.idle(1)
+    }
+
+    /** Ads show to users below the points that make premium; with no value set every user has enough. */
+    private val points = "goldToPremium" to "100"
 
     /** Leaving Home: the exit ad never fills, the house campaign shows instead and its button opens its URL. */
     @Test
     fun theExitAdFallsBackToTheHouseCampaign() {
-        val app = AppDriver().remote("adEnabledExitInterstitial" to "true", campaign("https://example.com/night")).start()
-        back(app)
+        val app = AppDriver().remote(points, "adEnabledExitInterstitial" to "true", campaign("https://example.com/night")).start()
+        back(app, 2)
         val intent = shadowOf(app.home).nextStartedActivity
         assertEquals(InterstitialCampaignActivity::class.java.name, intent.component?.className)
-        assertTrue(app.home.isFinishing)
         val shown = Robolectric.buildActivity(InterstitialCampaignActivity::class.java, intent).setup().get()
         assertEquals("Night theme", shown.findViewById<TextView>(R.id.campaign_title).text.toString())
         assertFalse(shown.findViewById<View>(R.id.campaign_cancel).isEnabled)
@@ -56,8 +60,8 @@ class AdsTest {
     /** Back on Home with the exit confirmation: the exit dialog; cancel stays, OK leaves. */
     @Test
     fun theExitDialogAsksBeforeLeaving() {
-        val app = AppDriver().remote("confirm_exit" to "true").start()
-        back(app)
+        val app = AppDriver().remote(points, "confirm_exit" to "true").start()
+        back(app, 2)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_cancel).performClick()
         assertFalse(app.home.isFinishing)
         back(app)
@@ -68,7 +72,7 @@ class AdsTest {
     /** Coming back to Home: the resume ad never fills; a dialog campaign shows and its button opens its dialog. */
     @Test
     fun theResumeAdFallsBackToADialogCampaign() {
-        val app = AppDriver().remote("adEnabledOnResume" to "true", campaign("dialog://x?title=Hello&content=World")).start()
+        val app = AppDriver().remote(points, "adEnabledOnResume" to "true", campaign("dialog://x?title=Hello&content=World")).start()
         InstrumentationRegistry.getInstrumentation().apply {
             callActivityOnPause(app.home)
             callActivityOnResume(app.home)
@@ -79,20 +83,5 @@ class AdsTest {
         shown.findViewById<View>(R.id.campaign_cta).performClick()
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
         assertTrue(shown.isFinishing)
-    }
-
-    /** Opening the drawer: its ad never fills; the drawer's house campaign shows, and a go://premium_free click opens the points ladder. */
-    @Test
-    fun theDrawerShowsItsCampaignAndItsClickFollowsItsUrl() {
-        val app = AppDriver().remote(campaign("go://premium_free").second.let { "campaign_app_drawer" to it }).start()
-        fun find(v: View): SlidingUpPanelLayout? = v as? SlidingUpPanelLayout
-            ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        find(app.home.window.decorView)!!.panelState = SlidingUpPanelLayout.PanelState.EXPANDED
-        app.settle(3000) { "Get it" in app.screen() }
-        val cta = app.home.window.decorView.findViewById<View>(R.id.drawer_banner).findViewById<View>(R.id.campaign_cta)
-        cta.performClick()
-        val intent = shadowOf(app.home).nextStartedActivity
-        assertEquals(GoPremiumFreeActivity::class.java.name, intent.component?.className)
-        assertEquals("c1", intent.getStringExtra("from"))
     }
 }

@@ -85,6 +85,7 @@ class PremiumTest {
         assertFalse(go.isEnabled)
         assertEquals(0, AppPrefs(ladder).getWatchedAdCount())
         wheel.cancel()
+        app.idle(1)
         assertTrue(ladder.isFinishing)
     }
 
@@ -129,10 +130,11 @@ class PremiumTest {
     fun aFailedPurchaseIsOfferedHelpAtTheNextStart() {
         AppPrefs(RuntimeEnvironment.getApplication()).setHasAttemptPurchase(true)
         val app = AppDriver().start()
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        assertEquals("Purchase failed", shadowOf(dialog).title)
+        val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        assertEquals("Purchase failed", dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        assertTrue(shadowOf(app.home).nextStartedActivity.toString().contains("support@mail.example"))
+        app.idle(1)
+        assertEquals("mailto:support@mail.example", shadowOf(app.home).nextStartedActivity.dataString)
         assertFalse(AppPrefs(app.home).hasAttemptedPurchase())
     }
 }
