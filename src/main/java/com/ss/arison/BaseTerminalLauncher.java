@@ -214,7 +214,7 @@ public abstract class BaseTerminalLauncher extends KeyboardStyleLauncher impleme
         if (mIOHelper != null) {
             Logger.d("KeyboardIOHelper", "connect on change");
             mIOHelper.connect(that, provideInputResultViewParent(),
-                    that.getResources().getBoolean(R.bool.landscape), inputView, mConsoleHelper);
+                    !that.getResources().getBoolean(R.bool.landscape), inputView, mConsoleHelper);
             configIOHelper();
         }
         showInputMethod(true);

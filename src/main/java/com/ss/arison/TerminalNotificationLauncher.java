@@ -1,7 +1,6 @@
 package com.ss.arison;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.ss.aris.open.console.functionality.ILock;
 import com.ss.aris.open.console.functionality.ITextureAris;
@@ -15,7 +14,6 @@ import com.ss.berris.ITextureSize;
 import indi.shinado.piping.bridge.INotification;
 import indi.shinado.piping.bridge.IScriptExecutor;
 import indi.shinado.piping.feed.NotificationLifecycleEvent;
-import indi.shinado.piping.utils.DisplayUtil;
 
 /**
  * The terminal launcher as the host reaches it: notifications, keyboard and text settings, lock.
@@ -31,13 +29,9 @@ public abstract class TerminalNotificationLauncher extends BaseConsoleLauncher
         input(event.status == 1 ? "notification access enabled" : "notification access disabled");
     }
 
-    /** Height of the keyboard area in dp; 0 or less leaves it as the layout sizes it. */
+    /** The settings' keyboard height: an index of keyboard_heights (short, normal, tall). */
     public void setKeyboardHeight(int height) {
-        View anchor = findViewById(IdRes.inputAnchor);
-        if (anchor == null || height <= 0) return;
-        ViewGroup.LayoutParams params = anchor.getLayoutParams();
-        params.height = (int) DisplayUtil.dip2px(that, height);
-        anchor.setLayoutParams(params);
+        setKeyboardLayout(height);
     }
 
     /** Keyboard opacity, 0 to 255. */
@@ -59,7 +53,7 @@ public abstract class TerminalNotificationLauncher extends BaseConsoleLauncher
         keyboardDensity = density;
     }
 
-    public int getKeyboardDensity() {
+    public int getInputMethod() {
         return keyboardDensity;
     }
 
@@ -70,6 +64,14 @@ public abstract class TerminalNotificationLauncher extends BaseConsoleLauncher
         setKeyboardBackgroundColor(configurations.getKeyboardBackground(0));
         setKeyboardButtonColor(configurations.getKeyboardButtonColor(0xff555555));
         displaySymbols(configurations.displaySymbols());
+        setKeyboardLayout(configurations.getKeyboardLayout());
+    }
+
+    /** A newly connected keyboard takes the saved keyboard settings. */
+    @Override
+    protected void configIOHelper() {
+        super.configIOHelper();
+        resetKeyboard();
     }
 
     @Override

@@ -6,7 +6,8 @@ package com.ss.berris;
 public interface AdvancedKeyboardSettings extends ThemedKeyboardSettings {
     void setKeyboardDensity(int density);
 
-    int getKeyboardDensity();
+    /** The theme's default input method: 0 the built-in keyboard, 1 the system's. */
+    int getInputMethod();
 
     void resetKeyboard();
 }

@@ -7,13 +7,15 @@ public interface KeyboardSettings {
 
     void setKeyboardHeight(int height);
 
-    int getKeyboardHeight();
+    /** The theme's default keyboard text colour. */
+    int getKeyboardTextColor();
 
     void setKeyboardSoundEffectEnabled(boolean enable);
 
     void setKeyboardVibrate(int level);
 
-    int getKeyboardVibrate();
+    /** The theme's default key style. */
+    int getKeyboardStyle();
 
     void setKeyboardAlpha(int alpha);
 
@@ -24,7 +26,8 @@ public interface KeyboardSettings {
      */
     void displaySymbols(boolean show);
 
-    int getKeyboardStyle();
+    /** The theme's default keyboard background colour. */
+    int getKeyboardBackgroundColor();
 
     void setKeyboardStyle(int style);
 

@@ -69,15 +69,19 @@ internal class ThemeArgs {
 
         if (theme is KeyboardSettings) {
             flags = flags.or(FLAG_SETTINGS)
+            b.putInt(keyboardBackgroundColorKey, theme.getKeyboardBackgroundColor())
+            b.putInt(keyboardTextColorKey, theme.getKeyboardTextColor())
             b.putInt(keyboardStyleKey, theme.getKeyboardStyle())
 
             // This is only reached for KeyboardSettings themes; otherwise these bits stay clear.
             if (theme is ThemedKeyboardSettings) {
                 flags = flags.or(FLAG_KEYBOARD_BUTTON)
+                b.putInt(keyboardButtonColorKey, theme.getKeyboardButtonColor())
             }
 
             if (theme is AdvancedKeyboardSettings) {
                 flags = flags.or(FLAG_KEYBOARD_METHOD)
+                b.putInt(keyboardMethodKey, theme.getInputMethod())
             }
         }
 

@@ -6,5 +6,6 @@ package com.ss.berris;
 public interface ThemedKeyboardSettings extends KeyboardSettings {
     void setKeyboardSize(int size);
 
-    int getKeyboardSize();
+    /** The theme's default key colour. */
+    int getKeyboardButtonColor();
 }

@@ -2,8 +2,11 @@ package com.ss.berris
 
 import android.app.Activity
 import android.inputmethodservice.KeyboardView
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ListView
 import android.widget.TextView
 import com.ss.berris.home.Home
 import com.ss.berris.splash.SplashActivity
@@ -88,5 +91,37 @@ class AppDriver {
         if (test(v)) return v
         if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), test)?.let { return it }
         return null
+    }
+
+    /** Presses one key of the built-in keyboard by its code (-5 delete, -6 chain, -8/-9 history, -10 styles). */
+    fun key(code: Int) {
+        val listener = KeyboardView::class.java.getDeclaredMethod("getOnKeyboardActionListener")
+            .apply { isAccessible = true }.invoke(keyboard()) as KeyboardView.OnKeyboardActionListener
+        listener.onPress(code)
+        listener.onKey(code, IntArray(12) { if (it == 0) code else -1 })
+        settle(500)
+    }
+
+    /** A tap (or a long press) with the finger on the row of the list. */
+    fun tap(list: ViewGroup, row: Int, long: Boolean = false) {
+        val v = list.getChildAt(row)
+        val x = v.left + v.width / 2f
+        val y = v.top + v.height / 2f
+        val t = SystemClock.uptimeMillis()
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        if (long) idle(1)
+        list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0))
+        settle(300)
+    }
+
+    /** Chooses the row of the popup menu showing now. */
+    fun menu(title: String) {
+        val g = Class.forName("android.view.WindowManagerGlobal")
+        val views = g.getDeclaredField("mViews").apply { isAccessible = true }
+            .get(g.getMethod("getInstance").invoke(null)) as List<*>
+        val list = find(views.last() as View) { it is ListView } as ListView
+        val i = (0 until list.adapter.count).first { (list.adapter.getItem(it) as android.view.MenuItem).title == title }
+        list.performItemClick(list.getChildAt(i), i, 0)
+        settle(300)
     }
 }

@@ -33,19 +33,19 @@ abstract class DefaultConfigTerminalLauncher : BaseLockableTerminalLauncher(), I
         return 10
     }
 
-    override fun getKeyboardHeight(): Int {
+    override fun getKeyboardTextColor(): Int {
         return -1
     }
 
-    override fun getKeyboardSize(): Int {
+    override fun getKeyboardButtonColor(): Int {
         return Color.parseColor("#555555")
     }
 
-    override fun getKeyboardStyle(): Int {
+    override fun getKeyboardBackgroundColor(): Int {
         return 0
     }
 
-    override fun getKeyboardVibrate(): Int {
+    override fun getKeyboardStyle(): Int {
         return 0
     }
 }

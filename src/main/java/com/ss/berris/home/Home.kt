@@ -50,7 +50,6 @@ import com.ss.berris.BillingClient
 import com.ss.berris.IContact
 import com.ss.berris.IKeyboard
 import com.ss.berris.IKeyboardV24
-import com.ss.berris.IKeyboardV26
 import com.ss.berris.ISystemWallpaper
 import com.ss.berris.ITexture
 import com.ss.berris.ITextureSize
@@ -841,9 +840,7 @@ class Home : InterstitialHome(),
     @Subscribe
     fun onInputMethodChangeEvent(e: InputMethodChangeEvent) {
         if (mRemoteActivity is INotification) {
-            mRemoteActivity as INotification
-            e.value
-            throw NullPointerException()
+            (mRemoteActivity as INotification).switchIOHelper(e.value)
         }
     }
 
@@ -935,9 +932,9 @@ class Home : InterstitialHome(),
 
     @Subscribe
     fun onInputMethodChangeEvent(k: KeyboardChangeEvent) {
-        if (mRemoteActivity is IKeyboardV26){
-            (mRemoteActivity as IKeyboardV26).setKeyboardLayout(k.value)
-        }
+        // The settings post it with the chosen input method, the style picker with 0 (the
+        // built-in keyboard): the input is connected again with the saved keyboard settings.
+        onInputMethodChangeEvent(InputMethodChangeEvent(k.value))
     }
 
     @Subscribe

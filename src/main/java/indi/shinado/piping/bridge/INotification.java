@@ -9,4 +9,7 @@ public interface INotification {
     void onNotificationEvent(NotificationEvent event);
 
     void onNotificationLifecycleEvent(NotificationLifecycleEvent event);
+
+    /** Switches the input: 0 the built-in keyboard, any other value the system input method. */
+    void switchIOHelper(int type);
 }

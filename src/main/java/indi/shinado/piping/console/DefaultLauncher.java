@@ -164,7 +164,7 @@ public abstract class DefaultLauncher extends DLBasePluginActivity implements Co
         mIOHelper = provideIOHelper();
         if (mIOHelper != null) {
             mIOHelper.connect(that, provideInputResultViewParent(),
-                    that.getResources().getBoolean(R.bool.landscape), inputView, mConsoleHelper);
+                    !that.getResources().getBoolean(R.bool.landscape), inputView, mConsoleHelper);
             configIOHelper();
             onInputMethodReady();
         }
