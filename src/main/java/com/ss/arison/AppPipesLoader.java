@@ -11,6 +11,7 @@ import com.ss.aris.open.console.functionality.ILock;
 import com.ss.aris.open.pipes.BasePipe;
 import com.ss.arison.folder.FolderPipe;
 import com.ss.arison.globe.GlobePipe;
+import com.ss.arison.multiple.AppDrawerPipe;
 import com.ss.arison.multiple.DropdownNotificationBarPipe;
 import com.ss.arison.multiple.Switch2KeyboardPipe;
 import com.ss.arison.note.NotePipe;
@@ -112,6 +113,7 @@ public class AppPipesLoader extends DefaultPipesLoader {
 
         pipes.add(new NotePipe(50));
         pipes.add(new FolderPipe(101));
+        pipes.add(new AppDrawerPipe(103));
         pipes.add(new PluginsPipe(58));
         pipes.add(new DropdownNotificationBarPipe(59));
         pipes.add(new Switch2KeyboardPipe(104));

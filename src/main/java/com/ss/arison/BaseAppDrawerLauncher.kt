@@ -52,6 +52,7 @@ import analytics.RemoteConfig
 
 import indi.shinado.piping.abstraction.TerminalHelper
 import indi.shinado.piping.bridge.ICampaignBridge
+import indi.shinado.piping.bridge.ISwipe
 import indi.shinado.piping.bridge.ITutorial
 import indi.shinado.piping.pipes.impl.search.applications.AppHiddenEvent
 import indi.shinado.piping.pipes.impl.search.applications.ApplicationPipe
@@ -70,7 +71,7 @@ import kotlin.math.pow
 import kotlin.math.sqrt
 import org.greenrobot.eventbus.Subscribe
 
-abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), DrawerController, ITutorial, Callback {
+abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), DrawerController, ITutorial, Callback, ISwipe {
     private var slidingPanel: SlidingUpPanelLayout? = null
     private var drawerView: View? = null
     private var appRecycler: RecyclerView? = null
@@ -766,4 +767,7 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), DrawerControl
 
     /** Callback: the app drawer pipe and a fling on the feed open the drawer. */
     override fun run2() = expandDrawer()
+
+    /** The settings' swipe switches ("keyboard", "up", "down") for flings on the feed. */
+    override fun isSwipeEnabled(swipe: String) = configurations.isSwipeEnabled(swipe)
 }
