@@ -164,4 +164,28 @@ class DrawerTest {
         app.settle(1000)
         assertTrue(app.list("selections").contains("com.example.maps.Main"))
     }
+
+    @Test
+    fun draggingAHomeTileReordersTheTilesForGood() {
+        val app = AppDriver().start()
+        val bar = app.home.window.decorView.findViewWithTag<RecyclerView>("selections")
+        val first = app.list("selections").take(2)
+        val v = bar.getChildAt(0)
+        val y = v.top + v.height / 2f
+        var x = v.left + v.width / 2f
+        val t = SystemClock.uptimeMillis()
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        app.idle(1)
+        for (i in 0..3) {
+            x += v.width / 2f
+            bar.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0))
+            app.idle(1)
+        }
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0))
+        app.settle(1000)
+        app.type("x")
+        app.key(-5)
+        app.settle(1000)
+        assertEquals(first.reversed(), app.list("selections").take(2))
+    }
 }

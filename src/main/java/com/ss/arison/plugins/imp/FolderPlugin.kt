@@ -113,7 +113,9 @@ class FolderPlugin(context: Context, console: Console, group: ViewGroup?) :
         val pipeManager = console.pipeManager as AbsPipeManager?
         pipeManager?.let {
             (it.getBasePipeById(18) as AliasPipe?)?.let {
-                val all = it.all
+                // A copy: the tiles themselves stay as they are, and the adapter's later adds do
+                // not reach the alias pipe's own list.
+                val all = it.all.toMutableList()
                 // Removal goes through the iterator, which avoids ConcurrentModificationException
                 // while walking the list.
                 val iterator = all.iterator()

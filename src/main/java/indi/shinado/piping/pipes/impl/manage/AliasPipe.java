@@ -7,6 +7,7 @@ import com.ss.aris.open.pipes.entity.Pipe;
 import com.ss.aris.open.pipes.impl.ScriptExecutor;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -32,6 +33,18 @@ public class AliasPipe extends BasePipe {
 
     @Override
     public void onCreate() {
+        refresh();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    /** The tiles were reordered (ScriptEntity indexes saved): takes the new order. */
+    @Subscribe
+    public void onAppIndexChange(OnAppIndexChangeEvent event) {
         refresh();
     }
 
