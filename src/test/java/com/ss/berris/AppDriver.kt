@@ -6,6 +6,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ListView
 import android.widget.TextView
 import com.ss.berris.home.Home
 import com.ss.berris.splash.SplashActivity
@@ -47,13 +48,6 @@ class AppDriver {
 
     /** Presses the keys of the line on the built-in keyboard, then enter when asked. */
     fun type(line: String, enter: Boolean = false) {
-        val listener = KeyboardView::class.java.getDeclaredMethod("getOnKeyboardActionListener")
-            .apply { isAccessible = true }.invoke(keyboard()) as KeyboardView.OnKeyboardActionListener
-        // As the framework keyboard view reports a key: the code first, then unused slots.
-        fun press(code: Int) {
-            listener.onPress(code)
-            listener.onKey(code, IntArray(12) { if (it == 0) code else -1 })
-        }
         for (c in line) press(c.code)
         settle(1000)
         if (enter) {
@@ -115,9 +109,41 @@ class AppDriver {
         return this
     }
 
-    /** A finger's tap on the row at the position of the list. */
-    fun tap(list: androidx.recyclerview.widget.RecyclerView, position: Int) {
+    /** Presses one key of the built-in keyboard by its code (-5 delete, -6 chain, -8/-9 history, -10 styles). */
+    fun key(code: Int) {
+        press(code)
+        settle(500)
+    }
+
+    /** As the framework keyboard view reports a key: the code first, then unused slots. */
+    private fun press(code: Int) {
+        val listener = KeyboardView::class.java.getDeclaredMethod("getOnKeyboardActionListener")
+            .apply { isAccessible = true }.invoke(keyboard()) as KeyboardView.OnKeyboardActionListener
+        listener.onPress(code)
+        listener.onKey(code, IntArray(12) { if (it == 0) code else -1 })
+    }
+
+    /** A tap (or a long press) with the finger on the row of the list. */
+    fun tap(list: ViewGroup, row: Int, long: Boolean = false) {
         idle(1)
-        tap(list.layoutManager!!.findViewByPosition(position) ?: error("no row $position"))
+        val v = list.getChildAt(row)
+        val x = v.left + v.width / 2f
+        val y = v.top + v.height / 2f
+        val t = SystemClock.uptimeMillis()
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        if (long) idle(1)
+        list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0))
+        settle(300)
+    }
+
+    /** Chooses the row of the popup menu showing now. */
+    fun menu(title: String) {
+        val g = Class.forName("android.view.WindowManagerGlobal")
+        val views = g.getDeclaredField("mViews").apply { isAccessible = true }
+            .get(g.getMethod("getInstance").invoke(null)) as List<*>
+        val list = find(views.last() as View) { it is ListView } as ListView
+        val i = (0 until list.adapter.count).first { (list.adapter.getItem(it) as android.view.MenuItem).title == title }
+        list.performItemClick(list.getChildAt(i), i, 0)
+        settle(300)
     }
 }
