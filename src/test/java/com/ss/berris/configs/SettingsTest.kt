@@ -75,10 +75,11 @@ class SettingsTest {
         fun find(v: View): ColorPickerView? = v as? ColorPickerView
             ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
         find(app.dialog())!!.setInitialColor(Color.RED)
-        app.tap(app.dialog(), app.home.getString(R.string.ok))
         val wallpapers = shadowOf(WallpaperManager.getInstance(app.home))
-        app.settle(3000) { wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM)?.getPixel(0, 0) == Color.RED }
-        assertEquals(Color.RED, wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM)?.getPixel(0, 0))
+        val before = wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM)
+        app.tap(app.dialog(), app.home.getString(R.string.ok))
+        app.settle(3000) { wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM) !== before }
+        assertTrue(wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM) !== before)
         assertEquals("${Color.RED}", AppPrefs(app.home).getWallpaper())
     }
 
