@@ -6,6 +6,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.ss.berris.AppDriver
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -37,5 +38,17 @@ class TutorialTest {
             app.settle(1500) { ShadowDialog.getLatestDialog() != dialog }
         }
         assertEquals(false, ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
+    fun theFirstTypedKeysStartTheSpotlightWalkthroughWhichATouchMovesOn() {
+        val app = AppDriver().start()
+        app.type("a")
+        val result = app.home.getString(R.string.tutorial_result_title)
+        app.settle(2000) { result in app.screen() }
+        app.tap(app.home.window.decorView, result)
+        val keyboard = app.home.getString(R.string.tutorial_keyboard_go_title)
+        app.settle(2000) { keyboard in app.screen() }
+        assertTrue(keyboard in app.screen() && result !in app.screen())
     }
 }
