@@ -110,6 +110,8 @@ class SettingsTest {
         app.tap(settings.window.decorView, settings.getString(R.string.title_config_config_is_run))
         val editor = Robolectric.buildActivity(TerminalActivity::class.java, shadowOf(settings).nextStartedActivity).setup()
         val unselected = editor.get().findViewById<RecyclerView>(R.id.unselected)
+        unselected.scrollToPosition(unselected.adapter!!.itemCount - 1)
+        app.idle(1)
         app.tap(unselected.getChildAt(unselected.childCount - 1))
         ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.config_input_input).setText("https://github.com")
         app.tap(app.dialog().findViewById<View>(R.id.config_input_btn_done))
@@ -123,7 +125,7 @@ class SettingsTest {
         val app = AppDriver().start()
         val keyboard = app.home.window.decorView.first(KeyboardView::class.java)
         (KeyboardView::class.java.getDeclaredMethod("getOnKeyboardActionListener").apply { isAccessible = true }
-            .invoke(keyboard) as KeyboardView.OnKeyboardActionListener).onKey(-10, intArrayOf(-10))
+            .invoke(keyboard) as KeyboardView.OnKeyboardActionListener).apply { onPress(-10); onKey(-10, IntArray(12) { -10 }) }
         app.idle(1)
         app.tap(ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recyclerView).getChildAt(2))
         assertEquals(-188678144, InternalConfigs(app.home).getKeyboardButtonColor(0))
