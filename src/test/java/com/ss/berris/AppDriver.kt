@@ -90,3 +90,13 @@ class AppDriver {
         return null
     }
 }
+
+/** Taps the row of the list as a finger does (the lists hear touches, not clicks). */
+fun tapRow(list: androidx.recyclerview.widget.RecyclerView, position: Int) {
+    val row = list.findViewHolderForAdapterPosition(position)!!.itemView
+    val x = row.left + row.width / 2f
+    val y = row.top + row.height / 2f
+    val t = android.os.SystemClock.uptimeMillis()
+    for (action in intArrayOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP))
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, action, x, y, 0))
+}

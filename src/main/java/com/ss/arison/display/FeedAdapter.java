@@ -17,6 +17,7 @@ import com.ss.aris.open.console.Console;
 import com.ss.aris.open.console.functionality.ILock;
 import com.ss.aris.open.console.functionality.ITextureAris;
 import com.ss.aris.open.console.impl.AdvanceConsole;
+import com.ss.aris.open.console.impl.DeviceConsole;
 import com.ss.aris.open.console.text.AutoTypeTag;
 import com.ss.aris.open.console.text.OnMessageDisplayedCallback;
 import com.ss.aris.open.console.text.TypingOption;
@@ -394,8 +395,9 @@ public class FeedAdapter extends BaseMultiItemQuickAdapter<FeedEntry, ZViewHolde
 
 					if (fields.action == null) {
 						Pipe pipe = entry.pipe;
+						// run as entered: the console sends the notification's own intent
 						if (pipe != null) {
-							pipe.startExecution();
+							((DeviceConsole) console).onEnter(pipe, null);
 						}
 					} else {
 						ShareIntent shareIntent = ShareIntent.from(fields.action);

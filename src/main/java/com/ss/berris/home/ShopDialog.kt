@@ -1,7 +1,7 @@
 package com.ss.berris.home
 
-/** The console shop: the consoles come with premium, so buying starts the premium purchase. */
+/** The console shop: the console widgets to choose from, the locked ones offered for purchase. */
 class ShopDialog(private val home: Home) {
 
-    fun purchase() = home.verify(false, "console") {}
+    fun purchase() = WidgetSelectDialog(home).show()
 }

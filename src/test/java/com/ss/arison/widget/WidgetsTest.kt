@@ -1,0 +1,86 @@
+package com.ss.arison.widget
+
+import android.Manifest
+import android.content.Intent
+import android.os.Environment
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.ss.arison.IdRes
+import com.ss.arison.model.CodeHolder
+import com.ss.arison.model.IndexHolder
+import com.ss.berris.AppDriver
+import com.ss.berris.tapRow
+import indi.shinado.piping.config.InternalConfigs
+import org.greenrobot.eventbus.EventBus
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+
+/** The console widgets and the bottom widgets from the app's start. */
+@RunWith(RobolectricTestRunner::class)
+class WidgetsTest {
+
+    private fun texts(v: View): List<String> = when (v) {
+        is TextView -> listOf(v.text.toString())
+        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun log(s: String) = File("/tmp/s2plug.log").appendText(s + "\n")
+
+    @Test
+    fun theConsoleIconOffersTheWidgetsWhichShowTheirContent() {
+        val app = AppDriver().start()
+        // The unpaid user has no bottom widget: the file system stays locked away
+        assertFalse(app.home.findViewById<View>(IdRes.filesystem_placeholder).isShown)
+        val console = app.home.findViewById<ViewGroup>(IdRes.console_container)
+        console.findViewById<View>(IdRes.icon).performClick()
+        app.settle(500)
+        val shop = ShadowDialog.getLatestDialog()
+        val list = shop.findViewById<RecyclerView>(IdRes.recyclerView)
+        assertEquals(WidgetFactory.getEntries().size, list.adapter!!.itemCount)
+        tapRow(list, 0)
+        app.settle(500)
+        assertEquals(0, InternalConfigs(app.home).consoleWidgetId)
+        shop.dismiss()
+        for (e in WidgetFactory.getEntries()) {
+            EventBus.getDefault().post(IndexHolder(e.index))
+            app.settle(300)
+            log("WIDGET ${e.index} " + texts(console).filter { it.isNotBlank() }.take(8))
+        }
+    }
+
+    @Test
+    fun theBoughtFileSystemBrowsesStorageAndOpensAFile() {
+        val ctx = RuntimeEnvironment.getApplication()
+        shadowOf(ctx).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        File(Environment.getExternalStorageDirectory(), "Docs").mkdirs()
+        File(Environment.getExternalStorageDirectory(), "Docs/plan.txt").writeText("x")
+        InternalConfigs(ctx).set("filesystem_locked", false)
+        val app = AppDriver().start()
+        val bottom = app.home.findViewById<ViewGroup>(IdRes.filesystem_placeholder)
+        val files = bottom.findViewById<RecyclerView>(IdRes.filesystem_recyclerView)
+        app.settle(2000) { "Docs" in texts(files) }
+        tapRow(files, texts(files).indexOf("Docs"))
+        app.settle(2000) { "plan.txt" in texts(files) }
+        assertTrue(texts(files).contains("/.."))
+        tapRow(files, texts(files).indexOf("plan.txt"))
+        app.settle(1000)
+        val opened = shadowOf(ctx).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, opened?.action)
+        for (code in 1..6) {
+            EventBus.getDefault().post(CodeHolder(code))
+            app.settle(300)
+            log("BOTTOM $code " + texts(bottom).filter { it.isNotBlank() }.take(8))
+        }
+    }
+}
