@@ -23,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 
 /** The home-screen plugin panels from the app's start: choosing, locking, each plugin's data. */
@@ -85,6 +86,13 @@ class PluginsTest {
             EventBus.getDefault().post(CountHolder(style))
             app.idle(1)
             assertTrue(texts(slot).contains("config"))
+        }
+        // Every plugin id can be placed (frames only as the clock moves: many animate without end)
+        ShadowChoreographer.setPaused(true)
+        for (id in 1..42) {
+            setting.applyStyle(2, id)
+            app.idle(0)
+            assertEquals(1, slot.findViewById<ViewGroup>(IdRes.contentLayout).childCount)
         }
     }
 }

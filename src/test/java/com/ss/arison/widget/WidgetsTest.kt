@@ -22,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
@@ -52,10 +53,13 @@ class WidgetsTest {
         app.settle(500)
         assertEquals(0, InternalConfigs(app.home).consoleWidgetId)
         shop.dismiss()
+        // Each widget replaces the console's content; frames only as the clock moves (they animate without end)
+        ShadowChoreographer.setPaused(true)
         for (e in WidgetFactory.getEntries()) {
             EventBus.getDefault().post(IndexHolder(e.index))
-            app.settle(300)
+            app.idle(0)
             log("WIDGET ${e.index} " + texts(console).filter { it.isNotBlank() }.take(8))
+            assertEquals(1, console.findViewById<ViewGroup>(IdRes.contentLayout).childCount)
         }
     }
 
@@ -77,10 +81,12 @@ class WidgetsTest {
         app.settle(1000)
         val opened = shadowOf(ctx).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened?.action)
+        ShadowChoreographer.setPaused(true)
         for (code in 1..6) {
             EventBus.getDefault().post(CodeHolder(code))
-            app.settle(300)
+            app.idle(0)
             log("BOTTOM $code " + texts(bottom).filter { it.isNotBlank() }.take(8))
+            assertEquals(1, bottom.findViewById<ViewGroup>(IdRes.contentLayout).childCount)
         }
     }
 }

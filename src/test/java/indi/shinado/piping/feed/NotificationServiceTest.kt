@@ -62,7 +62,7 @@ class NotificationServiceTest {
         assertEquals(1, feed.count { "Alice" in it })
         assertFalse(feed.any { "Bob" in it })
         val plugin = texts(app.home.findViewById(IdRes.plugin_slot2))
-        assertTrue(plugin.toString(), plugin.any { it.endsWith("Alice") } && "Notification enabled" in plugin && plugin.none { "Bob" in it })
+        assertTrue(plugin.toString(), plugin.any { it.endsWith("| Alice") } && plugin.any { it.endsWith("Notification enabled") } && plugin.none { "Bob" in it })
         // The tap on the feed row sends the notification's intent
         app.home.window.decorView.findViewWithTag<View>("displayView").findViewById<View>(IdRes.notification_content).performClick()
         app.idle(1)

@@ -7,11 +7,10 @@ public final class IntentUtil {
     private IntentUtil() {
     }
 
-    /** The MIME type of a file by its name's extension, or null when unknown. */
+    /** The MIME type of a file by its name's extension, or "*/*" when unknown. */
     public static String getMIMEType(String fileName) {
-        if (fileName == null) return null;
-        int dot = fileName.lastIndexOf('.');
-        if (dot < 0) return null;
-        return MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileName.substring(dot + 1).toLowerCase());
+        int dot = fileName == null ? -1 : fileName.lastIndexOf('.');
+        String type = dot < 0 ? null : MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileName.substring(dot + 1).toLowerCase());
+        return type == null ? "*/*" : type;
     }
 }
