@@ -36,8 +36,6 @@ class WidgetsTest {
         else -> emptyList()
     }
 
-    private fun log(s: String) = File("/tmp/s2plug.log").appendText(s + "\n")
-
     @Test
     fun theConsoleIconOffersTheWidgetsWhichShowTheirContent() {
         val app = AppDriver().start()
@@ -58,7 +56,6 @@ class WidgetsTest {
         for (e in WidgetFactory.getEntries()) {
             EventBus.getDefault().post(IndexHolder(e.index))
             app.idle(0)
-            log("WIDGET ${e.index} " + texts(console).filter { it.isNotBlank() }.take(8))
             assertEquals(1, console.findViewById<ViewGroup>(IdRes.contentLayout).childCount)
         }
     }
@@ -81,11 +78,21 @@ class WidgetsTest {
         app.settle(1000)
         val opened = shadowOf(ctx).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened?.action)
+        // The frame icon offers the icon sets and "disable"
+        bottom.findViewById<View>(IdRes.icon).performClick()
+        app.settle(300)
+        val sets = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(IdRes.recyclerView)
+        tapRow(sets, 2)
+        assertEquals(1, InternalConfigs(ctx).iconSetId)
+        bottom.findViewById<View>(IdRes.icon).performClick()
+        app.settle(300)
+        tapRow(ShadowDialog.getLatestDialog().findViewById(IdRes.recyclerView), 0)
+        assertEquals(-1, InternalConfigs(ctx).widgetId)
+        assertFalse(bottom.isShown)
         ShadowChoreographer.setPaused(true)
         for (code in 1..6) {
             EventBus.getDefault().post(CodeHolder(code))
             app.idle(0)
-            log("BOTTOM $code " + texts(bottom).filter { it.isNotBlank() }.take(8))
             assertEquals(1, bottom.findViewById<ViewGroup>(IdRes.contentLayout).childCount)
         }
     }
