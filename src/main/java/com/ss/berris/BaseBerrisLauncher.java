@@ -9,6 +9,7 @@ import com.ss.aris.open.util.Logger;
 import com.ss.berris.impl.ValueFlag;
 import com.ss.berris.impl.BerrisIconPackManager;
 
+import indi.shinado.piping.bridge.IInstantRun;
 import indi.shinado.piping.console.DefaultLauncher;
 import indi.shinado.piping.pipes.impl.action.text.InstantEntity;
 import indi.shinado.piping.pipes.impl.action.text.InstantRunChangeEvent;
@@ -146,6 +147,8 @@ public abstract class BaseBerrisLauncher extends DefaultLauncher {
             EventBus.getDefault().register(this);
 
             addDefaultInstantEntries();
+            // Home subscribes only after the launcher has started: the instant runs reload here.
+            if (this instanceof IInstantRun) ((IInstantRun) this).updateInstantRuns();
         }
     }
 

@@ -33,6 +33,7 @@ import com.aris.launcher.red2.R
 import com.ryg.dynamicload.DLPlugin
 import com.ryg.dynamicload.internal.DLPluginManager
 import com.ryg.dynamicload.internal.DLProxyImpl
+import com.ss.aris.open.console.Console
 import com.ss.berris.BillingClient
 import com.ss.berris.DialogFactory
 import com.ss.berris.analytics.Analytics
@@ -53,6 +54,7 @@ import indi.shinado.piping.bill.SkuItem
 import indi.shinado.piping.bridge.IAnalysisBridge
 import indi.shinado.piping.bridge.IScriptExecutor
 import indi.shinado.piping.config.InternalConfigs
+import indi.shinado.piping.pipes.impl.search.applications.ApplicationPipe
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import pro.checker.ProChecker
@@ -729,6 +731,8 @@ abstract class BaseHome : WallpaperSelectActivity(), DLProxyImpl.DLProxy, Dialog
         override fun onReceive(context: Context, intent: Intent) {
             val s = intent.dataString?.replace("package:", "")
             Logger.d(logTag, "$s installed")
+            val apps = (remotePlugin as? Console)?.pipeManager?.getBasePipeById(2) as? ApplicationPipe
+            apps?.onPackageChanged(s, intent.action == Intent.ACTION_PACKAGE_ADDED)
             if (intent.action == Intent.ACTION_PACKAGE_ADDED && s == targetPackage) {
                 Logger.d(logTag, "theme $s updated")
                 // relaunch this home with its own intent so the updated theme is loaded

@@ -433,7 +433,7 @@ public abstract class DefaultLauncher extends DLBasePluginActivity implements Co
             version = that.getPackageManager().getPackageInfo(that.getPackageName(), 0).versionName;
         } catch (Exception ignored) {
         }
-        return consoleConfig.getInitText().replace("$v", version == null ? "" : version);
+        return configurations.getInitText().replace("$v", version == null ? "" : version);
     }
 
     /** Types the text (a boot text) into the feed, then runs the callback. */

@@ -86,21 +86,22 @@ public abstract class BasePipe {
         item.setInstruction(instruction);
     }
 
-    /** Runs the pipe; output goes to the console feed. A chained pipe first runs the one before. */
+    /** Runs the pipe; output goes to the console feed. A chained pipe runs on each output of the one before. */
     public void startExecution(final Pipe pipe) {
+        run(pipe, consoleOutput());
+    }
+
+    private static void run(final Pipe pipe, final OutputCallback callback) {
         final Pipe previous = pipe.getPrevious().get();
         if (previous != null && previous.getBasePipe() != null) {
-            final StringBuilder output = new StringBuilder();
-            previous.getBasePipe().execute(previous, null, new OutputCallback() {
+            run(previous, new OutputCallback() {
                 @Override
                 public void onOutput(String out) {
-                    if (output.length() > 0) output.append('\n');
-                    output.append(out);
+                    pipe.getBasePipe().execute(pipe, out, callback);
                 }
             });
-            execute(pipe, output.toString(), consoleOutput());
         } else {
-            execute(pipe, null, consoleOutput());
+            pipe.getBasePipe().execute(pipe, null, callback);
         }
     }
 

@@ -128,6 +128,16 @@ public class ApplicationPipe extends BasePipe {
         if (app != null) EventBus.getDefault().post(new AppInstallChangeEvent(AppInstallChangeEvent.ADDED, app));
     }
 
+    /** An app was installed or removed (BaseHome's package receiver): the list follows. */
+    public void onPackageChanged(String pkg, boolean added) {
+        Pipe old = find(pkg);
+        if (old != null) all.remove(old);
+        if (added) refresh();
+        Pipe changed = added ? find(pkg) : old;
+        if (changed != null) EventBus.getDefault().post(new AppInstallChangeEvent(
+                added ? AppInstallChangeEvent.ADDED : AppInstallChangeEvent.REMOVED, changed));
+    }
+
     @Override
     public Drawable getIcon(Pipe pipe) {
         Drawable icon = ipManager == null ? null : ipManager.getIcon(pipe);
