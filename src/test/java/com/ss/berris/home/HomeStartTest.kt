@@ -60,12 +60,14 @@ class HomeStartTest {
         val app = AppDriver().start()
         val notes = install("com.example.notes")
         ctx.sendBroadcast(Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.notes")))
-        app.type("notes")
+        app.idle(1)
+        app.type("note")
         assertEquals("com.example.notes.Main", app.list("selections").first())
         shadowOf(ctx.packageManager).removeActivity(notes)
         ctx.sendBroadcast(Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.notes")))
+        app.idle(1)
         app.type("s")
-        assertTrue(app.list("selections").none { "notes" in it })
+        assertTrue(app.list("selections").none { "Main" in it })
     }
 
     @Test

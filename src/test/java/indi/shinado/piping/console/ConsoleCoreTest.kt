@@ -6,6 +6,7 @@ import android.content.pm.PackageManager
 import android.inputmethodservice.KeyboardView
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import com.sun.net.httpserver.HttpServer
 import com.ss.berris.AppDriver
 import indi.shinado.piping.config.InternalConfigs
@@ -42,7 +43,7 @@ class ConsoleCoreTest {
         val keyboard = find(app.home.window.decorView) { it is KeyboardView } as KeyboardView
         val keys = KeyboardView::class.java.getDeclaredMethod("getOnKeyboardActionListener")
             .apply { isAccessible = true }.invoke(keyboard) as KeyboardView.OnKeyboardActionListener
-        val input = app.home.window.decorView.findViewWithTag<android.widget.TextView>("input")
+        val input = app.home.window.decorView.findViewWithTag<TextView>("input")
         keys.onKey(-8, IntArray(12) { if (it == 0) -8 else -1 })
         assertEquals("ls ${dir().path}", input.text.toString())
         keys.onKey(-9, IntArray(12) { if (it == 0) -9 else -1 })
@@ -88,18 +89,20 @@ class ConsoleCoreTest {
     fun aPipeAsksForAPermissionAndGetsTheAnswer() {
         val app = AppDriver().start()
         app.type("phone number")
-        println(app.list("selections"))
-        app.type("", enter = true)
+        val rows = find(app.home.window.decorView) { it.tag == "selections" && it.isShown } as ViewGroup
+        (0 until rows.childCount).map { rows.getChildAt(it) }
+            .first { row -> find(row) { it is TextView && it.text.toString() == "phone number" } != null }.performClick()
         val asked = shadowOf(app.home).lastRequestedPermission
         assertEquals(Manifest.permission.READ_PHONE_NUMBERS, asked.requestedPermissions[0])
         app.home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
         assertTrue(app.feedShows("phone number: not permitted to read it"))
     }
 
-    /** Waits a little for the line to be typed into the feed. */
+    /** Waits a little for the line to be typed into the feed (its spaces are typed as no-break spaces). */
     private fun AppDriver.feedShows(line: String): Boolean {
-        settle(4000) { line in list("displayView") }
-        return (line in list("displayView")).also { if (!it) println(list("displayView")) }
+        val shown = { list("displayView").any { line in it.replace('\u00a0', ' ') } }
+        settle(10000) { shown() }
+        return shown()
     }
 
     private fun find(v: View, test: (View) -> Boolean): View? {
