@@ -13,6 +13,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.ss.aris.open.pipes.impl.ScriptConvertor
 import com.ss.berris.AppDriver
 import com.ss.berris.splash.SplashActivity
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -75,6 +76,10 @@ class HomeStartTest {
         val active = FirebaseRemoteConfig::class.java.getDeclaredField("active").apply { isAccessible = true }
         @Suppress("UNCHECKED_CAST") val remote = active.get(FirebaseRemoteConfig.getInstance()) as MutableMap<String, String>
         remote.putAll(mapOf("update_url2_google" to "https://update.example", "update_max" to "1", "update_url_cancellable" to "true"))
+        // Homes of earlier tests still listen on the bus, and a Home started after one skips the start sequence.
+        val bus = EventBus.getDefault()
+        (EventBus::class.java.getDeclaredField("typesBySubscriber").apply { isAccessible = true }.get(bus) as Map<*, *>)
+            .keys.toList().forEach { bus.unregister(it) }
         try {
             val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
             val home = Robolectric.buildActivity(Home::class.java, shadowOf(splash).nextStartedActivity).setup().get()
