@@ -1,11 +1,13 @@
 package com.ss.arison;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.ss.aris.open.console.impl.ArisFile;
 import com.ss.aris.open.pipes.BasePipe;
 import com.ss.aris.open.pipes.entity.Pipe;
+import com.ss.arison.views.OverlayRelativeLayout;
 
 import java.io.File;
 import java.util.List;
@@ -18,7 +20,7 @@ import indi.shinado.piping.utils.DisplayUtil;
 
 /**
  * A terminal launcher whose feed is a display view that a console widget attaches. Overlay
- * windows of pipes open in the feed, one per pipe.
+ * windows of pipes open in the feed, one per pipe, each in a window frame with its title and a close button.
  */
 public abstract class BaseConsoleLauncher extends BaseTerminalLauncher {
 
@@ -41,7 +43,12 @@ public abstract class BaseConsoleLauncher extends BaseTerminalLauncher {
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 (int) DisplayUtil.dip2px(that, heightDp)));
         overlays.put(pipe, view);
-        displayView.display(view, new ViewEventCallback() {
+        OverlayRelativeLayout window = (OverlayRelativeLayout) LayoutInflater.from(that)
+                .inflate(LayoutRes.layout_overlay_window, null, false);
+        ((ViewGroup) window.findViewById(IdRes.contentLayout)).addView(view);
+        BasePipe base = pipe.getBasePipe();
+        window.addTitleBar(base == null ? 0 : base.resolveDefaultIcon(pipe), pipe.getDisplayName());
+        displayView.display(window, new ViewEventCallback() {
             @Override
             public void onFocusChange(boolean hasFocus) {
                 if (callback != null) callback.onFocusChange(hasFocus);

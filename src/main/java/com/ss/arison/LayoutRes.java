@@ -38,6 +38,7 @@ public final class LayoutRes {
     public static final int layout_item_notification = R.layout.layout_item_notification;
     public static final int layout_item_notification_plugin = R.layout.layout_item_notification_plugin;
     public static final int layout_keyboard_locked_overlay = R.layout.layout_keyboard_locked_overlay;
+    public static final int layout_overlay_window = R.layout.layout_overlay_window;
     public static final int layout_memory = R.layout.layout_memory;
     public static final int layout_plugin_38 = R.layout.layout_plugin_38;
     public static final int layout_plugin_39 = R.layout.layout_plugin_39;

@@ -88,20 +88,22 @@ public abstract class BasePipe {
 
     /** Runs the pipe; output goes to the console feed. A chained pipe first runs the one before. */
     public void startExecution(final Pipe pipe) {
+        run(pipe, consoleOutput());
+    }
+
+    /** Runs the chain before the pipe, then the pipe on its output (which may come later, from another thread). */
+    private static void run(final Pipe pipe, final OutputCallback callback) {
         final Pipe previous = pipe.getPrevious().get();
-        if (previous != null && previous.getBasePipe() != null) {
-            final StringBuilder output = new StringBuilder();
-            previous.getBasePipe().execute(previous, null, new OutputCallback() {
-                @Override
-                public void onOutput(String out) {
-                    if (output.length() > 0) output.append('\n');
-                    output.append(out);
-                }
-            });
-            execute(pipe, output.toString(), consoleOutput());
-        } else {
-            execute(pipe, null, consoleOutput());
+        if (previous == null || previous.getBasePipe() == null) {
+            pipe.getBasePipe().execute(pipe, null, callback);
+            return;
         }
+        run(previous, new OutputCallback() {
+            @Override
+            public void onOutput(String out) {
+                pipe.getBasePipe().execute(pipe, out, callback);
+            }
+        });
     }
 
     protected OutputCallback consoleOutput() {
