@@ -89,4 +89,19 @@ class AppDriver {
         if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), test)?.let { return it }
         return null
     }
+
+    /** Taps the result row (or home tile) that shows the text. */
+    fun tap(text: String) {
+        var row = find(find(home.window.decorView) { it.tag == "selections" && it.isShown }!!) { it is TextView && it.text.toString() == text }
+        while (row != null && !row.hasOnClickListeners()) row = row.parent as? View
+        row!!.performClick()
+        settle(4000)
+    }
+
+    /** Whether the screen shows the text (a whole line when exact), once the console has typed it (in real time). */
+    fun shows(text: String, exact: Boolean = false): Boolean {
+        val found = { screen().map { it.replace('\u00A0', ' ').replace("\r", "") }.any { if (exact) it == text else text in it } }
+        settle(10000, found)
+        return found()
+    }
 }

@@ -47,9 +47,9 @@ public class AliasPipe extends BasePipe {
         return pipe;
     }
 
-    /** The tiles in their order; reordering this list is kept by ScriptEntity.update. */
+    /** A copy of the tiles in their order, for callers to filter; a new order is kept by ScriptEntity.update. */
     public List<Pipe> getAll() {
-        return all;
+        return new ArrayList<>(all);
     }
 
     /** Adds a tile running the pipe (nothing when it is there already). */
