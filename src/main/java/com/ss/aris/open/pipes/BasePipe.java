@@ -86,23 +86,24 @@ public abstract class BasePipe {
         item.setInstruction(instruction);
     }
 
-    /** Runs the pipe; output goes to the console feed. A chained pipe runs on each output of the one before. */
+    /** Runs the pipe; output goes to the console feed. A chained pipe first runs the one before. */
     public void startExecution(final Pipe pipe) {
         run(pipe, consoleOutput());
     }
 
+    /** Runs the chain before the pipe, then the pipe on its output (which may come later, from another thread). */
     private static void run(final Pipe pipe, final OutputCallback callback) {
         final Pipe previous = pipe.getPrevious().get();
-        if (previous != null && previous.getBasePipe() != null) {
-            run(previous, new OutputCallback() {
-                @Override
-                public void onOutput(String out) {
-                    pipe.getBasePipe().execute(pipe, out, callback);
-                }
-            });
-        } else {
+        if (previous == null || previous.getBasePipe() == null) {
             pipe.getBasePipe().execute(pipe, null, callback);
+            return;
         }
+        run(previous, new OutputCallback() {
+            @Override
+            public void onOutput(String out) {
+                pipe.getBasePipe().execute(pipe, out, callback);
+            }
+        });
     }
 
     protected OutputCallback consoleOutput() {
