@@ -274,8 +274,15 @@ public class InternalConfigs {
         put("textSize", size);
     }
 
+    /** A text color's key, as theme JSON (ConfigFragment.configJson) names it: colorBase, consoleBarColor... */
+    private static String colorKey(ITextureAris.ColorType type) {
+        if (type == ITextureAris.ColorType.TERMINAL_BAR) return "consoleBarColor";
+        if (type == ITextureAris.ColorType.TERMINAL_BACKGROUND) return "consoleBackgroundColor";
+        return "color" + type.name().charAt(0) + type.name().substring(1).toLowerCase();
+    }
+
     public int getTextColor(ITextureAris.ColorType type, int def) {
-        return num("color" + type, def);
+        return num(colorKey(type), def);
     }
 
     public int getTextColor(int def) {
@@ -283,7 +290,7 @@ public class InternalConfigs {
     }
 
     public void setTextColor(ITextureAris.ColorType type, int color) {
-        put("color" + type, color);
+        put(colorKey(type), color);
     }
 
     public String getTerminalTypeface(String def) {
@@ -497,11 +504,11 @@ public class InternalConfigs {
     // ---------- keyboard; the defaults without argument are ColorStyle's ----------
 
     public int getInputMethod(int def) {
-        return num("inputMethod", def);
+        return num("InputMethod", def);
     }
 
     public void setInputMethod(int type) {
-        put("inputMethod", type);
+        put("InputMethod", type);
     }
 
     public boolean showKeyboardOnResume() {
