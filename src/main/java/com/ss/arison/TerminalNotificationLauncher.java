@@ -13,6 +13,7 @@ import com.ss.berris.ITexture;
 import com.ss.berris.ITextureSize;
 
 import indi.shinado.piping.bridge.INotification;
+import indi.shinado.piping.bridge.IPushNotification;
 import indi.shinado.piping.bridge.IScriptExecutor;
 import indi.shinado.piping.feed.NotificationLifecycleEvent;
 import indi.shinado.piping.utils.DisplayUtil;
@@ -22,13 +23,20 @@ import indi.shinado.piping.utils.DisplayUtil;
  */
 public abstract class TerminalNotificationLauncher extends BaseConsoleLauncher
         implements INotification, IKeyboard, IKeyboardV24, IKeyboardV26, ITexture, ITextureSize, ILock,
-        IScriptExecutor {
+        IScriptExecutor, IPushNotification {
 
     private int keyboardDensity = 0;
 
     @Override
     public void onNotificationLifecycleEvent(NotificationLifecycleEvent event) {
         input(event.status == 1 ? "notification access enabled" : "notification access disabled");
+    }
+
+    /** A push (a new theme...) is typed into the feed: its title, then its message. */
+    @Override
+    public void displayNotification(String title, String message, String icon, String banner, int style,
+                                    kotlin.jvm.functions.Function0<kotlin.Unit> onClick) {
+        input(title + "\n" + message);
     }
 
     /** Height of the keyboard area in dp; 0 or less leaves it as the layout sizes it. */
