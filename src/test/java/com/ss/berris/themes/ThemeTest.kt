@@ -2,8 +2,6 @@ package com.ss.berris.themes
 
 import android.app.Activity
 import android.app.AlarmManager
-import android.app.Notification
-import android.app.NotificationManager
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -114,7 +112,7 @@ class ThemeTest {
     }
 
     @Test
-    fun theNewThemeAlarmShowsAStoreThemeAsANotification() {
+    fun theNewThemeAlarmShowsAStoreThemeAsAPush() {
         seed(160, "{}")
         val ctx = RuntimeEnvironment.getApplication()
         // the image loader reads the bundled banner through its android.resource address
@@ -123,8 +121,10 @@ class ThemeTest {
         shadowOf(ctx.contentResolver).registerInputStream(uri, res.openRawResource(R.drawable.theme160))
         val app = AppDriver().start()
         shadowOf(ctx.getSystemService(AlarmManager::class.java)).peekNextScheduledAlarm()!!.operation!!.send()
-        val notifications = shadowOf(ctx.getSystemService(NotificationManager::class.java))
-        app.settle(5000) { notifications.allNotifications.isNotEmpty() }
-        assertEquals("New theme available", notifications.allNotifications[0].extras.getString(Notification.EXTRA_TITLE))
+        // this app is the default home, so the push is typed into its console
+        // (the feed types its spaces as no-break spaces)
+        val pushed = { app.screen().any { it.replace('\u00a0', ' ').startsWith("New theme available") } }
+        app.settle(8000, pushed)
+        assertTrue(pushed())
     }
 }
