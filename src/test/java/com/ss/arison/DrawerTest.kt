@@ -14,6 +14,7 @@ import com.sothree.slidinguppanel.SlidingUpPanelLayout
 import com.ss.aris.open.icons.FolderItemLayout
 import com.ss.arison.result.horizontal.ResultIndex
 import com.ss.berris.AppDriver
+import com.ss.berris.texts
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -46,12 +47,6 @@ class DrawerTest {
         panel().panelState == SlidingUpPanelLayout.PanelState.EXPANDED
     }
     private fun AppDriver.apps() = home.findViewById<RecyclerView>(R.id.app_drawer)
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> listOf()
-    }
-
     /** Opens the drawer with the app-drawer command and gives the row of the app. */
     private fun AppDriver.openDrawer(app: String): Int {
         type("app drawer", enter = true)

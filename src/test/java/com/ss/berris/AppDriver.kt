@@ -172,3 +172,10 @@ fun tapRow(list: androidx.recyclerview.widget.RecyclerView, position: Int) {
     for (action in intArrayOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP))
         list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, action, x, y, 0))
 }
+
+/** The texts the view and its children show, in view order. */
+fun texts(v: View): List<String> = when (v) {
+    is TextView -> listOf(v.text.toString())
+    is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+    else -> emptyList()
+}

@@ -81,10 +81,6 @@ class AppPrefs(private val context: Context) {
         return prefs.contains("redeemCode")
     }
 
-    fun setRedeemCode(code: String) {
-        prefs.edit().putString("redeemCode", code).apply()
-    }
-
     val isPremiumByInvited: Boolean
         get() = prefs.getBoolean("isPremiumByInvited", false)
 

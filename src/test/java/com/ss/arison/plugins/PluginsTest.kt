@@ -12,6 +12,7 @@ import com.ss.arison.IdRes
 import com.ss.arison.model.CountHolder
 import com.ss.arison.model.PluginsHolder
 import com.ss.berris.AppDriver
+import com.ss.berris.texts
 import com.ss.berris.home.Home
 import com.ss.berris.tapRow
 import org.greenrobot.eventbus.EventBus
@@ -29,12 +30,6 @@ import org.robolectric.shadows.ShadowDialog
 /** The home-screen plugin panels from the app's start: choosing, locking, each plugin's data. */
 @RunWith(RobolectricTestRunner::class)
 class PluginsTest {
-
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     @Test
     fun theFrameIconOffersThePluginsAndTapToUnlockStaysLocked() {

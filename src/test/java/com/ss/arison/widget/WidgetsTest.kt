@@ -11,6 +11,7 @@ import com.ss.arison.IdRes
 import com.ss.arison.model.CodeHolder
 import com.ss.arison.model.IndexHolder
 import com.ss.berris.AppDriver
+import com.ss.berris.texts
 import com.ss.berris.tapRow
 import indi.shinado.piping.config.InternalConfigs
 import org.greenrobot.eventbus.EventBus
@@ -29,12 +30,6 @@ import java.io.File
 /** The console widgets and the bottom widgets from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 class WidgetsTest {
-
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     @Test
     fun theConsoleIconOffersTheWidgetsWhichShowTheirContent() {

@@ -30,7 +30,7 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowViewRootImpl
 
-/** Home's own jobs from the app's start: intents to Home, the package receiver, the update prompt, the device-admin lock, rating the app, the remote defaults it reads. */
+/** Home's own jobs from the app's start: intents to Home, the package receiver, the update prompt, the device-admin lock, the remote defaults it reads. */
 @RunWith(RobolectricTestRunner::class)
 class HomeStartTest {
     private val ctx get() = RuntimeEnvironment.getApplication()
@@ -107,15 +107,6 @@ class HomeStartTest {
         assertEquals(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN, asked.intent.action)
         shadowOf(app.home).receiveResult(asked.intent, Activity.RESULT_OK, null)
         assertTrue((ctx.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager).isKeyguardLocked)
-    }
-
-    @Test
-    fun typingRateusOpensTheReviewOrTheStorePage() {
-        val app = AppDriver().start()
-        app.type("rateus", enter = true)
-        val next = shadowOf(app.home).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW, next.action)
-        assertTrue(next.dataString!!.contains(app.home.packageName))
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.widget.TextView
 import com.ss.arison.IdRes
 import com.ss.arison.plugins.IPluginSetting
 import com.ss.berris.AppDriver
+import com.ss.berris.texts
 import com.ss.berris.home.Home
 import indi.shinado.piping.config.InternalConfigs
 import org.junit.Assert.assertEquals
@@ -35,12 +36,6 @@ class NotificationServiceTest {
         val open = PendingIntent.getActivity(ctx, 0, Intent("chat.OPEN").setPackage(pkg), PendingIntent.FLAG_IMMUTABLE)
         val n = Notification.Builder(ctx, "c").setContentTitle(title).setContentText("see you at 5").setContentIntent(open).build()
         service.onNotificationPosted(StatusBarNotification(pkg, pkg, 1, null, 0, 0, n, Process.myUserHandle(), null, 0))
-    }
-
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
     }
 
     @Test

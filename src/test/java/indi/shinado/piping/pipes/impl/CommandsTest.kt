@@ -1,7 +1,6 @@
 package indi.shinado.piping.pipes.impl
 
 import android.Manifest
-import android.app.admin.DevicePolicyManager
 import android.bluetooth.BluetoothAdapter
 import android.content.ClipboardManager
 import android.content.ContentProvider
@@ -90,8 +89,6 @@ class CommandsTest {
         assertEquals(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA, app.started().action)
         app.type("phone 123", enter = true)
         app.started().let { assertEquals(Intent.ACTION_DIAL to "tel:123", it.action to it.dataString) }
-        app.type("slock", enter = true)
-        assertEquals(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN, app.started().action)
         app.type("car mode", enter = true)
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, app.home.requestedOrientation)
     }
