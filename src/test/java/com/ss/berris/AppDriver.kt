@@ -172,3 +172,10 @@ fun tapRow(list: androidx.recyclerview.widget.RecyclerView, position: Int) {
     for (action in intArrayOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP))
         list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, action, x, y, 0))
 }
+
+/** "config", then the quick menu's all-settings row: the settings page it starts. */
+fun AppDriver.settings(): Activity {
+    type("config", enter = true)
+    tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView, home.getString(com.aris.launcher.red2.R.string.all_settings))
+    return Robolectric.buildActivity(com.ss.berris.terminal.TerminalActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+}
