@@ -179,3 +179,10 @@ fun texts(v: View): List<String> = when (v) {
     is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
     else -> emptyList()
 }
+
+/** "config", then the quick menu's all-settings row: the settings page it starts. */
+fun AppDriver.settings(): Activity {
+    type("config", enter = true)
+    tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView, home.getString(com.aris.launcher.red2.R.string.all_settings))
+    return Robolectric.buildActivity(com.ss.berris.terminal.TerminalActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+}
