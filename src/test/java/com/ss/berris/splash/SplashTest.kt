@@ -33,5 +33,7 @@ class SplashTest {
         dialog.findViewById<View>(R.id.btn_agree).performClick()
         assertEquals(Home::class.java.name, shadowOf(splash).nextStartedActivity.component?.className)
         assertTrue(AppPrefs(splash).isPolicyAgreed())
+        // the start's analytics stay on the device
+        assertEquals(1, splash.getSharedPreferences("analytics", android.content.Context.MODE_PRIVATE).getInt("sp", 0))
     }
 }
