@@ -17,7 +17,15 @@ import indi.shinado.piping.utils.DisplayUtil
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 
-abstract class BaseThemePreviewLauncher : DefaultConfigTerminalLauncher(), KeyValueCallback {
+abstract class BaseThemePreviewLauncher : DefaultConfigTerminalLauncher(), KeyValueCallback, Paywall {
+
+    /** The paywall is an overlay of theme_preview_container (the locked keyboard, the previews); hiding it gives the keyboard back. */
+    override fun isShowing() = findViewById<ViewGroup>(IdRes.theme_preview_container).childCount > 0
+
+    override fun hide() {
+        findViewById<ViewGroup>(IdRes.theme_preview_container).removeAllViews()
+        showInputMethod(true)
+    }
 
     // set when the user rejects a config change, so the following update shows no overlay
     private var skipNextUpdate = false
