@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.aris.launcher.red2.R;
 import com.ryg.dynamicload.DLBasePluginActivity;
+import com.ss.berris.IContact;
 import com.ss.aris.ConsoleConfig;
 import com.ss.aris.open.console.Console;
 import com.ss.aris.open.console.IConsoleHelper;
@@ -40,6 +41,7 @@ import indi.shinado.piping.console.io.IOHelper;
 import indi.shinado.piping.pipes.IPipesLoader;
 import indi.shinado.piping.pipes.core.AbsPipeManager;
 import indi.shinado.piping.pipes.core.PipeManager;
+import indi.shinado.piping.pipes.impl.search.ContactPipe;
 import indi.shinado.piping.pipes.impl.manage.AliasPipe;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -53,7 +55,7 @@ import kotlin.jvm.functions.Function2;
  * hooks (onInitCreate), then doCreate; the pipes load (onSystemReady) and goodToGo decides when
  * proceedGoodToGo types the boot text and calls onLauncherReady.
  */
-public abstract class DefaultLauncher extends DLBasePluginActivity implements Console {
+public abstract class DefaultLauncher extends DLBasePluginActivity implements Console, IContact {
     private static final String TAG = "DefaultLauncher";
 
     protected InternalConfigs configurations;
@@ -319,6 +321,20 @@ public abstract class DefaultLauncher extends DLBasePluginActivity implements Co
 
     protected AbsIconPackManager getIpManager(String packName) {
         return null;
+    }
+
+    /** Contacts turned on in the settings: the contact pipe (id 1, as the pipes loader gives it) joins. */
+    @Override
+    public void loadContactPipe() {
+        ContactPipe pipe = new ContactPipe(1);
+        pipe.setIpManager(getIpManager(configurations.getFont("iconPack")));
+        mPipeManager.addNewPipe(pipe, that.getPackageName(), null);
+    }
+
+    @Override
+    public void disableContactPipe() {
+        com.ss.aris.open.pipes.BasePipe pipe = mPipeManager.getBasePipeById(1);
+        if (pipe != null && mPipeManager.getAllPipes().remove(pipe)) pipe.onDestroy();
     }
 
     //############################ Console ############################
