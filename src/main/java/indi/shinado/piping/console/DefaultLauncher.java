@@ -176,7 +176,7 @@ public abstract class DefaultLauncher extends DLBasePluginActivity implements Co
             resultView.setTypeface(getTypeface());
         }
 
-        mPipeManager.load(providePipesLoader(), getIpManager(configurations.getFont("iconPack")));
+        mPipeManager.load(providePipesLoader(), getIpManager(configurations.getIconPack()));
         isSystemReady = true;
         onSystemReady();
         for (Function0<Unit> action : readyActions) action.invoke();
@@ -327,7 +327,7 @@ public abstract class DefaultLauncher extends DLBasePluginActivity implements Co
     @Override
     public void loadContactPipe() {
         ContactPipe pipe = new ContactPipe(1);
-        pipe.setIpManager(getIpManager(configurations.getFont("iconPack")));
+        pipe.setIpManager(getIpManager(configurations.getIconPack()));
         mPipeManager.addNewPipe(pipe, that.getPackageName(), null);
     }
 
