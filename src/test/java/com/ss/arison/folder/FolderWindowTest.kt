@@ -1,0 +1,57 @@
+package com.ss.arison.folder
+
+import android.content.Intent
+import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.aris.launcher.red2.R
+import com.ss.arison.a3is.SetHomeHintActivity
+import com.ss.arison.feedHolds
+import com.ss.berris.AppDriver
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The folder window and the drawer's set-home banner, from the app's start. */
+@RunWith(RobolectricTestRunner::class)
+class FolderWindowTest {
+
+    private fun texts(v: View): List<String> = when (v) {
+        is TextView -> listOf(v.text.toString())
+        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> listOf()
+    }
+
+    @Test
+    fun theFolderWindowListsTheTilesAndCloseClosesIt() {
+        val app = AppDriver().start()
+        app.type("folder", enter = true)
+        val feed = app.home.window.decorView.findViewWithTag<View>("displayView")
+        assertTrue(texts(feed).containsAll(listOf("config", "store")))
+        feed.findViewById<View>(R.id.btn_close).performClick()
+        app.settle(1000)
+        assertFalse(app.feedHolds(FolderOverlayView::class.java))
+    }
+
+    @Test
+    fun theSetHomeBannerOpensTheHomeSettingsAndTheHint() {
+        val other = android.content.pm.ResolveInfo().apply { activityInfo = android.content.pm.ActivityInfo().apply { packageName = "com.example.home"; name = "Main" } }
+        @Suppress("DEPRECATION") // another app is the default home
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), other)
+        val app = AppDriver().start().remote("drawer_banner_0" to "1")
+        app.type("app drawer", enter = true)
+        val panel = app.home.findViewById<com.sothree.slidinguppanel.SlidingUpPanelLayout>(R.id.slidingUpPanel)
+        app.settle(3000) { panel.computeScroll(); panel.panelState == com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState.EXPANDED }
+        val b = app.home.findViewById<ViewGroup>(R.id.drawer_banner)
+        b.findViewById<View>(R.id.btn_positive).performClick()
+        app.settle(1500)
+        val started = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.toList()
+        assertTrue(started.any { it.action == Settings.ACTION_HOME_SETTINGS })
+        assertTrue(started.any { it.component?.className == SetHomeHintActivity::class.java.name })
+    }
+}
