@@ -66,4 +66,13 @@ class TutorialChoiceTest {
         val feed = app.home.window.decorView.findViewWithTag<View>("displayView")
         assertTrue(find(feed, TextView::class.java).any { it.textSize == px })
     }
+
+    @Test
+    fun theFirstDrawerOpeningShowsTheLongTapTutorial() {
+        val app = AppDriver().start()
+        app.type("app drawer", enter = true)
+        val panel = app.home.findViewById<com.sothree.slidinguppanel.SlidingUpPanelLayout>(R.id.slidingUpPanel)
+        app.settle(3000) { panel.computeScroll(); panel.panelState == com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState.EXPANDED }
+        assertTrue(app.shows(app.home.getString(R.string.tutorial_long_tap_title)))
+    }
 }
