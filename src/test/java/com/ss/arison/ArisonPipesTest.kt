@@ -7,10 +7,12 @@ import com.ss.aris.open.pipes.entity.Pipe
 import com.ss.arison.folder.FolderOverlayView
 import com.ss.arison.pipes.coding.CodingView
 import com.ss.berris.AppDriver
+import com.ss.berris.texts
 import com.ss.globe.view.GlobeView
 import indi.shinado.piping.pipes.impl.manage.ScriptEntity
 import lecho.lib.hellocharts.view.LineChartView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,10 +55,15 @@ class ArisonPipesTest {
     }
 
     @Test
-    fun folderShowsTheHomeTilesInAWindow() {
+    fun folderShowsTheHomeTilesInAWindowThatCloseCloses() {
         val app = AppDriver().start()
         app.type("folder", enter = true)
         assertTrue(app.feedHolds(FolderOverlayView::class.java))
+        val feed = app.home.window.decorView.findViewWithTag<View>("displayView")
+        assertTrue(texts(feed).containsAll(listOf("config", "store")))
+        feed.findViewById<View>(com.aris.launcher.red2.R.id.btn_close).performClick()
+        app.settle(1000)
+        assertFalse(app.feedHolds(FolderOverlayView::class.java))
     }
 
     @Test

@@ -1,15 +1,11 @@
-package com.ss.arison.folder
+package com.ss.arison.a3is
 
 import android.content.Intent
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import com.aris.launcher.red2.R
-import com.ss.arison.a3is.SetHomeHintActivity
-import com.ss.arison.feedHolds
 import com.ss.berris.AppDriver
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,26 +13,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The folder window and the drawer's set-home banner, from the app's start. */
+/** The drawer's set-home banner, from the app's start. */
 @RunWith(RobolectricTestRunner::class)
-class FolderWindowTest {
-
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> listOf()
-    }
-
-    @Test
-    fun theFolderWindowListsTheTilesAndCloseClosesIt() {
-        val app = AppDriver().start()
-        app.type("folder", enter = true)
-        val feed = app.home.window.decorView.findViewWithTag<View>("displayView")
-        assertTrue(texts(feed).containsAll(listOf("config", "store")))
-        feed.findViewById<View>(R.id.btn_close).performClick()
-        app.settle(1000)
-        assertFalse(app.feedHolds(FolderOverlayView::class.java))
-    }
+class SetHomeBannerTest {
 
     @Test
     fun theSetHomeBannerOpensTheHomeSettingsAndTheHint() {
