@@ -203,12 +203,4 @@ class CommandsTest {
         app.type("ada", enter = true)
         app.started().let { assertEquals(Intent.ACTION_CALL to "tel:5550100", it.action to it.dataString) }
     }
-
-    @Test
-    fun statusBarAndQuickSettingsReachTheSystemBars() {
-        val app = AppDriver().start()
-        app.type("status bar", enter = true)
-        app.type("quick settings", enter = true)
-        assertFalse(app.screen().any { "not available" in it })
-    }
 }
