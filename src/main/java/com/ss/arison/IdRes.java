@@ -285,6 +285,7 @@ public final class IdRes {
     public static final int verValTv = R.id.verValTv;
     public static final int wifi_title = R.id.wifi_title;
     public static final int wifi_value = R.id.wifi_value;
+    public static final int window_layout = R.id.window_layout;
     public static final int window_title = R.id.window_title;
     public static final int window_title_icon = R.id.window_title_icon;
     public static final int yearTv = R.id.yearTv;

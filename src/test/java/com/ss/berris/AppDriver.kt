@@ -186,3 +186,14 @@ fun AppDriver.settings(): Activity {
     tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView, home.getString(com.aris.launcher.red2.R.string.all_settings))
     return Robolectric.buildActivity(com.ss.berris.terminal.TerminalActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
 }
+
+/** The settings page's row of the title, brought into view. */
+fun Activity.settingsRow(title: Int): View {
+    val rows = findViewById<androidx.recyclerview.widget.RecyclerView>(com.aris.launcher.red2.R.id.recyclerView)
+    rows.scrollToPosition((rows.adapter as com.ss.berris.configs.ConfigItemAdapter).data.indexOfFirst { it.title == title })
+    ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+    var row: View = ArrayList<View>().also { window.decorView.findViewsWithText(it, getString(title), View.FIND_VIEWS_WITH_TEXT) }
+        .first { (it as TextView).text.toString() == getString(title) }
+    while (row.parent !== rows) row = row.parent as View
+    return row
+}

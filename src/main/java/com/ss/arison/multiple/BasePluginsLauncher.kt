@@ -121,14 +121,19 @@ abstract class BasePluginsLauncher : BaseAnimatedLauncher(), PluginBridge, IPlug
         val container = findViewById<ViewGroup>(slotIds[slot - 1])
         plugins[slot]?.onDestroy()
         container.removeAllViews()
+        plugins.put(slot, addPlugin(slot, id, style, container))
+    }
+
+    /** Builds the plugin in a frame of the style into the container, styled as the console. */
+    protected fun addPlugin(slot: Int, id: Int, style: Int, container: ViewGroup): PluginController {
         val plugin = PluginRegistry.createPlugin(slot, id, that, this, container)
         // The controller's EventBus registration (the method is named so in the controller)
         plugin.unregisterEvents()
         container.addView(plugin.getDisplayView(style))
         plugin.setTypeface3(typeface)
         plugin.changeIndex(themeTextColor)
-        plugins.put(slot, plugin)
         if (ready) startPlugin(plugin)
+        return plugin
     }
 
     /** Shows the plugin; the one in slot 1 may show the "more plugins" tutorial when it locks. */
