@@ -11,6 +11,7 @@ import com.ss.aris.open.widget.ArisWidget
 import com.ss.arison.IdRes
 import com.ss.arison.model.CountHolder
 import com.ss.arison.model.IndexHolder
+import com.ss.arison.model.LabelHolder
 import com.ss.arison.model.PluginsHolder
 import com.ss.arison.plugins.IPluginSetting
 import com.ss.arison.plugins.PluginBridge
@@ -169,6 +170,16 @@ abstract class BasePluginsLauncher : BaseAnimatedLauncher(), PluginBridge, IPlug
     open fun setupTypeface(typeface: Typeface) {
         for (i in 0 until plugins.size()) plugins.valueAt(i).setTypeface3(typeface)
         consolePanel?.setTypeface(typeface)
+    }
+
+    /** A font previewed in the typeface tutorial (the default one on its reset): the console shows it. */
+    @Subscribe
+    fun onFontPreviewed(font: LabelHolder) {
+        typeface = Typeface.createFromAsset(that.assets, font.value)
+        displayView?.setTypeface(typeface)
+        resultView?.setTypeface(typeface)
+        for (view in arrayOf(inputDisplay, indicator, inputDisplayHint)) view?.typeface = typeface
+        setupTypeface(typeface)
     }
 
     open fun setupThemeColor(colorPrimary: Int) {

@@ -405,6 +405,11 @@ public abstract class DefaultLauncher extends DLBasePluginActivity implements Co
         return typeface;
     }
 
+    /** The console's typeface from now on (a font previewed). */
+    protected void setTypeface(Typeface typeface) {
+        this.typeface = typeface;
+    }
+
     public int getTextColor() {
         return textColor;
     }

@@ -65,6 +65,11 @@ class TutorialChoiceTest {
         val px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14f, app.home.resources.displayMetrics)
         val feed = app.home.window.decorView.findViewWithTag<View>("displayView")
         assertTrue(find(feed, TextView::class.java).any { it.textSize == px })
+        // a font of the grid (digital.ttf) previews on the console
+        val before = app.home.findViewById<TextView>(R.id.indicator).typeface
+        tapRow(dialog.findViewById(R.id.tutorial_rv), 1)
+        app.idle(1)
+        assertTrue(app.home.findViewById<TextView>(R.id.indicator).typeface !== before)
     }
 
     @Test
