@@ -1,6 +1,7 @@
 package com.ss.berris.configs
 
 import android.Manifest
+import android.content.Intent
 import android.provider.ContactsContract
 import android.view.View
 import com.aris.launcher.red2.R
@@ -9,6 +10,7 @@ import com.ss.berris.settings
 import com.ss.berris.settingsRow
 import indi.shinado.piping.config.InternalConfigs
 import indi.shinado.piping.pipes.impl.CommandsTest
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,5 +33,16 @@ class ConfigRowsTest {
         app.tap(app.settings().settingsRow(R.string.title_config_result_contact).findViewById<View>(R.id.config_value))
         app.type("ada")
         assertTrue(app.list("selections").toString(), app.list("selections").contains("Ada Lovelace"))
+    }
+
+    @Test
+    fun theAppRowsUninstallShareAndRateThisApp() {
+        val app = AppDriver().start()
+        val settings = app.settings()
+        val started = { row: Int -> app.tap(settings.settingsRow(row)); shadowOf(settings).nextStartedActivity }
+        assertEquals("package:" + settings.packageName, started(R.string.uninstall).dataString)
+        val page = "https://play.google.com/store/apps/details?id=" + settings.packageName
+        assertEquals(page, started(R.string.share).getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
+        assertEquals(page, started(R.string.rate_us).dataString)
     }
 }

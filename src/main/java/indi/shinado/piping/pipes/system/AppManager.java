@@ -13,8 +13,9 @@ public final class AppManager {
     private AppManager() {
     }
 
+    /** packageName may be given as an app's executable, "package,activity". */
     public static void uninstall(Context context, String packageName) {
-        start(context, new Intent(Intent.ACTION_DELETE, Uri.parse("package:" + packageName)));
+        start(context, new Intent(Intent.ACTION_DELETE, Uri.parse("package:" + packageName.split(",")[0])));
     }
 
     public static void info(Context context, String packageName) {
