@@ -5,7 +5,10 @@ import android.content.Intent
 import android.os.Handler
 import indi.shinado.piping.addons.icons.IIconPack
 
-/** Finds the icon packs installed on the device: apps that answer a launcher's icon-theme intent. */
+/**
+ * Finds the icon packs installed on the device: apps that answer a launcher's icon-theme intent.
+ * then runs later on the main thread, as a loader's answer comes (the settings list is built by then).
+ */
 class IconPackLoader {
 
     private val packs = ArrayList<IIconPack>()
@@ -16,8 +19,9 @@ class IconPackLoader {
         for (action in arrayOf("org.adw.launcher.THEMES", "com.gau.go.launcherex.theme", "com.novalauncher.THEME")) {
             context.packageManager.queryIntentActivities(Intent(action), 0).mapTo(names) { it.activityInfo.packageName }
         }
-        names.mapTo(packs) { DefaultIconPack(context, it, Handler(context.mainLooper)) }
-        then()
+        val handler = Handler(context.mainLooper)
+        names.mapTo(packs) { DefaultIconPack(context, it, handler) }
+        handler.post(then)
     }
 
     fun getIconPacks(): List<IIconPack> = packs

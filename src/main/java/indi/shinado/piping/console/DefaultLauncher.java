@@ -24,6 +24,7 @@ import com.ss.aris.open.console.impl.IInputView;
 import com.ss.aris.open.console.impl.PermissionCallback;
 import com.ss.aris.open.console.text.OnMessageDisplayedCallback;
 import com.ss.aris.open.icons.AbsIconPackManager;
+import com.ss.aris.open.pipes.BasePipe;
 import com.ss.aris.open.pipes.entity.Instruction;
 import com.ss.aris.open.pipes.entity.Pipe;
 import com.ss.aris.open.results.IResultView;
@@ -34,6 +35,8 @@ import java.util.Collection;
 import java.util.List;
 
 import analytics.RemoteConfig;
+import icon.pack.event.IconPackAppliedEvent;
+import icons.pack.loader.IconPackChangedEvent;
 import indi.shinado.piping.config.InternalConfigs;
 import indi.shinado.piping.bridge.IConfigBridge;
 import indi.shinado.piping.console.base.IDisplayView;
@@ -46,6 +49,9 @@ import indi.shinado.piping.pipes.impl.manage.AliasPipe;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * The console: it shows the launcher layout, reads the input line, searches the pipes for what
@@ -335,6 +341,14 @@ public abstract class DefaultLauncher extends DLBasePluginActivity implements Co
     public void disableContactPipe() {
         com.ss.aris.open.pipes.BasePipe pipe = mPipeManager.getBasePipeById(1);
         if (pipe != null && mPipeManager.getAllPipes().remove(pipe)) pipe.onDestroy();
+    }
+
+    /** Another icon pack or icon colour was picked in the settings: every pipe takes it, then the tiles reload. */
+    @Subscribe
+    public void onIconPackChanged(IconPackChangedEvent event) {
+        AbsIconPackManager ipManager = getIpManager(configurations.getIconPack());
+        for (BasePipe pipe : mPipeManager.getAllPipes()) pipe.setIpManager(ipManager);
+        EventBus.getDefault().post(new IconPackAppliedEvent());
     }
 
     //############################ Console ############################

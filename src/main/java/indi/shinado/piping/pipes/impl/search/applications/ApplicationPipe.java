@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 
 import com.ss.aris.open.icons.FolderItemLayout;
@@ -149,8 +150,12 @@ public class ApplicationPipe extends BasePipe {
         }
     }
 
+    /** The pack's icon is tinted with the colour when the icon-colour setting is on. */
     @Override
     public void displayIcon(Pipe pipe, FolderItemLayout layout, int color) {
-        if (layout.getIconView() != null) layout.getIconView().setImageDrawable(getIcon(pipe));
+        if (layout.getIconView() == null) return;
+        Drawable icon = ipManager == null ? null : ipManager.getIcon(pipe);
+        if (icon != null && configurations.iconPackApplyColor()) icon.mutate().setColorFilter(color, PorterDuff.Mode.SRC_IN);
+        layout.getIconView().setImageDrawable(icon != null ? icon : getIcon(pipe));
     }
 }
