@@ -90,6 +90,11 @@ abstract class BaseA6isLauncher : BaseBottomWidgetLauncher() {
         if (windows.size > 3) closeWindow(windows[0])
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        for (window in windows) window.second?.onDestroy()
+    }
+
     private fun closeWindow(window: Pair<View, PluginController?>) {
         findViewById<WindowLayout>(IdRes.window_layout)?.removeView(window.first)
         window.second?.onDestroy()
