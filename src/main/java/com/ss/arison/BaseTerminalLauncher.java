@@ -408,6 +408,9 @@ public abstract class BaseTerminalLauncher extends KeyboardStyleLauncher impleme
     public void onResume() {
         super.onResume();
         startTicking();
+        // back from the settings: the output and executing texts they keep
+        executingString = getExecutingText();
+        consoleOutput = getConsoleOutputText();
     }
 
     @Override

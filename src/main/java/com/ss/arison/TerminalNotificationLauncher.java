@@ -92,7 +92,7 @@ public abstract class TerminalNotificationLauncher extends BaseConsoleLauncher
     public void setTextColor(ITextureAris.ColorType type, int color) {
         if (type == ITextureAris.ColorType.BASE) {
             setTextColor(color);
-        } else if (resultView != null) {
+        } else if (resultView != null && type == ITextureAris.ColorType.PIPE) {
             resultView.setTextColor(type, color);
         }
     }

@@ -191,6 +191,8 @@ abstract class BasePluginsLauncher : BaseAnimatedLauncher(), PluginBridge, IPlug
     override fun setTextColor(type: ITextureAris.ColorType, color: Int) {
         super.setTextColor(type, color)
         if (type == ITextureAris.ColorType.THEME) setupThemeColor(color)
+        // the frames' bar and background colours, kept by the settings
+        else if (type == ITextureAris.ColorType.TERMINAL_BAR || type == ITextureAris.ColorType.TERMINAL_BACKGROUND) setupThemeColor(themeTextColor)
     }
 
     /** A console style chosen (or previewed): the console and the plugins get frames of it. */

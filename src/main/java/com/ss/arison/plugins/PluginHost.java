@@ -9,9 +9,11 @@ import android.widget.TextView;
 
 import androidx.core.graphics.ColorUtils;
 
+import com.ss.aris.open.console.functionality.ITextureAris;
 import com.ss.arison.IdRes;
 import com.ss.arison.LayoutRes;
 import com.ss.views.TerminalConsoleView;
+import indi.shinado.piping.config.InternalConfigs;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -106,10 +108,12 @@ public abstract class PluginHost {
         start(then);
     }
 
-    /** The theme colour: the title takes it, the bar and card a translucent shade of it. */
+    /** The theme colour: the title takes it, the bar and card the settings' colours or a translucent shade of it. */
     public void applyColor(int color) {
         if (textView != null) textView.setTextColor(color);
-        applyColors(ColorUtils.setAlphaComponent(color, 102), ColorUtils.setAlphaComponent(color, 34));
+        InternalConfigs configs = new InternalConfigs(host.getContext());
+        applyColors(configs.getTextColor(ITextureAris.ColorType.TERMINAL_BAR, ColorUtils.setAlphaComponent(color, 102)),
+                configs.getTextColor(ITextureAris.ColorType.TERMINAL_BACKGROUND, ColorUtils.setAlphaComponent(color, 34)));
     }
 
     public void applyColors(int barColor, int cardColor) {

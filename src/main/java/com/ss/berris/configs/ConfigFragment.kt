@@ -168,6 +168,7 @@ class ConfigFragment : BaseFragment(), ConfigItemAdapter.GoPremiumListener {
 
         adapter = ConfigItemAdapter(context!!, this)
         premium = themeManager.isPremium()
+        unlockedConfigs = themeManager.getUnlockedItems()
         consoleStyle = internalConfigs.consoleStyle
 
         val configHandleType = arguments?.getInt("config", 0) ?: 0
@@ -1391,7 +1392,7 @@ class ConfigFragment : BaseFragment(), ConfigItemAdapter.GoPremiumListener {
     private fun addWindowSettings(data: MutableList<ConfigItem>){
 
         // Panel Title
-        data.add(ConfigItem(ConfigItem.TYPE_CATEGORY, R.string.title_config_enable_auto_input, 0, ""))
+        data.add(ConfigItem(ConfigItem.TYPE_CATEGORY, R.string.popup_windows, 0, ""))
 
         data.add(ConfigItem(ConfigItem.TYPE_SWITCH,
                 R.string.title_config_execute_window,
