@@ -126,7 +126,8 @@ class SettingsRowsTest {
         assertEquals(Color.RED, (frame.findViewById<View>(R.id.bar).background as ColorDrawable).color)
         assertEquals(Color.BLUE, frame.cardBackgroundColor.defaultColor)
         // the results keep their own colour
-        assertFalse(app.home.window.decorView.findViewWithTag<View>("selections").all(TextView::class.java).any { it.currentTextColor == Color.RED })
+        app.type("co")
+        assertFalse(app.home.window.decorView.findViewWithTag<View>("selections").all(TextView::class.java).any { it.currentTextColor in listOf(Color.RED, Color.BLUE) })
         val files = app.home.findViewById<View>(R.id.filesystem_placeholder)
         assertEquals(View.VISIBLE, files.visibility)
         app.row(settings, R.string.title_config_plugins_enabled)
