@@ -116,7 +116,6 @@ public class AppPipesLoader extends ContactAwarePipesLoader {
         pipes.add(new NotePipe(50));
         pipes.add(new ApplicationFolderPipe(100));
         pipes.add(new FolderPipe(101));
-        pipes.add(new AppDrawerPipe(103));
         pipes.add(new PluginsPipe(58));
         pipes.add(new DropdownNotificationBarPipe(59));
         pipes.add(new AppDrawerPipe(102));
