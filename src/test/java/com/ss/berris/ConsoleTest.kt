@@ -38,11 +38,12 @@ class ConsoleTest {
     }
 
     @Test
-    fun aTypedCommandsOutputIsTypedIntoTheFeed() {
+    fun aTypedCommandIsEchoedByNameAndItsOutputIsTypedIntoTheFeed() {
         val dir = File(RuntimeEnvironment.getApplication().cacheDir, "box").apply { mkdirs() }
         File(dir, "hello.txt").writeText("hi")
         val app = AppDriver().start()
         app.type("ls ${dir.path}", enter = true)
+        assertTrue(app.shows("> ls", exact = true))
         assertTrue(app.screen().any { it.contains("hello.txt") })
         assertTrue(app.list("selections").contains("config"))
     }

@@ -41,7 +41,7 @@ public class BerrisIconPackManager extends AbsIconPackManager {
     @Override
     public Drawable getIcon(Pipe pipe) {
         ValueFlag entry = entries.get("id=" + pipe.getId());
-        if (entry != null && pipe.getExecutable().isEmpty()) return context.getResources().getDrawable(entry.getValue(), null);
+        if (entry != null && pipe.getExecutable().equals(pipe.getDisplayName())) return context.getResources().getDrawable(entry.getValue(), null);
         if (packName.isEmpty() || !(pipe.getBasePipe() instanceof ApplicationPipe)) return null;
         if (packName.startsWith("aris.")) return drawable(context.getResources(), packName.substring(5), context.getPackageName());
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(pipe.getExecutable());

@@ -65,9 +65,9 @@ public abstract class BasePipe {
 
     public abstract String getDisplayName();
 
-    /** The pipe that stands for this command itself. */
+    /** The pipe that stands for this command itself; its executable names the command. */
     public Pipe getDefaultPipe() {
-        Pipe pipe = new Pipe(id, getDisplayName(), "");
+        Pipe pipe = new Pipe(id, getDisplayName(), getDisplayName());
         pipe.setBasePipe(this);
         return pipe;
     }

@@ -17,12 +17,15 @@ abstract class TextPipe extends SimpleActionPipe {
     /** The output for the chained input and the typed parameters. */
     protected abstract String process(String input, String[] params) throws Exception;
 
-    /** The typed parameters; the words of the executable when the pipe runs from a script. */
+    /**
+     * The typed parameters; the words of the executable when the pipe runs from a script (none
+     * when the executable only names the command).
+     */
     static String[] params(Pipe pipe) {
         Instruction instruction = pipe.getInstruction();
         if (instruction != null) return instruction.params;
         String exe = pipe.getExecutable().trim();
-        return exe.isEmpty() ? new String[0] : exe.split("\\s+");
+        return exe.isEmpty() || exe.equals(pipe.getDisplayName()) ? new String[0] : exe.split("\\s+");
     }
 
     @Override
