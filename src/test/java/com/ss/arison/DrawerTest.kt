@@ -18,6 +18,7 @@ import com.ss.berris.texts
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -136,13 +137,16 @@ class DrawerTest {
     }
 
     @Test
-    fun theResultRowMenuRemovesATileFromTheHomeBar() {
+    fun theResultRowMenuRemovesATileFromTheHomeBarAndRunsNothing() {
         val app = AppDriver().start()
         val bar = app.home.window.decorView.findViewWithTag<RecyclerView>("selections")
         app.tap(bar, (0 until bar.childCount).first { "store" in texts(bar.getChildAt(it)) }, long = true)
         app.menu(app.home.getString(R.string.remove))
         app.settle(1000)
         assertFalse(app.list("selections").contains("store"))
+        assertNull("the menu choice ran the store", shadowOf(app.home).nextStartedActivity)
+        app.key(-8)
+        assertEquals("", app.home.window.decorView.findViewWithTag<TextView>("input").text.toString())
     }
 
     @Test

@@ -499,8 +499,15 @@ public abstract class DefaultLauncher extends DLBasePluginActivity implements Co
     public void onNothing() {
     }
 
-    /** Runs the pipe (the first result on enter); the input line is cleared. */
+    /** The keyword a result row's menu enters with once its choice is done (DefaultResultView). */
+    private static final String MENU = "menu";
+
+    /** Runs the pipe (the first result on enter); the input line is cleared. A row menu's choice only clears it. */
     public void onEnter(Pipe pipe, String keyword) {
+        if (MENU.equals(keyword)) {
+            clearInput();
+            return;
+        }
         if (keyword != null && !keyword.trim().isEmpty()) {
             history.add(keyword.trim());
             historyIndex = 0;
