@@ -2,6 +2,7 @@ package com.ss.berris.themes
 
 import android.app.Activity
 import android.app.AlarmManager
+import android.app.NotificationManager
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -13,7 +14,10 @@ import com.aris.launcher.red2.R
 import com.ss.berris.AppDriver
 import com.ss.berris.home.Home
 import com.ss.berris.market.ThemeListAdapter
+import com.ss.berris.splash.SplashActivity
 import com.ss.berris.terminal.TerminalActivity
+import fcm.FcmPayload
+import fcm.FirebaseMessageHandleActivity
 import indi.shinado.piping.config.InternalConfigs
 import indi.shinado.piping.saas.ISucceedCallback
 import indi.shinado.piping.saas.SaasFactory
@@ -120,11 +124,24 @@ class ThemeTest {
         val uri = android.net.Uri.parse("android.resource://${res.getResourcePackageName(R.drawable.theme160)}/drawable/theme160")
         shadowOf(ctx.contentResolver).registerInputStream(uri, res.openRawResource(R.drawable.theme160))
         val app = AppDriver().start()
-        shadowOf(ctx.getSystemService(AlarmManager::class.java)).peekNextScheduledAlarm()!!.operation!!.send()
+        val alarm = shadowOf(ctx.getSystemService(AlarmManager::class.java)).peekNextScheduledAlarm()!!.operation!!
+        alarm.send()
         // this app is the default home, so the push is typed into its console
         // (the feed types its spaces as no-break spaces)
         val pushed = { app.screen().any { it.replace('\u00a0', ' ').startsWith("New theme available") } }
         app.settle(8000, pushed)
         assertTrue(pushed())
+        // with the system notification forced, its tap opens the push, which hands it on to the launch screen
+        app.remote("always_use_system_notification" to "true")
+        alarm.send()
+        val notifications = shadowOf(ctx.getSystemService(NotificationManager::class.java))
+        app.settle(8000) { notifications.size() > 0 }
+        app.remote()
+        val tap = shadowOf(notifications.allNotifications.single().contentIntent).savedIntent
+        assertEquals(FirebaseMessageHandleActivity::class.java.name, ctx.packageManager.resolveActivity(tap, 0)?.activityInfo?.name)
+        val opened = Robolectric.buildActivity(FirebaseMessageHandleActivity::class.java, tap).setup().get()
+        val launch = shadowOf(opened).nextStartedActivity
+        assertEquals(SplashActivity::class.java.name, launch.component?.className)
+        assertEquals(FcmPayload.notificationFlag(), launch.getIntExtra("flag", 0))
     }
 }
