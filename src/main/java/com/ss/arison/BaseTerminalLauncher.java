@@ -408,9 +408,10 @@ public abstract class BaseTerminalLauncher extends KeyboardStyleLauncher impleme
     public void onResume() {
         super.onResume();
         startTicking();
-        // back from the settings: the output and executing texts they keep
+        // back from the settings: the output and executing texts and the keyboard's colours they keep
         executingString = getExecutingText();
         consoleOutput = getConsoleOutputText();
+        configIOHelper();
     }
 
     @Override

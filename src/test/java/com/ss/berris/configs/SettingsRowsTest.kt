@@ -23,6 +23,7 @@ import com.aigestudio.wheelpicker.WheelPicker
 import com.aris.launcher.red2.R
 import com.flask.colorpicker.ColorPickerView
 import com.sothree.slidinguppanel.SlidingUpPanelLayout
+import com.talsavia.piping.keyboard.ArisKeyBoardView
 import com.ss.berris.AppDriver
 import com.ss.berris.impl.AppPrefs
 import com.ss.berris.settings
@@ -168,6 +169,20 @@ class SettingsRowsTest {
         app.type("ls", enter = true)
         assertTrue(app.list("displayView").toString(), app.shows("# run"))
         assertTrue(app.shows("hello auto"))
+    }
+
+    @Test
+    fun theKeyboardColourRowsRecolourTheRunningKeyboard() {
+        AppPrefs(ctx).addUnlockedItem("keyboard")
+        val app = AppDriver().start()
+        val settings = app.settings()
+        mapOf(R.string.title_config_keyboard_background to Color.BLUE, R.string.title_config_keyboard_text_color to Color.YELLOW,
+            R.string.title_config_keyboard_button_color to Color.RED).forEach { (row, colour) -> app.row(settings, row); app.pick(colour) }
+        // back from the settings page to the console
+        InstrumentationRegistry.getInstrumentation().run { callActivityOnPause(app.home); callActivityOnResume(app.home) }
+        val board = app.home.window.decorView.all(ArisKeyBoardView::class.java).single()
+        val colour = { name: String -> ArisKeyBoardView::class.java.getDeclaredField(name).apply { isAccessible = true }.get(board) }
+        assertEquals(listOf(Color.BLUE, Color.YELLOW, Color.RED), listOf("backgroundColor", "themeColor", "buttonColor").map(colour))
     }
 
     @Test
