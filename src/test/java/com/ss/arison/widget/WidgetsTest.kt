@@ -59,16 +59,20 @@ class WidgetsTest {
     fun theBoughtFileSystemBrowsesStorageAndOpensAFile() {
         val ctx = RuntimeEnvironment.getApplication()
         shadowOf(ctx).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
-        File(Environment.getExternalStorageDirectory(), "Docs").mkdirs()
-        File(Environment.getExternalStorageDirectory(), "Docs/plan.txt").writeText("x")
+        val root = Environment.getExternalStorageDirectory()
+        for (dir in listOf("Docs/src", "Music", "Projects")) File(root, dir).mkdirs()
+        File(root, "Docs/plan.txt").writeText("x")
+        // Entries made in the same second all show
+        for (name in listOf("Docs", "Docs/src", "Docs/plan.txt", "Music", "Projects")) File(root, name).setLastModified(1_600_000_000_000)
         InternalConfigs(ctx).set("filesystem_locked", false)
         val app = AppDriver().start()
         val bottom = app.home.findViewById<ViewGroup>(IdRes.filesystem_placeholder)
         val files = bottom.findViewById<RecyclerView>(IdRes.filesystem_recyclerView)
-        app.settle(2000) { "Docs" in texts(files) }
+        app.settle(2000) { texts(files).containsAll(listOf("Docs", "Music", "Projects")) }
+        assertTrue(texts(files).containsAll(listOf("Docs", "Music", "Projects")))
         tapRow(files, texts(files).indexOf("Docs"))
         app.settle(2000) { "plan.txt" in texts(files) }
-        assertTrue(texts(files).contains("/.."))
+        assertEquals(listOf("/..", "plan.txt", "src"), texts(files))
         tapRow(files, texts(files).indexOf("plan.txt"))
         app.settle(1000)
         val opened = shadowOf(ctx).nextStartedActivity
