@@ -14,6 +14,7 @@ import com.ss.berris.ITextureSize;
 import indi.shinado.piping.bridge.INotification;
 import indi.shinado.piping.bridge.IPushNotification;
 import indi.shinado.piping.bridge.IScriptExecutor;
+import indi.shinado.piping.feed.NotificationEvent;
 import indi.shinado.piping.feed.NotificationLifecycleEvent;
 
 /**
@@ -24,6 +25,13 @@ public abstract class TerminalNotificationLauncher extends BaseConsoleLauncher
         IScriptExecutor, IPushNotification {
 
     private int keyboardDensity = 0;
+    private NotificationEvent shownNotification;
+
+    /** Home hands each notification on, and the launcher, on the bus itself, hears it too: it is shown once. */
+    @Override
+    public void onNotificationEvent(NotificationEvent event) {
+        if (event != shownNotification) super.onNotificationEvent(shownNotification = event);
+    }
 
     @Override
     public void onNotificationLifecycleEvent(NotificationLifecycleEvent event) {

@@ -10,14 +10,15 @@ import android.service.notification.StatusBarNotification
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.ss.arison.IdRes
+import com.ss.arison.display.FeedAdapter
 import com.ss.arison.plugins.IPluginSetting
 import com.ss.berris.AppDriver
 import com.ss.berris.texts
 import com.ss.berris.home.Home
 import indi.shinado.piping.config.InternalConfigs
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,10 +53,11 @@ class NotificationServiceTest {
         service.onListenerConnected()
         post(service, "com.example.other", "Bob")
         post(service, "com.example.chat", "Alice")
-        app.settle(3000) { app.list("displayView").any { "Alice" in it } }
-        val feed = app.list("displayView")
-        assertEquals(1, feed.count { "Alice" in it })
-        assertFalse(feed.any { "Bob" in it })
+        post(service, "com.example.chat", "Carol")
+        app.settle(3000) { app.list("displayView").any { "Carol" in it } }
+        // Each notification is held once in the feed, in the order posted
+        val feed = app.home.window.decorView.findViewWithTag<RecyclerView>("displayView").adapter as FeedAdapter
+        assertEquals(listOf("Alice", "Carol"), feed.data.mapNotNull { e -> listOf("Alice", "Bob", "Carol").find { it in e.value } })
         val plugin = texts(app.home.findViewById(IdRes.plugin_slot2))
         assertTrue(plugin.toString(), plugin.any { it.endsWith("| Alice") } && plugin.any { it.endsWith("Notification enabled") } && plugin.none { "Bob" in it })
         // The tap on the feed row sends the notification's intent
