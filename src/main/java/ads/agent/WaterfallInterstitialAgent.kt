@@ -112,6 +112,7 @@ abstract class WaterfallInterstitialAgent: InterstitialAd {
           loadCallback?.onLoaded(ad)
         } else {
           logDebug("has been destroyed")
+          findCurrentAgent()?.destroy()
         }
       }
     }
@@ -165,9 +166,9 @@ abstract class WaterfallInterstitialAgent: InterstitialAd {
   override fun destroy() {
     logDebug("destroyed")
     destroyed = true
-    // The current agent is released only after it has both settled and been shown. Otherwise the
-    // destroyed flag makes later load callbacks release it.
-    if (loaded && shown) {
+    // The current agent is released once it has settled. Otherwise the destroyed flag makes
+    // later load callbacks release it.
+    if (loaded) {
       logDebug("destroy current agent")
       findCurrentAgent()?.destroy()
     }
