@@ -35,7 +35,14 @@ abstract class WaterfallRewardedAgent : RewardedAd {
 
       logDebug("loading... $index. $key -> $value")
 
-      findCurrentAd()?.load(context, value, object : RewardedCallback {
+      val ad = findCurrentAd()
+      if (ad == null) {
+        logDebug("no ad for $key. loading next....${index + 1}")
+        loadEntryAt(context, index + 1, list, rewardedCallback)
+        return
+      }
+
+      ad.load(context, value, object : RewardedCallback {
         override fun onLoaded() {
           logDebug("loaded: $value ")
           rewardedCallback?.onLoaded()
