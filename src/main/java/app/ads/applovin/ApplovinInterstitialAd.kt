@@ -81,6 +81,7 @@ class ApplovinInterstitialAd : InterstitialAd {
         }
 
         override fun onAdDisplayFailed(maxAd: MaxAd?, maxError: MaxError?) {
+          listener?.onDismissed()
         }
       })
     }
