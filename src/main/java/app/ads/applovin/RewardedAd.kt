@@ -49,6 +49,10 @@ class RewardedAd : com.ss.common.ads.RewardedAd {
                 }
 
                 override fun onAdDisplayFailed(ad: MaxAd, error: MaxError?) {
+                    // A null error is reported as code -1.
+                    val errorCode = error?.code ?: -1
+                    logDebug("display failed: $errorCode")
+                    listener?.onFailed(errorCode)
 
                 }
 
