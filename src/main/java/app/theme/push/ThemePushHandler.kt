@@ -76,7 +76,7 @@ class ThemePushHandler {
             val displayedIds = appPrefs.getDisplayedThemeIds(timesStage)
 
             for (id in availableIds) {
-                if (!displayedIds.contains(id.toString())) {
+                if (!displayedIds.split(";").contains(id.toString())) {
                     val theme2 = Select()
                             .from(Theme2::class.java)
                             .where("sId = ?", id.toString())
