@@ -444,18 +444,21 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), DrawerControl
         // Flag 2 inserts the app in letter order. Any other flag removes it.
         if (flag == 2) {
             var letterTag = getLetterKey(app)
-            var position = -1
+            val ownTag = letterTag
+            var position = letterIndex[letterTag] ?: -1
             //find next key
             while (position < 0) {
-                val nextKey = letterTag[0] - 1
-                if (nextKey < 'A') {
-                    position = 0
+                val nextKey = if (letterTag == "*") 'A' else letterTag[0] + 1
+                if (nextKey > 'Z') {
+                    position = appAdapter.data.size
                     break
                 }
                 letterTag = "" + nextKey
                 position = letterIndex[letterTag] ?: -1
             }
             appAdapter.addData(position, app)
+            for (entry in letterIndex.entries) if (entry.value >= position && entry.key != ownTag) entry.setValue(entry.value + 1)
+            letterIndex[ownTag] = position
         } else appAdapter.remove(app)
     }
 
@@ -598,7 +601,10 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), DrawerControl
                         debug("release icon 1")
                         onDragRelease(pipe, event)
                         slidingPanel!!.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED)
-                    } else menu.setOnDismissListener { dragLayer!!.visibility = View.GONE }
+                    } else {
+                        menu.setOnDismissListener { dragLayer!!.visibility = View.GONE }
+                        appRecycler!!.setOnTouchListener { _: View?, _: MotionEvent -> false }
+                    }
                 }
             }
             true

@@ -3,6 +3,7 @@ package com.ss.arison
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
+import android.net.Uri
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -60,6 +61,8 @@ class DrawerTest {
     fun theAppDrawerCommandOpensTheDrawerAndATapLaunchesAnApp() {
         install("com.example.maps", "com.example.zoo")
         val app = AppDriver().start()
+        // a long press lifted without a drag hands the list its touches back
+        app.tap(app.apps(), app.openDrawer("com.example.maps.Main"), long = true)
         val row = app.openDrawer("com.example.zoo.Main")
         assertEquals(SlidingUpPanelLayout.PanelState.EXPANDED, app.panel().panelState)
         assertTrue(texts(app.apps()).containsAll(listOf("com.example.maps.Main", "com.example.zoo.Main")))
@@ -68,6 +71,17 @@ class DrawerTest {
         assertEquals(View.VISIBLE, app.home.findViewById<View>(R.id.quickSideBarTipsView).visibility)
         app.tap(app.apps(), row)
         assertEquals("com.example.zoo", shadowOf(app.home).nextStartedActivity.component?.packageName)
+    }
+
+    @Test
+    fun anInstalledAppJoinsTheDrawerInLetterOrder() {
+        install("alpha.app", "delta.app")
+        val app = AppDriver().start()
+        app.openDrawer("delta.app.Main")
+        install("charlie.app")
+        app.home.sendBroadcast(Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:charlie.app")))
+        app.settle(500)
+        assertEquals(listOf("alpha.app.Main", "charlie.app.Main", "delta.app.Main"), texts(app.apps()).filter { it.endsWith(".app.Main") })
     }
 
     @Test
@@ -154,10 +168,13 @@ class DrawerTest {
         install("com.example.maps")
         val app = AppDriver().start()
         val list = app.apps()
-        app.tap(list, app.openDrawer("com.example.maps.Main"), long = true)
+        val row = list.getChildAt(app.openDrawer("com.example.maps.Main"))
+        val t = SystemClock.uptimeMillis()
+        // a long press, then the finger moves on to the dock without lifting
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, row.left + row.width / 2f, row.top + row.height / 2f, 0))
+        app.idle(1)
         val dock = app.home.window.decorView.findViewWithTag<View>("selections")
         val at = IntArray(2).also { dock.getLocationOnScreen(it) }
-        val t = SystemClock.uptimeMillis()
         for (a in listOf(MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP))
             list.dispatchTouchEvent(MotionEvent.obtain(t, t, a, at[0] + dock.width / 2f, at[1] + dock.height / 2f, 0))
         app.settle(1000)
