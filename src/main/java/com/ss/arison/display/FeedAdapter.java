@@ -604,9 +604,9 @@ public class FeedAdapter extends BaseMultiItemQuickAdapter<FeedEntry, ZViewHolde
 			View bar = helper.getView(IdRes.bar);
 			if (bar != null) bar.setBackgroundColor(getThemeTextColor2());
 
-			ViewParent p = line.getParent();
+			ViewParent p = displayView.getParent();
 			if (p instanceof ViewGroup) {
-				((ViewGroup) p).removeView(line);
+				((ViewGroup) p).removeView(displayView);
 			}
 
 			ViewGroup content = helper.getView(IdRes.content);
