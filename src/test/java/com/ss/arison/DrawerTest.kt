@@ -19,6 +19,7 @@ import com.ss.berris.texts
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -199,6 +200,10 @@ class DrawerTest {
         }
         bar.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0))
         app.settle(1000)
+        // the moved tile (the store) runs its own pipe, not the one of its old place (config)
+        bar.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        app.settle(1000)
+        assertNotNull(shadowOf(app.home).nextStartedActivity)
         app.type("x")
         app.key(-5)
         app.settle(1000)

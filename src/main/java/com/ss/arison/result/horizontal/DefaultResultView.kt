@@ -541,8 +541,11 @@ class DefaultResultView: IResultView {
             // Rows holding pipes with the same id get the same view id.
             itemView.id = item.id
 
-            // The position is captured at bind time and used as-is when the row is clicked.
-            itemView.setOnClickListener { onItemClick(this@DefaultResultView, this, position, it) }
+            // The position is read from the holder when the row is clicked.
+            itemView.setOnClickListener {
+                val clickPosition = helper.adapterPosition
+                if (clickPosition != RecyclerView.NO_POSITION) onItemClick(this@DefaultResultView, this, clickPosition, it)
+            }
 
             // Each adapter position animates in only on its first bind; later binds go to
             // onItemReshown. Nothing in this class clears the set, so after new data a position
