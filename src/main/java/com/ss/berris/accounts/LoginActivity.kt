@@ -311,7 +311,9 @@ class LoginActivity : BaseActivity(){
         log("updateAppliedThemes")
         val configs = InternalConfigs(this)
 
-        val str = account.getString("appliedThemes") + configs.getAppliedThemesIds()
+        val serverThemes = account.getString("appliedThemes").orEmpty().split(";")
+        val str = (serverThemes + configs.getAppliedThemesIds().split(";"))
+            .filter { it.isNotEmpty() }.distinct().joinToString("") { "$it;" }
 
         account.put("appliedThemes", str)
 
