@@ -112,6 +112,7 @@ import java.util.Locale
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
+import org.json.JSONException
 import org.json.JSONObject
 
 class ConfigFragment : BaseFragment(), ConfigItemAdapter.GoPremiumListener {
@@ -453,7 +454,7 @@ class ConfigFragment : BaseFragment(), ConfigItemAdapter.GoPremiumListener {
             val copyInvitationCode = { _: Int, _: String ->
                 if (user2 == null) {
                     requireLogin {
-                        copyToClipboard(invitationCode)
+                        copyToClipboard(user2!!.invitationCode)
                     }
                 } else {
                     copyToClipboard(invitationCode)
@@ -937,7 +938,7 @@ class ConfigFragment : BaseFragment(), ConfigItemAdapter.GoPremiumListener {
                 removeItemsAfter(R.string.title_config_input_method, 1)
                 insertItemsAfter(R.string.title_config_input_method, array)
             } else {
-                removeItemsAfter(R.string.title_config_input_method, array.size)
+                removeItemsAfter(R.string.title_config_input_method, if (inputMethod == 0) array.size else 1)
                 insertItemsAfter(R.string.title_config_input_method, buildStatusBarItems())
             }
 
@@ -1380,7 +1381,12 @@ class ConfigFragment : BaseFragment(), ConfigItemAdapter.GoPremiumListener {
     private fun importConfigs() {
         val configs = user!!.configs
         if (configs != null && configs.isNotEmpty()) {
-            val config = JSONObject(user!!.configs).getJSONObject(context!!.packageName)
+            val config = try {
+                JSONObject(user!!.configs).getJSONObject(context!!.packageName)
+            } catch (e: JSONException) {
+                Toast.makeText(context, R.string.no_configs_available, Toast.LENGTH_LONG).show()
+                return
+            }
             ConfigImporter.applyTheme(context!!, config.toString(), "import")
             Toast.makeText(context, R.string.config_applied, Toast.LENGTH_LONG).show()
             activity?.finish()

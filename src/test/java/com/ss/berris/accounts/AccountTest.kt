@@ -20,6 +20,7 @@ import indi.shinado.piping.bridge.IConfigBridge
 import indi.shinado.piping.config.InternalConfigs
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -96,6 +97,17 @@ class AccountTest {
     }
 
     @Test
+    fun anImportWithoutThisAppsSettingsSaysThereAreNone() {
+        UserManager(ctx).login(UserInfo("u1", "p1", "a@mail.example", "ann", "", 0, 0, "", "c0de", "")
+            .apply { configs = "{\"other.app\":{}}" }, 0)
+        val app = AppDriver().start()
+        val page = settings(app)
+        row(page, R.string.title_config_import)
+        assertEquals("No configs available", ShadowToast.getTextOfLatestToast())
+        assertFalse(page.isFinishing)
+    }
+
+    @Test
     fun thePasswordLoginRefusesAnUnagreedPolicyAndAWrongOrEmptyPassword() {
         val app = AppDriver().start()
         app.type("signin", enter = true)
@@ -149,7 +161,13 @@ class AccountTest {
         signedIn()
         val app = AppDriver().start()
         row(settings(app), R.string.invitation_code)
-        val clip = (ctx.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
-        assertEquals("c0de", clip.getItemAt(0).text)
+        fun clip() = (ctx.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text
+        assertEquals("c0de", clip())
+        // signed out, the row signs in first and copies the new user's code
+        UserManager(ctx).logout()
+        val page = settings(app)
+        row(page, R.string.invitation_code)
+        logIn(app, page)
+        assertEquals(UserManager(ctx).user!!.invitationCode, clip())
     }
 }
