@@ -138,6 +138,7 @@ class PluginPicker(
         }
 
         private fun onPluginSelected(plugin: PluginInfo) {
+            picker.selectedIndex = -1
             picker.logPluginEvent("select", plugin.id.toString())
             (picker.home.remotePlugin as IPluginSetting).applyStyle(
                 picker.pluginType,
