@@ -25,7 +25,7 @@ open class FontTutorialDialog(activity: Activity, allowSkip: Boolean, interstiti
      * Holds the unlocked-items string. The checks below are substring matches on it.
      */
     private val typefaceConfig = AppPrefs(activity).getUnlockedItems()
-    private var pendingAd = true
+    private var pendingAd = false
     override fun getSubtitleRes() = R.array.tutorial_4
     override fun getSpanCount() = 3
 

@@ -10,8 +10,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.aigestudio.wheelpicker.WheelPicker
 import com.aris.launcher.red2.R
 import com.ss.berris.AppDriver
+import com.ss.berris.impl.AppPrefs
 import com.ss.berris.tapRow
 import com.talsavia.piping.keyboard.ArisKeyBoardView
+import indi.shinado.piping.config.InternalConfigs
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -54,6 +56,7 @@ class TutorialChoiceTest {
     @Test
     fun theTextSizeWheelResizesTheConsoleText() {
         val app = AppDriver().start()
+        AppPrefs(app.home).apply { addUnlockedItem("typeface"); addUnlockedItem("textSize") }
         val dialog = app.config(2)
         assertTrue(dialog is TextSizeTutorialDialog)
         val wheel = find(dialog.window!!.decorView, WheelPicker::class.java).first()
@@ -70,6 +73,9 @@ class TutorialChoiceTest {
         tapRow(dialog.findViewById(R.id.tutorial_rv), 1)
         app.idle(1)
         assertTrue(app.home.findViewById<TextView>(R.id.indicator).typeface !== before)
+        // unlocked fonts apply at once, with no ad
+        app.tap(dialog.findViewById<View>(R.id.btn_earn_points))
+        assertEquals("digital.ttf", InternalConfigs(app.home).getTerminalTypeface(""))
     }
 
     @Test
