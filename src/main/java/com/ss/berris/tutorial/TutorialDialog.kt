@@ -256,6 +256,7 @@ abstract class TutorialDialog(activity: Activity,
                 resetSelection()
                 dismiss()
                 TtrlLogger.instance.logMessage(context, "${from}_skip_all")
+                complete(true)
             }
         }
 
