@@ -95,7 +95,8 @@ class WidgetTutorialDialog(activity: Activity, allowSkip: Boolean, interstitialA
     }
 
     private fun applyWidget() {
-        // Reads selectedPosition at apply time, not at click time.
+        // A skip while the wait text types resets the selection, so the widget stays as it was.
+        if (selectedPosition < 0) return
         configs.consoleWidgetId = widgetIds[selectedPosition]
         dismiss()
         complete(true)
