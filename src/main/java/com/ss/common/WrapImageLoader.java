@@ -108,7 +108,7 @@ public class WrapImageLoader {
 			return gb.load("error");
 		} else if (image.startsWith("drawable://")) {
 			image = image.replace("drawable://", "");
-			int id = Integer.parseInt(image);
+			int id = getId(ImageApplication.getInstance(), image);
 			return gb.load(id);
 		} else if (image.startsWith("file://")) {
 			File f = new File(image.replaceFirst("file://", ""));
