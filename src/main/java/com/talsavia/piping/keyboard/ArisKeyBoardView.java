@@ -344,9 +344,9 @@ public class ArisKeyBoardView extends KeyboardView {
                 break;
             case -4:// 完成按钮
                 // A -4 key with any other label leaves actionType unchanged.
-                if (key.label.equals("完成")) {
+                if ("完成".equals(key.label)) {
                     actionType = 12;
-                } else if (key.label.equals("下一项")) {
+                } else if ("下一项".equals(key.label)) {
                     actionType = 13;
                 }
                 break;
