@@ -30,7 +30,7 @@ public class ShellPipe extends SimpleActionPipe {
             return;
         }
         try {
-            Process process = Runtime.getRuntime().exec(new String[]{"sh", "-c", command});
+            Process process = new ProcessBuilder("sh", "-c", command).redirectErrorStream(true).start();
             OutputStream stdin = process.getOutputStream();
             if (input != null) stdin.write(input.getBytes());
             stdin.close();
