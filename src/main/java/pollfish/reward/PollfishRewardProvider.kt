@@ -122,6 +122,7 @@ class PollfishRewardProvider : RewardedAd {
         Pollfish.initWith(context as Activity, params.build())
 
         // report a timeout when no survey result arrived in time
+        handler.removeCallbacksAndMessages(null)
         handler.postDelayed( {
             Logger.d("PollfishReward", "timeout! " + finished)
             if (!finished) {
