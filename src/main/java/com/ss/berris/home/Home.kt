@@ -1115,10 +1115,10 @@ class Home : InterstitialHome(),
         (mRemoteActivity as? ISystemWallpaper)?.let { (it as ISystemWallpaper).backgroundView().setBackgroundColor(0) }
     }
 
-    override fun onColorPreview(p9: Int) {
-        super.onColorPreview(p9)
+    override fun onColorPreview(color: Int) {
+        super.onColorPreview(color)
 
-        (mRemoteActivity as? ISystemWallpaper)?.let { (it as ISystemWallpaper).backgroundView().setBackgroundColor(p9) }
+        (mRemoteActivity as? ISystemWallpaper)?.let { (it as ISystemWallpaper).backgroundView().setBackgroundColor(color) }
     }
 
     override fun onAdClosed() {
