@@ -604,7 +604,7 @@ abstract class PluginController(val mContext: Context, val mConsole: Console, pr
                 .setDescription(mContext.getString(R.string.tutorial_plugin_more_content))
                 .build()
 
-        com.takusemba.spotlight.Spotlight.with(mContext as Activity)
+        com.takusemba.spotlight.Spotlight.with(mContext)
                 .setOverlayColor(R.color.background)
                 .setDuration(200L)
                 .setAnimation(DecelerateInterpolator(2f))

@@ -124,7 +124,7 @@ open class WallpaperSelectActivity : BaseActivity(), ISelectWallpaper {
             Analytics.logEvent(this, "wpp", "select")
             (if (this is BaseHome) AlertDialog.Builder(
                 HomeContextWrapper(
-                    this as BaseHome,
+                    this,
                     R.style.MGDialog
                 )
             ) else AlertDialog.Builder(this, R.style.MGDialog))
@@ -147,7 +147,7 @@ open class WallpaperSelectActivity : BaseActivity(), ISelectWallpaper {
         } else {
             (if (this is BaseHome) AlertDialog.Builder(
                 HomeContextWrapper(
-                    this as BaseHome,
+                    this,
                     R.style.MGDialog
                 )
             ) else AlertDialog.Builder(this, R.style.MGDialog)).setView(R.layout.dialog_choose_wallpaper)

@@ -1112,13 +1112,13 @@ class Home : InterstitialHome(),
     override fun onColorPickerDismissed() {
         super.onColorPickerDismissed()
 
-        (mRemoteActivity as? ISystemWallpaper)?.let { (it as ISystemWallpaper).backgroundView().setBackgroundColor(0) }
+        (mRemoteActivity as? ISystemWallpaper)?.let { it.backgroundView().setBackgroundColor(0) }
     }
 
     override fun onColorPreview(color: Int) {
         super.onColorPreview(color)
 
-        (mRemoteActivity as? ISystemWallpaper)?.let { (it as ISystemWallpaper).backgroundView().setBackgroundColor(color) }
+        (mRemoteActivity as? ISystemWallpaper)?.let { it.backgroundView().setBackgroundColor(color) }
     }
 
     override fun onAdClosed() {

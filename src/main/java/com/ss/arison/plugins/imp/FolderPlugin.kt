@@ -19,7 +19,6 @@ import com.ss.arison.IdRes
 import com.ss.arison.LayoutRes
 import com.ss.arison.plugins.PluginController
 import icon.pack.event.IconPackAppliedEvent
-import indi.shinado.piping.pipes.core.AbsPipeManager
 import indi.shinado.piping.pipes.impl.manage.AliasPipe
 import indi.shinado.piping.pipes.impl.manage.OnAppAddEvent
 import indi.shinado.piping.pipes.impl.manage.OnAppRemoveEvent
@@ -110,7 +109,7 @@ class FolderPlugin(context: Context, console: Console, group: ViewGroup?) :
 
     private fun loadPipes() {
         // If the manager or base pipe 18 is absent, the adapter keeps its current data.
-        val pipeManager = console.pipeManager as AbsPipeManager?
+        val pipeManager = console.pipeManager
         pipeManager?.let {
             (it.getBasePipeById(18) as AliasPipe?)?.let {
                 // A copy: the tiles themselves stay as they are, and the adapter's later adds do

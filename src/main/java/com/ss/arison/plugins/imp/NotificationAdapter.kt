@@ -20,10 +20,10 @@ class NotificationAdapter(
     override fun convert(helper: BaseViewHolder, item: NotificationItem) {
 
         helper.setTypeface(IdRes.notification_title, (console as AdvanceConsole).typeface)
-        helper.setTypeface(IdRes.notification_content, (console as AdvanceConsole).typeface)
+        helper.setTypeface(IdRes.notification_content, console.typeface)
 
         helper.setTextColor(IdRes.notification_title, Color.WHITE)
-        helper.setTextColor(IdRes.notification_content, (console as AdvanceConsole).textColor)
+        helper.setTextColor(IdRes.notification_content, console.textColor)
 
         // The title is parsed as HTML, e.g. "[14:05:09] Messages | New mail", with the bracketed
         // time drawn in the given colour.
