@@ -6,7 +6,6 @@ import com.ss.aris.open.pipes.BasePipe;
 import com.ss.aris.open.pipes.action.ExecuteOnlyPipe;
 import com.ss.aris.open.pipes.entity.Pipe;
 
-import indi.shinado.piping.pipes.core.AbsPipeManager;
 import indi.shinado.piping.pipes.impl.search.applications.ApplicationPipe;
 
 import java.util.List;
@@ -26,7 +25,7 @@ public class ApplicationFolderPipe extends ExecuteOnlyPipe {
     public void onParamsEmpty(Pipe pipe, BasePipe.OutputCallback callback) {
         Console console = this.console;
         if (console instanceof AdvanceConsole) {
-           ApplicationPipe application = (ApplicationPipe) ((AbsPipeManager) getPipeManager()).getBasePipeById(2);
+           ApplicationPipe application = (ApplicationPipe) getPipeManager().getBasePipeById(2);
            // No overlay is shown when that base pipe is not registered.
            if (application == null) return;
             List<Pipe> all = application.getAll();

@@ -26,7 +26,7 @@ class FolderOverlays {
 
 
     static void showAllAppsOverlay(Context context, Pipe pipe, AdvanceConsole console, AdvanceConsole.ViewEventCallback callback) {
-        AbsPipeManager manager = (AbsPipeManager) console.getPipeManager();
+        AbsPipeManager manager = console.getPipeManager();
         // Builds the list from alias pipe 18 and drops entries that cannot be shown in the folder.
         AliasPipe allAppsPipe = (AliasPipe) manager.getBasePipeById(18);
         List<Pipe> all = allAppsPipe.getAll();

@@ -10,7 +10,6 @@ import com.ss.aris.open.util.Logger;
 
 import com.ss.berris.res.PipeStringResources;
 
-import indi.shinado.piping.pipes.core.AbsPipeManager;
 import indi.shinado.piping.pipes.core.PipeManager;
 import indi.shinado.piping.pipes.impl.search.ContactPipe;
 
@@ -33,7 +32,7 @@ public class EnableContactPipe extends GhostActionPipe {
         BasePipe pipe = getContactPipe();
         // ipManager must be set before the pipe is handed to the manager.
         pipe.setIpManager(ipManager);
-        ((AbsPipeManager) getPipeManager()).addNewPipe(pipe, context.getPackageName(), new BasePipe.OnItemsLoadedListener() {
+        getPipeManager().addNewPipe(pipe, context.getPackageName(), new BasePipe.OnItemsLoadedListener() {
             @Override
             public void onItemsLoaded(BasePipe pipe, int resultsSize) {
 
