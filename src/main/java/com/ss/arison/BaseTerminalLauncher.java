@@ -43,6 +43,7 @@ import indi.shinado.piping.console.io.IOHelper;
 import indi.shinado.piping.console.io.InputMethodIOHelper;
 import indi.shinado.piping.pipes.IPipesLoader;
 import indi.shinado.piping.pipes.impl.action.text.InstantEntity;
+import indi.shinado.piping.pipes.impl.manage.AliasPipe;
 import indi.shinado.piping.view.InputView;
 
 import java.util.ArrayList;
@@ -756,7 +757,7 @@ public abstract class BaseTerminalLauncher extends KeyboardStyleLauncher impleme
                 pipe = "BP_NULL";
             } else {
                 // an alias is resolved to the pipe it stands for
-                if (entity.getId() == 18) {
+                if (entity.getId() == AliasPipe.ID) {
                     entity = ScriptExecutor.convert(getPipeManager(), entity.getExecutable());
                     if (entity == null || entity.getBasePipe() == null) {
                         // When resolution fails, the alias pipe's own class name is logged.

@@ -28,7 +28,7 @@ class FolderOverlays {
     static void showAllAppsOverlay(Context context, Pipe pipe, AdvanceConsole console, AdvanceConsole.ViewEventCallback callback) {
         AbsPipeManager manager = console.getPipeManager();
         // Builds the list from alias pipe 18 and drops entries that cannot be shown in the folder.
-        AliasPipe allAppsPipe = (AliasPipe) manager.getBasePipeById(18);
+        AliasPipe allAppsPipe = (AliasPipe) manager.getBasePipeById(AliasPipe.ID);
         List<Pipe> all = allAppsPipe.getAll();
         // An explicit iterator is used because removing through the list inside a for-each loop
         // would throw ConcurrentModificationException.

@@ -58,7 +58,7 @@ public class ContactAwarePipesLoader extends DefaultPipesLoader {
         pipes.add(new ReenablePipe(21));
 
         pipes.add(new RestartPipe(16));
-        pipes.add(new AliasPipe(18));
+        pipes.add(new AliasPipe(AliasPipe.ID));
 
         pipes.add(new AddPipe(27));
         pipes.add(new RemovePipe(28));

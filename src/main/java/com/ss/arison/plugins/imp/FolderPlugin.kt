@@ -111,7 +111,7 @@ class FolderPlugin(context: Context, console: Console, group: ViewGroup?) :
         // If the manager or base pipe 18 is absent, the adapter keeps its current data.
         val pipeManager = console.pipeManager
         pipeManager?.let {
-            (it.getBasePipeById(18) as AliasPipe?)?.let {
+            (it.getBasePipeById(AliasPipe.ID) as AliasPipe?)?.let {
                 // A copy: the tiles themselves stay as they are, and the adapter's later adds do
                 // not reach the alias pipe's own list.
                 val all = it.all.toMutableList()

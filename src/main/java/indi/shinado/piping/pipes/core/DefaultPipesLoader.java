@@ -24,7 +24,7 @@ public class DefaultPipesLoader implements IPipesLoader {
 
     protected ArrayList<BasePipe> createPipes(Context context, Console console) {
         ArrayList<BasePipe> pipes = new ArrayList<>();
-        pipes.add(new AliasPipe(18));
+        pipes.add(new AliasPipe(AliasPipe.ID));
         pipes.add(new ApplicationPipe(2));
         pipes.add(new StorePipe(19));
         pipes.add(new FilePipe(78));
