@@ -984,8 +984,8 @@ class Home : InterstitialHome(),
     }
 
     @Subscribe
-    fun onStartConfig(a1: StartConfigEvent) {
-        config(a1.value)
+    fun onStartConfig(event: StartConfigEvent) {
+        config(event.value)
     }
 
     @Subscribe
