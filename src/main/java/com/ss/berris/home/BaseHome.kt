@@ -96,7 +96,7 @@ abstract class BaseHome : WallpaperSelectActivity(), DLProxyImpl.DLProxy, Dialog
             .putExtra("action", action))
     }
 
-    private fun runInitSequence(a1: () -> Unit) {
+    private fun runInitSequence(then: () -> Unit) {
         log("init initialize")
 
         val remoteConfig = RemoteConfig()
@@ -113,12 +113,12 @@ abstract class BaseHome : WallpaperSelectActivity(), DLProxyImpl.DLProxy, Dialog
             val builder = StringBuilder()
             val handler = Handler()
 
-            InitSequence(handler, list, integers, builder, this, index, a1).run()
+            InitSequence(handler, list, integers, builder, this, index, then).run()
 
 
         } else {
             log("init then2")
-            a1()
+            then()
         }
     }
 
