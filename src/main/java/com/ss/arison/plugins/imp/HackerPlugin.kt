@@ -91,12 +91,12 @@ class HackerPlugin(context: Context, console: Console, group: ViewGroup?) :
 
     override fun onStart() {
         super.onStart()
-        val i = getMemoryPercent()
-        memoryTv.text = "${i}%"
-        memoryRing.setPercent(i)
-        val i1 = getStoragePercent()
-        storageTv.text = "${i1}%"
-        storageLine.animateProgress(i1)
+        val memoryPercent = getMemoryPercent()
+        memoryTv.text = "${memoryPercent}%"
+        memoryRing.setPercent(memoryPercent)
+        val storagePercent = getStoragePercent()
+        storageTv.text = "${storagePercent}%"
+        storageLine.animateProgress(storagePercent)
         // Children of these groups must be ProgressVerticalLineView and RingProgressView, or the
         // casts throw. Child i gets a delay of i * 200, so the third child gets 400.
         val group1 = getContentView().findViewById<ViewGroup>(IdRes.group_vertical_lines)
@@ -104,8 +104,8 @@ class HackerPlugin(context: Context, console: Console, group: ViewGroup?) :
             (group1.getChildAt(i) as ProgressVerticalLineView).animateIn(i * 200, true)
         }
         val group3 = getContentView().findViewById<ViewGroup>(IdRes.ring_view_group)
-        for (i1 in 0 until group3.childCount) {
-            (group3.getChildAt(i1) as RingProgressView).playIntroAnimation(i1 * 200)
+        for (i in 0 until group3.childCount) {
+            (group3.getChildAt(i) as RingProgressView).playIntroAnimation(i * 200)
         }
     }
 
@@ -117,8 +117,8 @@ class HackerPlugin(context: Context, console: Console, group: ViewGroup?) :
     override fun applyThemeColor(color: Int) {
         super.applyThemeColor(color)
         val group3 = getContentView().findViewById<ViewGroup>(IdRes.ring_view_group)
-        for (i1 in 0 until group3.childCount) {
-            (group3.getChildAt(i1) as RingProgressView).setThemeColor(color)
+        for (i in 0 until group3.childCount) {
+            (group3.getChildAt(i) as RingProgressView).setThemeColor(color)
         }
         val group1 = getContentView().findViewById<ViewGroup>(IdRes.group_vertical_lines)
         for (i in 0 until group1.childCount) {
