@@ -33,8 +33,8 @@ class HackerPlugin(context: Context, console: Console, group: ViewGroup?) :
     /**
      * The same level drives both the text, e.g. "42%", and the battery ring.
      */
-    override fun onBatteryChanged(i: Int) {
-        val intValue = i
+    override fun onBatteryChanged(percent: Int) {
+        val intValue = percent
         batteryTv.text = "${intValue}%"
         batteryRing.setPercent(intValue)
     }
@@ -57,14 +57,14 @@ class HackerPlugin(context: Context, console: Console, group: ViewGroup?) :
     /**
      * Without reset, the warning colours and blinking stay while the value keeps updating.
      */
-    override fun onMemoryChanged(i: Int, reset: Boolean) {
+    override fun onMemoryChanged(percent: Int, reset: Boolean) {
         if (reset) {
             memoryTv.clearAnimation()
             memoryTv.setTextColor(getThemeColor())
             memoryRing.setThemeColor(getThemeColor())
         }
-        memoryTv.text = "${i}%"
-        memoryRing.setPercent(i)
+        memoryTv.text = "${percent}%"
+        memoryRing.setPercent(percent)
     }
 
     override fun onCreateView(parent: ViewGroup): View {
