@@ -34,9 +34,8 @@ class HackerPlugin(context: Context, console: Console, group: ViewGroup?) :
      * The same level drives both the text, e.g. "42%", and the battery ring.
      */
     override fun onBatteryChanged(percent: Int) {
-        val intValue = percent
-        batteryTv.text = "${intValue}%"
-        batteryRing.setPercent(intValue)
+        batteryTv.text = "${percent}%"
+        batteryRing.setPercent(percent)
     }
 
     /**
