@@ -32,16 +32,16 @@ public class MemoryUtil {
      * as kB, so the value must fit an int. Any failure leaves the result at 0.
      */
     public static long getTotalMemory() {
-        String str1 = "/proc/meminfo";
-        String str2;
+        String path = "/proc/meminfo";
+        String firstLine;
         String[] arrayOfString;
         long initial_memory = 0;
         try {
-            FileReader localFileReader = new FileReader(str1);
+            FileReader localFileReader = new FileReader(path);
             BufferedReader localBufferedReader = new BufferedReader(
                     localFileReader, 8192);
-            str2 = localBufferedReader.readLine();
-            arrayOfString = str2.split("\\s+");
+            firstLine = localBufferedReader.readLine();
+            arrayOfString = firstLine.split("\\s+");
             initial_memory = Integer.valueOf(arrayOfString[1]).intValue();//（总内存）转换为KB
             localBufferedReader.close();
         } catch (Exception e) {
