@@ -39,20 +39,20 @@ class Campaign(
             Logger.d("Campaign", "country key -> $countryKey")
 
             val list = ArrayList<Campaign>()
-            val str = RemoteConfig().getString(countryKey)
-            if (str.isNotBlank()) {
-                list.addAll(parseCampaigns(context, str))
+            val countryJson = RemoteConfig().getString(countryKey)
+            if (countryJson.isNotBlank()) {
+                list.addAll(parseCampaigns(context, countryJson))
             }
             val infix = if (ProChecker.isPro()) "pro" else AdClassNames.getVariant(context)
             val proKey = "${remoteKey}_$infix"
-            var str2 = RemoteConfig().getString(proKey)
+            var variantJson = RemoteConfig().getString(proKey)
 
-            if (str2.isBlank()) {
-                str2 = RemoteConfig().getString(remoteKey)
+            if (variantJson.isBlank()) {
+                variantJson = RemoteConfig().getString(remoteKey)
             }
 
-            if (str2.isBlank().not()) {
-                list.addAll(parseCampaigns(context, str2))
+            if (variantJson.isBlank().not()) {
+                list.addAll(parseCampaigns(context, variantJson))
             }
 
             return list
@@ -63,10 +63,10 @@ class Campaign(
          * interval, maxTries) throws, and then the whole string yields an empty list. Entries
          * whose url contains this app's package are dropped.
          */
-        private fun parseCampaigns(context: Context, c: String): List<Campaign> {
+        private fun parseCampaigns(context: Context, json: String): List<Campaign> {
             try {
                 val list = ArrayList<Campaign>()
-                val array = JSONArray(c)
+                val array = JSONArray(json)
                 val len = array.length()
                 for (i in 0 until len) {
                     val obj = array.getJSONObject(i)
