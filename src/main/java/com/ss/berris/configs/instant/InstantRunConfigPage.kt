@@ -50,10 +50,10 @@ class InstantRunConfigPage : InstantRunFragment() {
     private fun addWebsite(s: String) {
         if (BrowserLauncher.isValidUrl(s)) {
             try {
-                val s1 = BrowserLauncher.getSiteName(s)
+                val siteName = BrowserLauncher.getSiteName(s)
                 // The site name is the title, and the localized "website" string is the
                 // description, as with the default entries.
-                val instantEntity = InstantEntity(buildPipeUrl(4, s), s1, context.getString(com.aris.launcher.red2.R.string.website))
+                val instantEntity = InstantEntity(buildPipeUrl(4, s), siteName, context.getString(com.aris.launcher.red2.R.string.website))
                 instantEntity.save()
                 selectedAdapter!!.addData(InstantEntityItem(instantEntity))
             } catch (e: UnsupportedEncodingException) {
