@@ -201,11 +201,11 @@ abstract class InstantRunFragment: BaseFragment() {
         // If loadInstantRuns throws, the unselected list holds only the add row, while the
         // defaults still fill the selected list.
         try {
-            val in2 = loadInstantRuns()
+            val instantRuns = loadInstantRuns()
             // Defaults are shown as selected, so they are dropped here to keep each run in one
             // list. Matching uses InstantEntity equality.
-            in2.removeAll(defaultRuns)
-            runs.addAll(in2)
+            instantRuns.removeAll(defaultRuns)
+            runs.addAll(instantRuns)
 
             val args = arguments
             if(args != null && args.containsKey("instantRuns")) {
