@@ -89,11 +89,11 @@ open class WallpaperSelectActivity : BaseActivity(), ISelectWallpaper {
         d.dismiss()
     }
 
-    private fun onColorSelected(d: DialogInterface, p: Int) {
+    private fun onColorSelected(d: DialogInterface, color: Int) {
         // Stored as a decimal string (e.g. -65536), which showColorPicker parses back with toInt.
         // The same string is posted, so listeners see the saved value.
-        settings.setWallpaper(packageKey, p.toString())
-        EventBus.getDefault().post(StringHolder(p.toString()))
+        settings.setWallpaper(packageKey, color.toString())
+        EventBus.getDefault().post(StringHolder(color.toString()))
         d.dismiss()
     }
 
