@@ -113,13 +113,13 @@ class RealtimeColumnChart(
         }
     }
 
-    private fun renderColumn(i: Int, f: Float) {
-        points.add(SubcolumnValue(f, columnColor))
-        columns.add(AxisValue(i.toFloat()))
+    private fun renderColumn(index: Int, value: Float) {
+        points.add(SubcolumnValue(value, columnColor))
+        columns.add(AxisValue(index.toFloat()))
 
         // After start() has drawn N = sampleData.size columns, index N adds one without trimming
         // and each later index drops the oldest, so N + 1 columns stay visible.
-        if (i > sampleData.size) {
+        if (index > sampleData.size) {
             points.removeAt(0)
             columns.removeAt(0)
         }
