@@ -234,8 +234,8 @@ class IronmanConsoleWidget : AbsArisWidget() {
         }
         if (viewGroup != null) {
             val childCount = viewGroup.childCount
-            for (i2 in 0 until childCount) {
-                val ringProgressView = viewGroup.getChildAt(i2) as RingProgressView
+            for (index in 0 until childCount) {
+                val ringProgressView = viewGroup.getChildAt(index) as RingProgressView
                 ringProgressView.setThemeColor(color)
             }
         }
