@@ -36,7 +36,6 @@ public class HtmlFormatter {
         }
 
         String result = sb.toString().replaceAll("\n", "<br/>");
-        Spanned spanned = Html.fromHtml(result);
-        return spanned;
+        return Html.fromHtml(result);
     }
 }

@@ -129,8 +129,7 @@ public class WindowLayout extends RelativeLayout {
         dragHelper.processTouchEvent(event);
         // On ACTION_DOWN (masked action 0) a touch counts as handled only when a child lies under it, so
         // touches on empty space pass through.
-        boolean isCapatured = MotionEventCompat.getActionMasked(event) != 0 || dragHelper.findTopChildUnder((int) (event.getX()), (int) event.getY()) != null;
-        return isCapatured;
+        return MotionEventCompat.getActionMasked(event) != 0 || dragHelper.findTopChildUnder((int) (event.getX()), (int) event.getY()) != null;
     }
 
     @Override
