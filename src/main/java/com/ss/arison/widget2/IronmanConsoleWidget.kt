@@ -75,7 +75,7 @@ class IronmanConsoleWidget : AbsArisWidget() {
         // 200 ms.
         val abs = abs(Random().nextInt(100))
         val valueAnimator = ValueAnimator.ofInt(progress.getProgress(), abs).setDuration(200)
-        valueAnimator.addUpdateListener { valueAnimator1 -> updateProgressValue(progress, text, valueAnimator1) }
+        valueAnimator.addUpdateListener { animation -> updateProgressValue(progress, text, animation) }
         valueAnimator.addListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {}
             override fun onAnimationEnd(animation: Animator) {
@@ -269,10 +269,10 @@ class IronmanConsoleWidget : AbsArisWidget() {
     private companion object {
 
         private fun updateProgressValue(
-            progress: RadiusHorizontalProgressLineView, text: TextView, valueAnimator1: ValueAnimator
+            progress: RadiusHorizontalProgressLineView, text: TextView, animation: ValueAnimator
         ) {
             // The value is an Int because the animator was built with ofInt.
-            val intValue = valueAnimator1.animatedValue as Int
+            val intValue = animation.animatedValue as Int
             progress.setProgress(intValue)
             text.text = (intValue.toString() + "")
         }
