@@ -158,10 +158,10 @@ class TerminalPlugin(context: Context, console: Console, group: ViewGroup?)
      * 1 to 5 are red, 6 to 10 yellow, and the rest green. For example, 37 gives 7 bars: 5 red and
      * 2 yellow, while 100 gives 20 bars.
      */
-    private fun makeBar(l: Long): CharSequence {
-        if (l == 0L) return "NA"
+    private fun makeBar(percent: Long): CharSequence {
+        if (percent == 0L) return "NA"
 
-        var progress = (l / 5f).toInt()
+        var progress = (percent / 5f).toInt()
         if (progress == 0) progress = 1
 
         var bar = ""
