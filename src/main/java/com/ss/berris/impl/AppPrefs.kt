@@ -264,9 +264,9 @@ class AppPrefs(private val context: Context) {
         return prefs.getString("clickedThemeIds", "") ?: ""
     }
 
-    fun addClickedThemeId(s: Int?) {
-        s ?: return
-        prefs.edit().putString("clickedThemeIds", "${getClickedThemeIds()};$s").apply()
+    fun addClickedThemeId(themeId: Int?) {
+        themeId ?: return
+        prefs.edit().putString("clickedThemeIds", "${getClickedThemeIds()};$themeId").apply()
     }
 
     val isAdRemoved: Boolean
