@@ -984,8 +984,8 @@ class Home : InterstitialHome(),
     }
 
     @Subscribe
-    fun onStartConfig(a1: StartConfigEvent) {
-        config(a1.value)
+    fun onStartConfig(event: StartConfigEvent) {
+        config(event.value)
     }
 
     @Subscribe
@@ -1112,13 +1112,13 @@ class Home : InterstitialHome(),
     override fun onColorPickerDismissed() {
         super.onColorPickerDismissed()
 
-        (mRemoteActivity as? ISystemWallpaper)?.let { (it as ISystemWallpaper).backgroundView().setBackgroundColor(0) }
+        (mRemoteActivity as? ISystemWallpaper)?.let { it.backgroundView().setBackgroundColor(0) }
     }
 
-    override fun onColorPreview(p9: Int) {
-        super.onColorPreview(p9)
+    override fun onColorPreview(color: Int) {
+        super.onColorPreview(color)
 
-        (mRemoteActivity as? ISystemWallpaper)?.let { (it as ISystemWallpaper).backgroundView().setBackgroundColor(p9) }
+        (mRemoteActivity as? ISystemWallpaper)?.let { it.backgroundView().setBackgroundColor(color) }
     }
 
     override fun onAdClosed() {
