@@ -34,7 +34,7 @@ public class ShellPipe extends SimpleActionPipe {
             OutputStream stdin = process.getOutputStream();
             if (input != null) stdin.write(input.getBytes());
             stdin.close();
-            String out = read(process.getInputStream()) + read(process.getErrorStream());
+            String out = read(process.getInputStream());
             process.waitFor();
             callback.onOutput(out.trim());
         } catch (IOException | InterruptedException e) {
