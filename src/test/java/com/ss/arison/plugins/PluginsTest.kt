@@ -4,6 +4,7 @@ import android.app.ActivityManager
 import android.content.Context
 import android.content.Intent
 import android.os.BatteryManager
+import android.os.Environment
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -18,6 +19,8 @@ import com.ss.berris.tapRow
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,6 +29,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowStatFs
+import lecho.lib.hellocharts.view.LineChartView
 
 /** The home-screen plugin panels from the app's start: choosing, locking, each plugin's data. */
 @RunWith(RobolectricTestRunner::class)
@@ -60,6 +65,7 @@ class PluginsTest {
         ctx.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 57).putExtra(BatteryManager.EXTRA_SCALE, 100))
         val am = ctx.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         shadowOf(am).setMemoryInfo(ActivityManager.MemoryInfo().apply { totalMem = 4L shl 30; availMem = 1L shl 30 })
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100, 60, 60)
         val app = AppDriver().start()
         val setting = (app.home as Home).mRemoteActivity as IPluginSetting
         val slot = app.home.findViewById<ViewGroup>(IdRes.plugin_slot2)
@@ -68,10 +74,24 @@ class PluginsTest {
         val status = texts(slot)
         assertTrue(status.toString(), status.containsAll(listOf("57%", "75%")))
         assertTrue(status.any { it.matches(Regex("\\d\\d:\\d\\d:\\d\\d")) })
+        // The tech panel's storage ring shows the storage in use, not the memory
+        setting.applyStyle(2, 23)
+        app.settle(500)
+        assertEquals("40%", slot.findViewById<TextView>(IdRes.tv_storage_percent).text.toString())
+        // The overview's memory chart samples while shown and stops once another plugin takes the slot
+        setting.applyStyle(2, 22)
+        app.settle(500)
+        val chart = slot.findViewById<LineChartView>(IdRes.lineChartView)
+        val sampled = chart.lineChartData
+        app.settle(1100)
+        assertNotSame(sampled, chart.lineChartData)
         setting.applyStyle(2, 8)
         app.settle(1500)
         val terminal = texts(slot)
         assertTrue(terminal.toString(), terminal.containsAll(listOf("/sys/process", "PID")))
+        val last = chart.lineChartData
+        app.settle(1100)
+        assertSame(last, chart.lineChartData)
         setting.applyStyle(2, 3)
         app.settle(500)
         assertTrue(texts(slot).containsAll(listOf("config", "store")))

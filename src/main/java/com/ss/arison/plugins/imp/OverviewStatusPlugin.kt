@@ -82,7 +82,7 @@ class OverviewStatusPlugin(
 
     override fun onDestroy() {
         super.onDestroy()
-        chartController.resume()
+        chartController.stop()
     }
 
 

@@ -116,9 +116,7 @@ class TechPlugin(context: Context, console: Console, group: ViewGroup?) : Insuff
 
     override fun onStartup() {
         super.onStartup()
-        // The value from getMemoryPercent is shown in the storage ring and label, not the RAM
-        // ones.
-        val storage = getMemoryPercent()
+        val storage = getStoragePercent()
         storagePercentText.text = "$storage%"
         storageProgress.setPercent(storage)
 
