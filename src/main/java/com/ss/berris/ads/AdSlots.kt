@@ -37,11 +37,7 @@ class AdSlots {
         private const val nativeSlot = 20
         private const val windowAdmobSlot = 21
         private const val windowFbSlot = 22
-        /**
-         * This value equals windowFbSlot, so the two slots are indistinguishable at runtime. In
-         * each `when` below, whichever of them is listed first wins.
-         */
-        private const val rewardInterstitialSlot = 22
+        private const val rewardInterstitialSlot = 9
         private const val exitSlot = 23
         private const val vpnSlot = 24
 
@@ -108,9 +104,8 @@ class AdSlots {
         fun current(): Int = THEMES
 
         /**
-         * Each slot maps to one boolean remote flag. Slot 22 takes the rateUs flag because the
-         * reward-interstitial branch comes first. Slots 13 and 19 read the same flag, so they are
-         * always toggled together.
+         * Each slot maps to one boolean remote flag. Slots 13 and 19 read the same flag, so they
+         * are always toggled together.
          */
         fun isSlotEnabled(slot: Int): Boolean {
             val config = RemoteConfig()
@@ -168,8 +163,6 @@ class AdSlots {
                 getAppOpenSlot(), getGoPremiumSlot(), getLastSlot(),
                 getPremiumAltSlot() -> RemoteConfig.adIdGoPremium18 + "_" + regionCode
                 
-                // Slot 22 appears under rewardInterstitialSlot here, so it reads the rateUs key,
-                // while its fallback further down reads the window_fb resource.
                 getAdmobSlot(), getExitSlot() -> RemoteConfig.adIdRewardedVideo18 + "_" + regionCode
                 getDefaultSlot() -> RemoteConfig.adIdOnResume6 + "_" + regionCode
                 getRewardInterstitialSlot() -> RemoteConfig.adIdRateUs + "_" + regionCode
@@ -210,7 +203,6 @@ class AdSlots {
                     getAppDrawerSlot() -> buildExitBannerId(context)
                     getBannerSlot() -> context.getString(R.string.ad_id_banner)
                     getWindowAdmobSlot() -> context.getString(R.string.ad_id_window_admob)
-                    // rewardInterstitialSlot has the same value and resolves here too
                     getWindowFbSlot() -> context.getString(R.string.ad_id_window_fb)
                     getVpnSlot() -> context.getString(R.string.ad_id_vpn_started)
                     getExitSlot() -> context.getString(R.string.ad_id_reward_video)

@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.test.platform.app.InstrumentationRegistry
 import com.aris.launcher.red2.R
 import com.ss.berris.AppDriver
+import com.ss.berris.impl.AdClassNames
 import com.ss.berris.market.InterstitialCampaignActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -16,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -83,5 +85,18 @@ class AdsTest {
         shown.findViewById<View>(R.id.campaign_cta).performClick()
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
         assertTrue(shown.isFinishing)
+    }
+
+    /** The rate-us interstitial and the window ad keep their own remote switch, ad id and gap. */
+    @Test
+    fun theRateUsAndWindowSlotsKeepTheirOwnSettings() {
+        val ctx = RuntimeEnvironment.getApplication()
+        val region = AdClassNames.getRegionCode(ctx)
+        AppDriver().remote("adEnabledRateUs" to "true", "adIdRateUs_$region" to "rate-id", "ad_gap_window_adfb" to "30")
+        assertTrue(AdSlots.isSlotEnabled(AdSlots.RATE_US))
+        assertEquals("rate-id", AdSlots.getAdId(ctx, AdSlots.RATE_US))
+        assertEquals(0, AdSlots.getAdNetworkType(AdSlots.RATE_US))
+        assertFalse(AdSlots.isSlotEnabled(AdSlots.getWindowFbSlot()))
+        assertEquals(ctx.getString(com.ss.common.R.string.ad_id_window_fb), AdSlots.getAdId(ctx, AdSlots.getWindowFbSlot()))
     }
 }
