@@ -77,6 +77,9 @@ class WidgetsTest {
         app.settle(1000)
         val opened = shadowOf(ctx).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened?.action)
+        // Handed on as content the viewer may read: Android 7 and later refuse a file:// address
+        assertTrue(opened!!.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
+        assertEquals("x", ctx.contentResolver.openInputStream(opened.data!!)!!.reader().readText())
         // The frame icon offers the icon sets and "disable"
         bottom.findViewById<View>(IdRes.icon).performClick()
         app.settle(300)

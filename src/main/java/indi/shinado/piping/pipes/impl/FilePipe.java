@@ -1,8 +1,9 @@
 package indi.shinado.piping.pipes.impl;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.webkit.MimeTypeMap;
+
+import androidx.core.content.FileProvider;
 
 import com.ss.aris.open.pipes.action.SimpleActionPipe;
 import com.ss.aris.open.pipes.entity.Pipe;
@@ -42,8 +43,8 @@ public class FilePipe extends SimpleActionPipe {
             String ext = MimeTypeMap.getFileExtensionFromUrl(file.getName());
             String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
             Intent intent = new Intent(Intent.ACTION_VIEW)
-                    .setDataAndType(Uri.fromFile(file), type == null ? "*/*" : type)
-                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    .setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".files", file), type == null ? "*/*" : type)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
                 context.startActivity(intent);
             } catch (Exception e) {
